@@ -1,0 +1,7 @@
+package app.ads.net;
+
+public interface ResultCallback {
+    void onComplete();
+    void onSuccess(String result);
+    void onFailure(String message);
+}

@@ -1,0 +1,482 @@
+package com.beldarex.mivi.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import com.beldarex.mivi.R;
+import com.beldarex.mivi.base.BaseFragment;
+import com.beldarex.mivi.dialog.FileNameDialog;
+import com.beldarex.mivi.databinding.TrimVideoBinding;
+import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+
+import flutter.android.utils.FileUtils;
+import flutter.android.utils.Logger;
+import flutter.android.view.RangeSeekbar;
+
+public class CutAudioFragment3 extends BaseFragment implements
+        FileNameDialog.FileNameListener, RangeSeekbar.OnRangeChangeListener, RangeSeekbar.OnRangeFinalValueListener, View.OnClickListener {
+
+    Media media;
+    TrimVideoBinding binding;
+
+
+    SimpleExoPlayer player;
+    TrackSelection.Factory trackSelectionFactory;
+    DefaultTrackSelector trackSelector;
+    DataSource.Factory dataSourceFactory;
+    DefaultBandwidthMeter bandwidthMeter;
+    DefaultExtractorsFactory extractorsFactory;
+    MediaSource mediaSource;
+    FileNameDialog loadingDialog;
+    String outputPath;
+    String mediaPath;
+    Handler pollHandler;
+    Handler seekHandler;
+    long seekPosition = 0;
+    long trimDuration;
+    long audioGap = 0;
+
+    /**
+     * Posted on pollHandler after one selection length (audioGap ms). Hands off to seekRunnable on
+     * seekHandler so playback jumps back to the range start. Together the two runnables loop the
+     * selected range.
+     */
+    Runnable pollRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+
+                seekHandler.removeCallbacks(seekRunnable);
+                seekHandler.postDelayed(seekRunnable,10);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+
+            }
+        }
+    };
+
+    /**
+     * Seeks to the range start, then re-arms pollRunnable for audioGap ms. The pair keeps cycling
+     * until both handlers' callbacks are removed. Changing seekPosition or audioGap takes effect
+     * on the next cycle.
+     */
+    Runnable seekRunnable = new Runnable() {
+        @Override
+        public void run() {
+            try {
+
+                // seekPosition is cast to int before seeking. Positions past Integer.MAX_VALUE ms
+                // would wrap.
+                player.seekTo((int) seekPosition);
+                pollHandler.removeCallbacks(pollRunnable);
+                pollHandler.postDelayed(pollRunnable,audioGap);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+
+            }
+        }
+    };
+    /**
+     * Sets up the ExoPlayer preview for the selected media.
+     */
+    private void initPlayer() {
+        this.mediaPath = media.getPath();
+        extractorsFactory = new DefaultExtractorsFactory();
+        //init source
+        dataSourceFactory = new DefaultDataSourceFactory(
+                getContext(), Util.getUserAgent(getContext(), getString(R.string.app_name)));
+        bandwidthMeter = new DefaultBandwidthMeter();
+        mediaSource = new ExtractorMediaSource(
+                Uri.parse(mediaPath), dataSourceFactory, extractorsFactory, null, null);
+
+
+        // init player
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
+        binding.playerView.setPlayer(player);
+        player.prepare(mediaSource);
+        binding.playerView.setResizeMode(0);
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new PlayerListener());
+    }
+    private class PlayerListener extends Player.DefaultEventListener {
+
+        @Override
+        public void onPlayerStateChanged(boolean playing, int playerState) {
+            if (playerState == Player.STATE_READY) {
+              startPlaybackTimer();
+            }
+
+        }
+    }
+
+    private void startPlaybackTimer() {
+
+        Logger.log("CutAFragment","startMediaPlayer 1");
+        // STATE_READY fires again after every seek. This guard makes the timer start only once.
+        // Both handlers are created together, so a non-null pollHandler also means seekHandler
+        // exists.
+        if (pollHandler == null) {
+            Logger.log("CutAFragment","startMediaPlayer 2");
+            pollHandler = new Handler();
+            seekHandler = new Handler();
+            try {
+                // Until a range is chosen, the gap is the whole media duration. The first loop
+                // therefore fires after one full play-through.
+                audioGap = media.getDuration();
+                pollHandler.removeCallbacks(pollRunnable);
+                pollHandler.postDelayed(pollRunnable,audioGap);
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Start and duration come from the seekbar's selected thumbs, in milliseconds. Example: thumbs
+     * 5000 and 12000 give "-ss" at 5000 and "-t" for 7000. Also stores trimDuration for the
+     * caller. The casts assume the seekbar returns Long values.
+     */
+    private String[] buildTrimCommand(String outputPath) {
+        String inputFileName = quote(mediaPath);
+        long startTime = (Long) binding.rangeSeekbar.getSelectedMinValue();;
+        long endTime = (Long) binding.rangeSeekbar.getSelectedMaxValue();;
+
+        // Side effect: onNameConfirmed reads this field right after calling this method. Both
+        // calls must stay in this order.
+        trimDuration = endTime - startTime;
+
+        return new String[]{
+                "-ss", FileUtils.formatTimestamp(startTime, 1000, FileUtils.timeFormat(""))
+                ,"-y"
+                ,"-i", inputFileName
+                ,"-t", FileUtils.formatTimestamp(trimDuration, 1000, FileUtils.timeFormat(""))
+                ,"-c", "copy"
+                ,"-an"
+                ,"-preset","ultrafast"
+                ,quote(outputPath)
+                ,"-hide_banner"
+        };
+    }
+
+    @Override
+    public void onNameConfirmed(String data) {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        // The command is built only after a name is confirmed. The output path depends on the
+        // typed name, the output folder and the source extension.
+        String tempDestPath = FileUtils.buildOutputPath(data, fontManager.outputFolder, media.getExtension());
+        String[] cmd = buildTrimCommand(tempDestPath);
+        // trimDuration was just refreshed by buildTrimCommand from the current selection.
+        startProcess(tempDestPath, cmd,trimDuration);
+    }
+    /**
+     * Programmatic range change used by the +/- buttons. After the seekbar is updated, it reuses
+     * the final-value handler so the preview loop restarts at the new start.
+     */
+    private void applyRange(long leftThumbValue, long rightThumbValue) {
+
+        RangeSeekbar rg = binding.rangeSeekbar;
+        rg.setMinPosition(leftThumbValue);
+        rg.setMaxPosition(rightThumbValue);
+        rg.setFrameInterval(1000);
+        rg.apply();
+        onRangeSeekbarFinalValue(leftThumbValue,rightThumbValue);
+    }
+    @Override
+    public void onRangeSeekbarFinalValue(Number minValue, Number maxValue) {
+
+        // Both values are cast to Long, so they must arrive boxed as Long. Example: min 3000, max
+        // 8000 gives a 5000 ms loop.
+        seekPosition = (Long) minValue;
+        long lMaxValue = (Long) maxValue;
+        audioGap = lMaxValue-seekPosition;
+        Logger.log("TrimDialog","audioGap: "+audioGap);
+
+        player.seekTo((int) seekPosition);
+        // Needs pollHandler, which is created only once the player first reaches STATE_READY. A
+        // range change before that throws a NullPointerException.
+        pollHandler.removeCallbacks(pollRunnable);
+        pollHandler.postDelayed(pollRunnable,audioGap);
+    }
+
+    @Override
+    public void onRangeSeekbarValueChanged(Number minValue, Number maxValue) {
+
+        binding.startTimeText.setText("" + FileUtils.formatDuration((Long) minValue));
+        binding.endTimeText.setText("" + FileUtils.formatDuration((Long) maxValue));
+
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        //size
+        int h40 = 60 * fontManager.screenHeight / 1280;
+        LinearLayout.LayoutParams lp40Params = new LinearLayout.LayoutParams(
+                h40, h40);
+        binding.startMinusButton.setLayoutParams(lp40Params);
+        binding.startPlusButton.setLayoutParams(lp40Params);
+        binding.endMinusButton.setLayoutParams(lp40Params);
+        binding.endPlusButton.setLayoutParams(lp40Params);
+
+        int w50 = 150 * fontManager.screenWidth / 720;
+        LinearLayout.LayoutParams lp50Params = new LinearLayout.LayoutParams(
+                w50, LinearLayout.LayoutParams.WRAP_CONTENT);
+        binding.startTimeText.setLayoutParams(lp50Params);
+        binding.endTimeText.setLayoutParams(lp50Params);
+
+
+
+        int h150 = 150 * fontManager.screenHeight / 1280;
+        LinearLayout.LayoutParams lpHParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, h150);
+        lpHParams.leftMargin = 10 * fontManager.screenWidth /720;
+        lpHParams.rightMargin = lpHParams.leftMargin;
+        // Vertical margins divide the screen height by 720 here, not 1280.
+        lpHParams.topMargin = 15 * fontManager.screenHeight /720;
+        lpHParams.bottomMargin = lpHParams.topMargin;
+
+        binding.controlsLayout.setLayoutParams(lpHParams);
+
+        LinearLayout.LayoutParams lpMParams = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        lpMParams.leftMargin = 10 * fontManager.screenWidth /720;
+        lpMParams.rightMargin = lpMParams.leftMargin;
+        lpMParams.topMargin = 15 * fontManager.screenHeight /720;
+        binding.rangeSeekbar.setLayoutParams(lpMParams);
+
+        int w20 = 20 * fontManager.screenWidth /720;
+        LinearLayout.LayoutParams lp20Params = new LinearLayout.LayoutParams(
+                w20, LinearLayout.LayoutParams.MATCH_PARENT);
+
+        binding.spacer.setLayoutParams(lp20Params);
+
+        //submit_button
+        int h100 = fontManager.screenHeight * 100 / 1280;
+        LinearLayout.LayoutParams lps1Params = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, h100);
+        binding.submitButton.setLayoutParams(lps1Params);
+        int h60 = fontManager.screenHeight * 60 / 1280;
+        LinearLayout.LayoutParams lps2Params = new LinearLayout.LayoutParams(
+                h60, h60);
+        lps2Params.rightMargin = 10 * fontManager.screenWidth /720;;
+        binding.submitIcon.setLayoutParams(lps2Params);
+        applyRipple(binding.submitButton);
+
+        //typeface
+        fontManager.applyFont(binding.startLabel, 30);
+        fontManager.applyFont(binding.endLabel, 30);
+        fontManager.applyFont(binding.startTimeText, 35);
+        fontManager.applyFont(binding.endTimeText, 35);
+        fontManager.applyFont(binding.submitText,37);
+
+        //on click
+        binding.startMinusButton.setOnClickListener(this);
+        binding.startPlusButton.setOnClickListener(this);
+        binding.endMinusButton.setOnClickListener(this);
+        binding.endPlusButton.setOnClickListener(this);
+
+        // Default name shown in the dialog. It is regenerated each time the dialog opens.
+        outputPath = FileUtils.defaultFileName(fontManager.filePrefix);
+
+
+        binding.submitIcon.setImageResource(R.drawable.ic_mute);
+        binding.submitText.setText(stringOf(R.string.mute_video));
+        loadingDialog = new FileNameDialog(getContext(), this);
+
+        binding.submitButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (loadingDialog != null) {
+                    loadingDialog.show();
+                    // A fresh default name is created on every open, so a name typed earlier is
+                    // not kept.
+                    outputPath = FileUtils.defaultFileName(fontManager.filePrefix);
+                    loadingDialog.setFileName(outputPath);
+                }
+            }
+        });
+
+        //init video
+        initPlayer();
+
+        //init rangeseek
+        binding.rangeSeekbar.setOnRangeSeekbarChangeListener(this);
+        binding.rangeSeekbar.setOnRangeSeekbarFinalValueListener(this);
+        // The full media duration is the initial selection and the seekbar maximum.
+        this.trimDuration = media.getDuration();
+
+
+        binding.rangeSeekbar.setBarHeight( fontManager.screenWidth * 7 / 720);
+        binding.rangeSeekbar.setMinValue(0.f);
+        binding.rangeSeekbar.setMinPosition(0.f);
+        binding.rangeSeekbar.setMaxValue(this.trimDuration);
+        binding.rangeSeekbar.setMaxPosition(this.trimDuration);
+        binding.rangeSeekbar.setFrameInterval(1000);
+        binding.rangeSeekbar.apply();
+
+        binding.startTimeText.setText("00:00");
+        binding.endTimeText.setText(FileUtils.formatDuration(media.getDuration()));
+
+    }
+
+    @Override
+    public void onCancel() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Expects a Parcelable Media under "input". Missing arguments throw here.
+        this.media = getArguments().getParcelable("input");
+        binding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment,
+                container, false);
+        return binding.getRoot();
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            // player is null if the view was never set up. The catch covers that case.
+            player.release();
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if(view == binding.startMinusButton) {
+            // Thumb values go through String and back to long. A non-integral value such as "1.5"
+            // fails to parse, and the catch skips the click.
+            String leftValue  = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
+            String rightValue = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
+            try {
+                if (!leftValue.isEmpty() && !rightValue.isEmpty()) {
+                    long leftThumbValue = Long.parseLong(leftValue);
+                    long rightThumbValue = Long.parseLong(rightValue);
+
+                    // Moves the start back by 1000 ms. A start between 1 and 999 ms becomes
+                    // negative, because the check is only > 0.
+                    if (leftThumbValue>0) {
+                        leftThumbValue -= 1000;
+                        binding.startTimeText.setText(""+FileUtils.formatDuration(leftThumbValue));
+                        applyRange(leftThumbValue, rightThumbValue);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if(view == binding.startPlusButton) {
+
+            String leftValue  = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
+            String rightValue = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
+            try {
+                if (!leftValue.isEmpty() && !rightValue.isEmpty()) {
+                    long leftThumbValue = Long.parseLong(leftValue);
+                    long rightThumbValue = Long.parseLong(rightValue);
+
+
+                    // Keeps the start more than 1000 ms before the end. The selection therefore
+                    // never drops below 1000 ms.
+                    if (leftThumbValue<rightThumbValue - 1000) {
+                        leftThumbValue += 1000;
+                        binding.startTimeText.setText(""+FileUtils.formatDuration(leftThumbValue));
+                        applyRange(leftThumbValue, rightThumbValue);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else if(view == binding.endMinusButton) {
+
+            String leftValue  = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
+            String rightValue = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
+            try {
+                if (!leftValue.isEmpty() && !rightValue.isEmpty()) {
+                    long leftThumbValue = Long.parseLong(leftValue);
+                    long rightThumbValue = Long.parseLong(rightValue);
+
+
+                    // Mirrors the start+ rule: the end stays more than 1000 ms after the start.
+                    if (rightThumbValue>leftThumbValue + 1000) {
+                        rightThumbValue -= 1000;
+                        binding.endTimeText.setText(""+FileUtils.formatDuration(rightThumbValue));
+                        applyRange(leftThumbValue, rightThumbValue);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        } else if(view == binding.endPlusButton) {
+            String leftValue  = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
+            String rightValue = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
+            try {
+                if (!leftValue.isEmpty() && !rightValue.isEmpty()) {
+                    long leftThumbValue = Long.parseLong(leftValue);
+                    long rightThumbValue = Long.parseLong(rightValue);
+
+
+                    // The end can grow by up to 999 ms past the media duration. The check runs
+                    // before adding 1000.
+                    if (rightThumbValue<media.getDuration()) {
+                        rightThumbValue += 1000;
+                        binding.endTimeText.setText(""+FileUtils.formatDuration(rightThumbValue));
+                        applyRange(leftThumbValue, rightThumbValue);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            // Pauses only. The Handler loop keeps posting seeks while paused.
+            player.setPlayWhenReady(false);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+
+        }
+    }
+}

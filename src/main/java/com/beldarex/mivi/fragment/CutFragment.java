@@ -1,0 +1,269 @@
+package com.beldarex.mivi.fragment;
+
+import android.app.Dialog;
+import android.graphics.BitmapFactory;
+import android.media.MediaExtractor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.beldarex.mivi.R;
+import com.beldarex.mivi.base.BaseFragment;
+import com.beldarex.mivi.databinding.TrimVideoBinding;
+import com.beldarex.mivi.dialog.FileNameDialog;
+import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+import flutter.android.utils.BitmapUtils;
+import flutter.android.utils.FileUtils;
+
+import java.io.IOException;
+
+/**
+ * Changes a media file's audio bitrate with ffmpeg, while a player previews the input.
+ */
+public class CutFragment extends BaseFragment implements FileNameDialog.FileNameListener {
+    TrimVideoBinding binding;
+    Media media;
+    String inputPath, outputPath;
+    FileNameDialog progressDialog;
+
+    long durationMs;
+    com.google.android.exoplayer2.source.h mediaSource;
+    com.google.android.exoplayer2.e0 player;
+    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
+    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
+    com.google.android.exoplayer2.m0.k loadControl;
+    DefaultTrackSelector trackSelector;
+    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
+
+    class BitrateClickListener implements View.OnClickListener {
+        BitrateClickListener() {
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The chosen bitrate must be strictly between 0 and the original value. Keeping the
+            // maximum would make the output the same as the input.
+            if (CutFragment.this.binding.bitrateSeekBar.getProgress() <= 0 || CutFragment.this.binding.bitrateSeekBar.getProgress() == CutFragment.this.binding.bitrateSeekBar.getMax()) {
+                CutFragment.this.showToast("Bitrate can't be 0 or max");
+            } else if (CutFragment.this.progressDialog != null) {
+                CutFragment.this.progressDialog.show();
+                CutFragment cutFragment = CutFragment.this;
+                cutFragment.outputPath = FileUtils.getOutputDir(cutFragment.fontManager.baseDir);
+                CutFragment cutFragment2 = CutFragment.this;
+                cutFragment2.progressDialog.setFileName(cutFragment2.outputPath);
+            }
+        }
+    }
+
+    class BitrateSeekListener implements SeekBar.OnSeekBarChangeListener {
+        BitrateSeekListener() {
+        }
+
+        @Override
+        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            CutFragment.this.binding.newBitrateText.setText(CutFragment.this.stringOf(R.string.new_bitrate) + " : " + i + " kbps");
+        }
+
+        @Override
+        public void onStartTrackingTouch(SeekBar seekBar) {
+        }
+
+        @Override
+        public void onStopTrackingTouch(SeekBar seekBar) {
+        }
+    }
+
+    private class PlayerListener extends com.google.android.exoplayer2.x.a_2 {
+        @Override
+        public void t(boolean b, int i) {
+        }
+
+        private PlayerListener() {
+        }
+    }
+
+    /**
+     * Audio bitrate uses the seek bar's value in kbps. For example, progress 128 gives "-ab 128k".
+     */
+    private String[] buildFfmpegArgs(String str) {
+        String quote = quote(this.inputPath);
+        String quote2 = quote(str);
+        return new String[]{"-i", quote, "-ab", this.binding.bitrateSeekBar.getProgress() + "k",
+                "-preset", "ultrafast", quote2, "-hide_banner"};
+    }
+
+    @Override
+    public void c1(Bundle bundle) {
+        super.c1(bundle);
+        LinearLayout.LayoutParams layoutParams =
+                new LinearLayout.LayoutParams(-1, -2);
+        // Margins scale from a 720-wide design. On a 1080 px wide screen, 10 becomes 15 px.
+        layoutParams.leftMargin =
+                layoutParams.rightMargin = (this.fontManager.width * 10) / 720;
+        layoutParams.topMargin =
+                layoutParams.bottomMargin = (this.fontManager.height * 15) / 720;
+        this.binding.originalBitrateText.setLayoutParams(layoutParams);
+
+        LinearLayout.LayoutParams layoutParams2 =
+                new LinearLayout.LayoutParams(-1,
+                        (this.fontManager.height * 150) / 1280);
+        layoutParams2.leftMargin =
+                layoutParams2.rightMargin = (this.fontManager.width * 10) / 720;
+        layoutParams2.bottomMargin =
+                (this.fontManager.height * 15) / 720;
+        layoutParams2.topMargin =
+                (this.fontManager.height * 20) / 720;
+        this.binding.bitrateLayout.setLayoutParams(layoutParams2);
+
+        LinearLayout.LayoutParams layoutParams3 =
+                new LinearLayout.LayoutParams(-2, -2);
+        layoutParams3.leftMargin =
+                layoutParams3.rightMargin = (this.fontManager.width * 15) / 720;
+        this.binding.newBitrateText.setLayoutParams(layoutParams3);
+
+        LinearLayout.LayoutParams layoutParams4 =
+                new LinearLayout.LayoutParams(-1,
+                        (this.fontManager.height * 100) / 1280);
+        this.binding.actionButton.setLayoutParams(layoutParams4);
+
+        LinearLayout.LayoutParams layoutParams5 =
+                new LinearLayout.LayoutParams(
+                        (this.fontManager.height * 60) / 1280,
+                        (this.fontManager.height * 60) / 1280);
+        layoutParams5.rightMargin =
+                (this.fontManager.width * 10) / 720;
+        this.binding.actionIcon.setLayoutParams(layoutParams5);
+
+        applyRipple(this.binding.actionButton);
+
+        this.binding.originalBitrateText.setVisibility(View.VISIBLE);
+        this.binding.hiddenLayout.setVisibility(View.GONE);
+        this.binding.bitrateLayout.setVisibility(View.VISIBLE);
+        this.binding.hiddenPanel.setVisibility(View.GONE);
+
+        this.fontManager.scaleText(this.binding.originalBitrateText, 30);
+        this.fontManager.scaleText(this.binding.newBitrateText, 35);
+        this.fontManager.scaleText(this.binding.actionText, 37);
+        this.outputPath = FileUtils.getOutputDir(this.fontManager.baseDir);
+
+        this.binding.actionIcon.setImageResource(R.drawable.ic_bitrate);
+        this.binding.actionText.setText(stringOf(R.string.change_bitrate));
+
+        this.progressDialog = new FileNameDialog(n0(), this);
+
+        this.binding.actionButton.setOnClickListener(new BitrateClickListener());
+        // initPlayer sets inputPath, so it must run before the extractor below reads that path.
+        initPlayer();
+
+        try {
+            MediaExtractor mediaExtractor = new MediaExtractor();
+            mediaExtractor.setDataSource(inputPath);
+            // Reads the bitrate of track 0 only and converts it from bps to kbps. A missing
+            // "bitrate" key throws an exception that is not an IOException, so the catch here does
+            // not handle it.
+            int integer = mediaExtractor.getTrackFormat(0).getInteger("bitrate") / 1000;
+
+            this.binding.originalBitrateText.setText(
+                    stringOf(R.string.original_bitrate) + " : " + integer + " kbps");
+            // The original bitrate becomes the slider's upper bound, and the slider starts there.
+            this.binding.bitrateSeekBar.setMax(integer);
+            this.binding.bitrateSeekBar.setProgress(integer);
+            this.binding.newBitrateText.setText(
+                    stringOf(R.string.new_bitrate) + " : " + integer + " kbps");
+
+            this.binding.bitrateSeekBar.setOnSeekBarChangeListener(new BitrateSeekListener());
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
+        this.media = s0().getParcelable("input");
+        TrimVideoBinding trimBinding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment, viewGroup, false);
+        this.binding = trimBinding;
+        return trimBinding.getRoot();
+    }
+
+    @Override
+    public void onCancel() {
+        Dialog dialog = this.progressDialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void y1() {
+        super.y1();
+        try {
+            // Pauses playback when the fragment pauses. The catch covers a player that was never
+            // created.
+            this.player.a0(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onNameConfirmed(String str) {
+        Dialog dialog = this.progressDialog;
+        if (dialog != null && dialog.isShowing()) {
+            this.progressDialog.dismiss();
+        }
+        // The output keeps the input's extension. The duration is passed on so progress can be
+        // reported.
+        String buildOutputPath = FileUtils.buildOutputPath(str, this.fontManager.prefix, this.media.getExtension());
+        long duration = this.media.getDuration();
+        this.durationMs = duration;
+        startProcess(buildOutputPath, buildFfmpegArgs(buildOutputPath), duration);
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        try {
+            // Releases the player. If any later call still uses it, that call fails.
+            this.player.a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initPlayer() {
+        this.inputPath = this.media.getPath();
+        this.binding.playerView.setBackgroundColor(colorOf(R.color.empty));
+        try {
+            Long id = this.media.getId();
+            // A non-negative id is treated as a media store id. Any other id is parsed as a URI.
+            // If loading the artwork fails, a bundled placeholder image is used.
+            this.binding.playerView.setDefaultArtwork(MediaStore.Images.Media.getBitmap(n0().getContentResolver(), id >= 0 ? BitmapUtils.contentUri(id) : Uri.parse(this.media.getId().toString())));
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.binding.playerView.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.empty_music));
+        }
+        this.extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
+        this.dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(), com.google.android.exoplayer2.n0.z.w(n0(), getString(R.string.app_name)));
+        this.loadControl = new com.google.android.exoplayer2.m0.k();
+        this.mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(this.inputPath), this.dataSourceFactory, this.extractorsFactory, null, null);
+        this.trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(this.loadControl);
+        this.trackSelector = new DefaultTrackSelector(this.trackSelectionFactory);
+        com.google.android.exoplayer2.e0 newPlayer = com.google.android.exoplayer2.j.a(n0(), this.trackSelector);
+        this.player = newPlayer;
+        this.binding.playerView.setPlayer(newPlayer);
+        this.player.B(this.mediaSource);
+        this.binding.playerView.setResizeMode(0);
+        this.player.E(1);
+        this.player.a0(true);
+        this.player.W(new CutFragment.PlayerListener());
+    }
+}

@@ -1,0 +1,391 @@
+package com.beldarex.mivi.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.beldarex.mivi.R;
+import com.beldarex.mivi.base.BaseFragment;
+import com.beldarex.mivi.databinding.TrimVideoBinding;
+import com.beldarex.mivi.dialog.FileNameDialog;
+import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+import flutter.android.utils.FileUtils;
+import flutter.android.utils.Logger;
+import flutter.android.view.RangeSeekbar;
+
+import java.io.File;
+
+/**
+ * Picks a time range with a range bar and nudge buttons, loops that segment in the preview, and
+ * exports it as one JPEG per second.
+ */
+public class CutFrameFragment extends BaseFragment
+        implements FileNameDialog.FileNameListener, RangeSeekbar.OnRangeChangeListener,
+        RangeSeekbar.OnRangeFinalValueListener, View.OnClickListener {
+    TrimVideoBinding binding;
+    String mediaPath;
+    String labelText;
+    Media media;
+    long trimLength;
+    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
+    com.google.android.exoplayer2.m0.k allocator;
+    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
+    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
+    com.google.android.exoplayer2.source.h mediaSource;
+    DefaultTrackSelector trackSelector;
+    com.google.android.exoplayer2.e0 player;
+    FileNameDialog frameDialog;
+    Handler seekHandler, progressHandler;
+    long startPosition = 0, segmentLength = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        media = (Media) s0().getParcelable("input");
+        binding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        // Marks this screen as the current one in the shared fontManager state each time the
+        // fragment becomes visible.
+        fontManager.currentScreen = 113;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(fontManager.height * 60 / 1280, fontManager.height * 60 / 1280);
+        binding.startMinusButton.setLayoutParams(params);
+        binding.startPlusButton.setLayoutParams(params);
+        binding.endMinusButton.setLayoutParams(params);
+        binding.endPlusButton.setLayoutParams(params);
+
+        params = new LinearLayout.LayoutParams(fontManager.width * 150 / 720, ViewGroup.LayoutParams.WRAP_CONTENT);
+        binding.startTimeText.setLayoutParams(params);
+        binding.endTimeText.setLayoutParams(params);
+
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fontManager.height * 150 / 1280);
+        params.leftMargin = params.rightMargin = fontManager.width * 10 / 720;
+        params.topMargin = params.bottomMargin = fontManager.height * 15 / 720;
+        binding.rangeLayout.setLayoutParams(params);
+
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.leftMargin = params.rightMargin = fontManager.width * 10 / 720;
+        params.topMargin = fontManager.height * 15 / 720;
+        binding.rangeSeekbar.setLayoutParams(params);
+
+        params = new LinearLayout.LayoutParams(fontManager.width * 20 / 720, ViewGroup.LayoutParams.MATCH_PARENT);
+        binding.spacer.setLayoutParams(params);
+
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fontManager.height * 100 / 1280);
+        binding.actionButton.setLayoutParams(params);
+
+        params = new LinearLayout.LayoutParams(fontManager.height * 60 / 1280, fontManager.height * 60 / 1280);
+        params.rightMargin = fontManager.width * 10 / 720;
+        binding.actionIcon.setLayoutParams(params);
+        applyRipple(binding.actionButton);
+        fontManager.setTextSize(binding.startLabel, 30);
+        fontManager.setTextSize(binding.endLabel, 30);
+        fontManager.setTextSize(binding.startTimeText, 35);
+        fontManager.setTextSize(binding.endTimeText, 35);
+        fontManager.setTextSize(binding.actionText, 37);
+
+        binding.startMinusButton.setOnClickListener(this);
+        binding.startPlusButton.setOnClickListener(this);
+        binding.endMinusButton.setOnClickListener(this);
+        binding.endPlusButton.setOnClickListener(this);
+
+        labelText = FileUtils.defaultFileName(media.getName());
+        binding.actionIcon.setImageResource(R.drawable.ic_extract_frame);
+        binding.actionText.setText(stringOf(R.string.extract_frame));
+        frameDialog = new FileNameDialog(n0(), this);
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (frameDialog != null) {
+                    frameDialog.show();
+                    labelText = FileUtils.defaultFileName(media.getName());
+                    frameDialog.setFileName(labelText);
+                }
+            }
+        });
+
+        initPlayer();
+        binding.rangeSeekbar.setOnRangeSeekbarChangeListener(this);
+        binding.rangeSeekbar.setOnRangeSeekbarFinalValueListener(this);
+        // The range bar works in milliseconds across the whole file, with the full span selected
+        // at first.
+        trimLength = media.getDuration();
+        binding.rangeSeekbar.setBarHeight(fontManager.width * 7 / 720);
+        binding.rangeSeekbar.setMinValue(0.0F);
+        binding.rangeSeekbar.setMinStartValue(0.0F);
+        binding.rangeSeekbar.setMaxValue(trimLength);
+        binding.rangeSeekbar.setMaxStartValue(trimLength);
+        // Bar steps are 1000 ms, matching the one-second steps of the plus and minus buttons.
+        binding.rangeSeekbar.setSteps(1000.0F);
+        binding.rangeSeekbar.apply();
+
+        binding.startTimeText.setText("00:00");
+        binding.endTimeText.setText(FileUtils.formatDuration(media.getDuration()));
+    }
+
+    private String[] buildFrameArgs(String outPath) {
+        String mediaPath = quote(this.mediaPath);
+        // The bar values are cast to Long, so the range bar has to report Long values or this cast
+        // throws.
+        long startMs = (Long) binding.rangeSeekbar.getSelectedMinValue();
+        long endMs = (Long) binding.rangeSeekbar.getSelectedMaxValue();
+        // This stores the selected length so the export call can use it; for example, 5000..12000
+        // ms gives 7000 ms.
+        trimLength = endMs - startMs;
+
+        // "%03d" is left for the encoder to number the images as 001, 002 and so on, so this must
+        // not be formatted in Java.
+        String outputFileName = "extract_frame_" + "%03d" + ".jpg";
+        File outDir = new File(outPath);
+        // Here the output path is a folder that receives many images, so it is created if it does
+        // not exist.
+        if (!outDir.exists())
+            outDir.mkdirs();
+        String outputPath = new File(outDir, outputFileName).getAbsolutePath();
+        String normalizedOutputPath = quote(outputPath);
+        return new String[]{"-y", "-i", mediaPath,
+                "-an", "-r", "1", "-ss", FileUtils.formatDivided(startMs, 1000L, FileUtils.numberFormat("")),
+                "-t", FileUtils.formatDivided(trimLength, 1000L, FileUtils.numberFormat("")),
+                "-preset", "ultrafast", normalizedOutputPath
+        };
+    }
+
+    @Override
+    public void onNameConfirmed(String output) {
+        if (frameDialog != null && frameDialog.isShowing())
+            frameDialog.dismiss();
+
+        // buildFrameArgs runs before startProcess reads trimLength, so the progress length matches
+        // the current selection.
+        String outTrimVideoPath = FileUtils.outputFolderPath(output, fontManager.outputFolder);
+        startProcess(outTrimVideoPath, buildFrameArgs(outTrimVideoPath), trimLength);
+    }
+
+    @Override
+    public void onCancel() {
+        if (frameDialog != null && frameDialog.isShowing())
+            frameDialog.dismiss();
+    }
+
+    @Override
+    public void onRangeSeekChanged(Number startVal, Number endVal) {
+        // The values are cast to Long; the nudge buttons pass long values, which are boxed to
+        // Long.
+        startPosition = (Long) startVal;
+        segmentLength = (Long) endVal - (Long) startVal;
+        Logger.log("TrimDialog", "audioGap: " + segmentLength);
+        // set new start position to player
+        player.Q((int) startPosition);
+        // seekHandler is created only after the player first reaches the ready state, so a range
+        // change before then throws a NullPointerException here.
+        seekHandler.removeCallbacks(progressRunnable);
+        seekHandler.postDelayed(progressRunnable, segmentLength);
+    }
+
+    private void initPlayer() {
+        mediaPath = media.getPath();
+        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
+        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(),
+                com.google.android.exoplayer2.n0.z.w(n0(), getString(R.string.app_name)));
+        allocator = new com.google.android.exoplayer2.m0.k();
+        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(mediaPath),
+                dataSourceFactory, extractorsFactory, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(allocator);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        binding.playerView.setPlayer(player);
+        player.B(mediaSource);
+        binding.playerView.setResizeMode(0);
+        player.E(1);
+        player.a0(true);
+        player.W(new FramePlayerListener());
+    }
+
+    @Override
+    public void updateLabels(Number minValue, Number maxValue) {
+        binding.startTimeText.setText("" + FileUtils.formatDuration(((Long) minValue).longValue()));
+        binding.endTimeText.setText("" + FileUtils.formatDuration(((Long) maxValue).longValue()));
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        try {
+            player.a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Pushes the new range into the bar and then runs the same logic as a drag, so the labels,
+     * preview and loop stay in sync.
+     */
+    private void updateRange(long start, long end) {
+        RangeSeekbar rangeSeekbar = binding.rangeSeekbar;
+        rangeSeekbar.setMinStartValue(start);
+        rangeSeekbar.setMaxStartValue(end);
+        rangeSeekbar.setSteps(1000.0F);
+        rangeSeekbar.apply();
+        onRangeSeekChanged(start, end);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == binding.startMinusButton) {
+            try {
+                // The selected values go through their string form and back into long; an empty
+                // string makes the click do nothing.
+                String strStartTime = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
+                String strEndTime = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
+                if (strStartTime.isEmpty() || strEndTime.isEmpty()) return;
+                long startTime = Long.parseLong(strStartTime);
+                long endTime = Long.parseLong(strEndTime);
+                // A start at 0 is not decreased; a start between 1 and 999 ms can go below 0 after
+                // the 1000 ms step.
+                if (startTime > 0) {
+                    startTime = startTime - 1000;
+                    binding.startTimeText.setText("" + FileUtils.formatDuration(startTime));
+                    updateRange(startTime, endTime);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (view == binding.startPlusButton) {
+            try {
+                String strStartTime = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
+                String strEndTime = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
+                if (strStartTime.isEmpty() || strEndTime.isEmpty()) return;
+                long startTime = Long.parseLong(strStartTime);
+                long endTime = Long.parseLong(strEndTime);
+                // The start moves only while it stays at least 1000 ms before the end, so the
+                // range never shrinks below one second.
+                if (startTime < endTime - 1000) {
+                    startTime = startTime + 1000;
+                    binding.startTimeText.setText("" + FileUtils.formatDuration(startTime));
+                    updateRange(startTime, endTime);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (view == binding.endMinusButton) {
+            try {
+                String strStartTime = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
+                String strEndTime = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
+                if (strStartTime.isEmpty() || strEndTime.isEmpty()) return;
+                long startTime = Long.parseLong(strStartTime);
+                long endTime = Long.parseLong(strEndTime);
+                // The end follows the same one-second minimum gap from the start.
+                if (endTime > startTime + 1000) {
+                    endTime = endTime - 1000;
+                    binding.endTimeText.setText("" + FileUtils.formatDuration(endTime));
+                    updateRange(startTime, endTime);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if (view == binding.endPlusButton) {
+            try {
+                String strStartTime = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
+                String strEndTime = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
+                if (strStartTime.isEmpty() || strEndTime.isEmpty()) return;
+                long startTime = Long.parseLong(strStartTime);
+                long endTime = Long.parseLong(strEndTime);
+                // The end grows while it is below the duration, so one step can pass the duration
+                // by up to 999 ms.
+                if (endTime < media.getDuration()) {
+                    endTime = endTime + 1000;
+                    binding.endTimeText.setText("" + FileUtils.formatDuration(endTime));
+                    updateRange(startTime, endTime);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void startPlayback() {
+        Logger.log("CutAFragment", "startMediaPlayer 1");
+        // The ready state can fire many times, so the handlers and the first loop are set up only
+        // once.
+        if (seekHandler == null) {
+            Logger.log("CutAFragment", "startMediaPlayer 2");
+            seekHandler = new Handler();
+            progressHandler = new Handler();
+            try {
+                // The first loop uses the whole duration because no range has been chosen yet.
+                segmentLength = media.getDuration();
+                seekHandler.removeCallbacks(progressRunnable);
+                seekHandler.postDelayed(progressRunnable, segmentLength);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    // Fires once the selected segment has played and schedules the jump back to its start
+    Runnable progressRunnable = new Runnable() {
+        public void run() {
+            try {
+                progressHandler.removeCallbacks(seekRunnable);
+                // The 10 ms hop onto the second handler sends the seek through a separate queue
+                // from the loop timer.
+                progressHandler.postDelayed(seekRunnable, 10);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    // Seeks back to the segment start and waits for the segment to play again
+    Runnable seekRunnable = new Runnable() {
+        public void run() {
+            try {
+                player.Q((int) startPosition);
+                seekHandler.removeCallbacks(progressRunnable);
+                // The timer restarts with the current segmentLength, so the preview keeps
+                // replaying the selection until the callbacks are removed.
+                seekHandler.postDelayed(progressRunnable, segmentLength);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    private class FramePlayerListener extends com.google.android.exoplayer2.x.a_2 {
+        @Override
+        public void t(boolean playWhenReady, int playbackState) {
+            // 3: player is ready
+            if (playbackState == 3) {
+                startPlayback();
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        try {
+            // onPause stops playback without releasing the player; release happens in onStop.
+            player.a0(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

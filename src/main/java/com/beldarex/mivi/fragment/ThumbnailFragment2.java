@@ -1,0 +1,147 @@
+package com.beldarex.mivi.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+
+import com.beldarex.mivi.R;
+import com.beldarex.mivi.base.BaseFragment;
+import com.beldarex.mivi.databinding.VideoPlayerBinding;
+import com.beldarex.mivi.dialog.FileNameDialog;
+import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+import flutter.android.utils.FileUtils;
+
+public class ThumbnailFragment2 extends BaseFragment implements FileNameDialog.FileNameListener {
+
+    VideoPlayerBinding binding;
+    DefaultTrackSelector trackSelector;
+    com.google.android.exoplayer2.e0 player;
+    String sourcePath;
+    com.google.android.exoplayer2.j0.c_2 dataSourceFactory;
+    com.google.android.exoplayer2.m0.g.a_2 mediaSourceFactory;
+    com.google.android.exoplayer2.m0.k bandwidthMeter;
+    com.google.android.exoplayer2.source.h mediaSource;
+    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
+    Media media;
+    long position = 0;
+    FileNameDialog dialog;
+    String outputPath;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        media = s0().getParcelable("input");
+        binding = DataBindingUtil.inflate(inflater, R.layout.thumbnail_fragment, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void c1(@Nullable Bundle savedInstanceState) {
+        super.c1(savedInstanceState);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+        params.topMargin = 7 * fontManager.screenHeight / 1280;
+        params.bottomMargin = 7 * fontManager.screenHeight / 1280;
+        binding.videoFrame.setLayoutParams(params);
+        int btnHeight = 100 * fontManager.screenHeight / 1280;
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, btnHeight);
+        binding.actionButton.setLayoutParams(params2);
+        int actionIconSize = 60 * fontManager.screenHeight / 1280;
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(actionIconSize, actionIconSize);
+        params3.rightMargin = 10 * fontManager.screenWidth / 720;
+        binding.actionIcon.setLayoutParams(params3);
+        binding.actionIcon.setImageResource(R.drawable.ic_thumbnail);
+        binding.actionText.setText(stringOf(R.string.thumbnail_video));
+        applyRipple(binding.actionButton);
+        fontManager.setTextSize(binding.actionText, 37);
+        outputPath = FileUtils.newFileName(fontManager.namePrefix);
+        dialog = new FileNameDialog(n0(), this);
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dialog != null) {
+                    dialog.show();
+                    outputPath = FileUtils.newFileName(fontManager.namePrefix);
+                    dialog.setFileName(outputPath);
+                }
+            }
+        });
+        setupPlayer();
+    }
+
+    @Override
+    public void y1() {
+        super.y1();
+        try {
+            player.a0(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        try {
+            player.a();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void setupPlayer() {
+        sourcePath = media.getPath();
+        dataSourceFactory = new com.google.android.exoplayer2.j0.c_2();
+        mediaSourceFactory = new com.google.android.exoplayer2.m0.m(n0(),
+                com.google.android.exoplayer2.n0.z.w(n0(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
+        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(sourcePath), mediaSourceFactory, dataSourceFactory, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        binding.exoPlayer.setPlayer(player);
+        player.B(mediaSource);
+        binding.exoPlayer.setResizeMode(0);
+        player.E(1);
+        player.a0(true);
+        player.W(new PlayerEventListener());
+    }
+
+    private class PlayerEventListener extends com.google.android.exoplayer2.x.a_2 {
+
+        @Override
+        public void t(boolean playWhenReady, int playbackState) {
+        }
+
+    }
+
+    @Override
+    public void onCancel() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
+    @Override
+    public void onNameConfirmed(String name) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        String savePath = FileUtils.buildPath(name, fontManager.outputDir, "png");
+        position = media.getDuration();
+        this.startProcess(savePath, buildThumbnailArgs(savePath), position);
+    }
+
+    // one frame per second, scaled and tiled 5x5 into a single image
+    private String[] buildThumbnailArgs(String outputPath) {
+        String[] commands = new String[]{"-i", quote(sourcePath), "-vf", "fps=1,scale=512:512,tile=5x5",
+                "-frames:v", "1", "-preset", "ultrafast", quote(outputPath), "-hide_banner"};
+        return commands;
+    }
+}

@@ -1,0 +1,197 @@
+package com.beldarex.mivi.fragment;
+
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.beldarex.mivi.R;
+import com.beldarex.mivi.base.BaseFragment;
+import com.beldarex.mivi.databinding.VideoPlayerBinding;
+import com.beldarex.mivi.dialog.FileNameDialog;
+import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+
+import flutter.android.utils.FileUtils;
+
+public class VideoBlurFragment
+        extends BaseFragment
+        implements FileNameDialog.FileNameListener {
+    Media media;
+    long duration = 0;
+    String outputPath, inputPath;
+    VideoPlayerBinding binding;
+    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
+    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
+    com.google.android.exoplayer2.m0.k bandwidthMeter;
+    com.google.android.exoplayer2.source.h mediaSource;
+    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
+    DefaultTrackSelector trackSelector;
+    com.google.android.exoplayer2.e0 player;
+    FileNameDialog saveDialog;
+
+    @Override
+    public View m1(
+            LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState) {
+        // The media argument must be present; initPlayer and onNameConfirmed dereference it
+        // without checks.
+        media = s0().getParcelable("input");
+        binding = DataBindingUtil.inflate(inflater, R.layout.thumbnail_fragment, container, false);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void c1(Bundle savedInstanceState) {
+        super.c1(savedInstanceState);
+        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        // Sizes are scaled from a 720 x 1280 reference layout. For example, on a 1920-high screen
+        // this margin is 1920 * 7 / 1280 = 10 px.
+        params2.topMargin = fontManager.screenHeight * 7 / 1280;
+        params2.bottomMargin = fontManager.screenHeight * 7 / 1280;
+        binding.playerContainer.setLayoutParams(params2);
+        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                fontManager.screenHeight * 100 / 1280);
+        binding.saveButton.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
+                fontManager.screenHeight * 60 / 1280,
+                fontManager.screenHeight * 60 / 1280);
+        params1.rightMargin = fontManager.screenWidth * 10 / 720;
+        binding.saveIcon.setLayoutParams(params1);
+        binding.saveIcon.setImageResource(R.drawable.ic_blur);
+        binding.saveLabel.setText(stringOf(R.string.blur_video));
+        applyRipple(binding.saveButton);
+        fontManager.applyTextSize(binding.saveLabel, 37);
+        outputPath = FileUtils.createFileName(fontManager.fileNamePrefix);
+        saveDialog = new FileNameDialog(n0(), this);
+        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (saveDialog != null) {
+                    saveDialog.show();
+                    outputPath = FileUtils.createFileName(fontManager.fileNamePrefix);
+                    saveDialog.setFileName(outputPath);
+                }
+            }
+        });
+        initPlayer();
+    }
+
+    // Blurred, enlarged copy of the video as background with the scaled video centred on top
+    private String[] buildFfmpegArgs(String outputPath) {
+        String inputPath = quote(this.inputPath);
+        String quotedOutput = quote(outputPath);
+        String[] args = new String[]{"-i", inputPath, "-i", inputPath, "-filter_complex",
+                "[0:v]scale=1000:1000," +
+                        "boxblur=luma_radius=min(h\\,w)/20:luma_power=1" +
+                        ":chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];" +
+                        "[1:v]scale=700:700[fg];[bg][fg]" +
+                        "overlay=(W-w)/2:(H-h)/2,setsar=1",
+                "-pix_fmt", "yuvj420p", "-vcodec", "mpeg4", "-preset", "ultrafast", quotedOutput,
+                "-hide_banner"};
+
+        // The arguments are chosen by output extension. The mkv form copies audio unchanged, and
+        // the flv form leaves out the mpeg4 video codec option.
+        if (outputPath.endsWith("mkv")) {
+            args = new String[]{"-i", inputPath, "-i", inputPath, "-filter_complex",
+                    "[0:v]scale=1000:1000," +
+                            "boxblur=luma_radius=min(h\\,w)/20:luma_power=1" +
+                            ":chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];" +
+                            "[1:v]scale=700:700[fg];[bg][fg]" +
+                            "overlay=(W-w)/2:(H-h)/2,setsar=1", "-c:a",
+                    "copy", "-pix_fmt", "yuvj420p", "-vcodec", "mpeg4", "-preset", "ultrafast",
+                    quotedOutput, "-hide_banner"};
+        } else if (outputPath.endsWith("flv")) {
+            args = new String[]{"-i", inputPath, "-i", inputPath, "-filter_complex",
+                    "[0:v]scale=1000:1000," +
+                            "boxblur=luma_radius=min(h\\,w)/20:luma_power=1" +
+                            ":chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];" +
+                            "[1:v]scale=700:700[fg];[bg][fg]overlay=(W-w)/2:(H-h)/2,setsar=1",
+                    "-pix_fmt", "yuvj420p", "-preset", "ultrafast", quotedOutput, "-hide_banner"};
+        }
+        return args;
+    }
+
+
+    private void initPlayer() {
+        inputPath = media.getPath();
+        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
+        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(),
+                com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
+        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(inputPath),
+                dataSourceFactory, extractorsFactory, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(trackSelectionFactory);
+        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        binding.playerView.setPlayer(player);
+        player.B(mediaSource);
+        binding.playerView.setResizeMode(0);
+        player.E(1);
+        player.a0(true);
+        player.W(new PlayerListener());
+    }
+
+
+    @Override
+    public void onNameConfirmed(String fileName) {
+        if (saveDialog != null && saveDialog.isShowing())
+            saveDialog.dismiss();
+        // The output keeps the source file's extension, which decides which argument set
+        // buildFfmpegArgs returns.
+        String outputPath = FileUtils.buildOutputPath(
+                fileName,
+                fontManager.outputDir,
+                media.getExtension());
+        // The duration is passed so progress can be reported against the clip length.
+        this.duration = media.getDuration();
+        startProcess(outputPath,
+                buildFfmpegArgs(outputPath), duration);
+    }
+
+    @Override
+    public void onCancel() {
+        if (saveDialog != null && saveDialog.isShowing())
+            saveDialog.dismiss();
+    }
+
+    @Override
+    public void n1() {
+        super.n1();
+        try {
+            // Releases the player when the view is destroyed. Errors are caught so teardown
+            // carries on even if the player was never created.
+            player.a();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private class PlayerListener extends com.google.android.exoplayer2.x.a_2 {
+        @Override
+        public void t(boolean b, int i) {
+        }
+    }
+
+
+    @Override
+    public void y1() {
+        super.y1();
+        try {
+            // Playback is paused rather than released, so the player can resume later.
+            player.a0(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package com.beldarex.mivi.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.beldarex.mivi.R;
+import com.beldarex.mivi.adapter.TabPagerAdapter;
+import com.beldarex.mivi.base.BaseFragment;
+import com.beldarex.mivi.databinding.BaseTabPagerBinding;
+import com.beldarex.mivi.g.AudioToolsFragment;
+import com.beldarex.mivi.g.ImageToolsFragment;
+import com.beldarex.mivi.g.VideoToolsFragment;
+
+/**
+ * Hosts the image, video and audio tool tabs and opens on the tab index given as "input".
+ */
+public class WorkFragment extends BaseFragment {
+    BaseTabPagerBinding binding;
+    int startIndex = 0;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = DataBindingUtil.inflate(inflater, R.layout.work_fragment, container, false);
+        startIndex = s0().getInt("input", 0);
+        return binding.getRoot();
+    }
+
+    @Override
+    public void c1(Bundle savedInstanceState) {
+        super.c1(savedInstanceState);
+
+        TabPagerAdapter adapter = new TabPagerAdapter(n0().D());
+        adapter.addFragment(new ImageToolsFragment(), stringOf(R.string.image));
+        adapter.addFragment(new VideoToolsFragment(), stringOf(R.string.video));
+        adapter.addFragment(new AudioToolsFragment(), stringOf(R.string.music));
+        binding.viewPager.setAdapter(adapter);
+        // The limit equals the page count, so all three tool fragments stay alive when switching
+        // tabs.
+        binding.viewPager.setOffscreenPageLimit(adapter.getCount());
+        // Selecting the page before setupWithViewPager lets the tab layout pick up the already
+        // chosen page when it attaches.
+        binding.viewPager.setCurrentItem(startIndex);
+        binding.tabLayout.setupWithViewPager(binding.viewPager);
+        fontManager.setTabFont(binding.tabLayout);
+    }
+}
