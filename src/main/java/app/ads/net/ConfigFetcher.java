@@ -48,9 +48,9 @@ public class ConfigFetcher extends AsyncTask<String,String,String> {
           int responseCode = connection.getResponseCode();
           connection.disconnect();
           if (responseCode != 200) {
-            screenSize.bannerId = "";
-            screenSize.interstitialId = "";
-            screenSize.nativeId = "";
+            screenSize.adMobBannerId = "";
+            screenSize.adMobInterstitialId = "";
+            screenSize.unifiedNativeId = "";
             screenSize.fbInterstitialId = "";
             screenSize.fbBannerId = "";
             screenSize.fbNativeId = "";
@@ -80,9 +80,9 @@ public class ConfigFetcher extends AsyncTask<String,String,String> {
           screenSize.iconApps.clear();
           for (int x = 0; x < data_array.length(); x++) {
             if (x == 0) {
-              screenSize.bannerId = data_array.getJSONObject(x).getString("banner");
-              screenSize.interstitialId = data_array.getJSONObject(x).getString("interstitial");
-              screenSize.nativeId = data_array.getJSONObject(x).getString("native");
+              screenSize.adMobBannerId = data_array.getJSONObject(x).getString("banner");
+              screenSize.adMobInterstitialId = data_array.getJSONObject(x).getString("interstitial");
+              screenSize.unifiedNativeId = data_array.getJSONObject(x).getString("native");
               screenSize.fbInterstitialId = data_array.getJSONObject(x).getString("fb_interstitial");
               screenSize.fbBannerId = data_array.getJSONObject(x).getString("fb_banner");
               screenSize.fbNativeId = data_array.getJSONObject(x).getString("fb_native");

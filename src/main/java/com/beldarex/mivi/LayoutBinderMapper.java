@@ -217,7 +217,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
      * Hands on the base adapters mapper so that layouts from that library also resolve.
      */
     @Override
-    public List<DataBinderMapper> createDependencies() {
+    public List<DataBinderMapper> collectDependencies() {
         ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
         result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         return result;
@@ -526,6 +526,30 @@ public class LayoutBinderMapper extends DataBinderMapper {
             }
         }
         return null;
+    }
+
+    /**
+     * Maps a root tag "layout/<name>_0" back to the layout id, or 0 for a layout not in the table.
+     */
+    @Override
+    public int getLayoutId(String tag) {
+        if (tag == null || !tag.startsWith("layout/") || !tag.endsWith("_0")) {
+            return 0;
+        }
+        try {
+            int layoutId = R.layout.class.getField(tag.substring(7, tag.length() - 2)).getInt(null);
+            return INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId) > 0 ? layoutId : 0;
+        } catch (ReflectiveOperationException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The layouts bind no variables, so the only BR id is 0 ("_all").
+     */
+    @Override
+    public String convertBrIdToString(int localId) {
+        return localId == 0 ? "_all" : null;
     }
 
     /**

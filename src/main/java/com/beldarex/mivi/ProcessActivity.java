@@ -143,7 +143,7 @@ public class ProcessActivity extends BaseActivity implements ResultCallback, Gif
         binding.progressbar.setProgress(0f);
         // The GIF settings are taken from fontManager rather than from the intent. They must be
         // set before this activity starts.
-        GIF gif = fontManager.gif;
+        GIF gif = fontManager.pendingGif;
         GifConversionTask task = new GifConversionTask(this, gif, this);
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -220,7 +220,7 @@ public class ProcessActivity extends BaseActivity implements ResultCallback, Gif
                             // Stops the running process first. cancel(true) below only interrupts
                             // the AsyncTask thread. Each step has its own try so a failure in one
                             // does not skip the other.
-                            conversionTask.cancelProcess();
+                            conversionTask.cancel();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -275,8 +275,8 @@ public class ProcessActivity extends BaseActivity implements ResultCallback, Gif
         binding = DataBindingUtil.setContentView(this, R.layout.activity_process);
 
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().m(true);
-        getSupportActionBar().p(stringOf(R.string.processing));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(stringOf(R.string.processing));
         fontManager.applyToolbarFont(binding.toolbar);
 
 
@@ -286,8 +286,8 @@ public class ProcessActivity extends BaseActivity implements ResultCallback, Gif
 
         // Sizes are designed for a 720x1280 screen and scaled to this one. For example, 350 at
         // width 1080 gives 525.
-        size = (size * fontManager.screenWidth) / 720;
-        spacing_1 = (spacing_1 * fontManager.screenHeight) / 1280;
+        size = (size * fontManager.width) / 720;
+        spacing_1 = (spacing_1 * fontManager.height) / 1280;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
         params.topMargin = params.bottomMargin = spacing_1;
@@ -295,14 +295,14 @@ public class ProcessActivity extends BaseActivity implements ResultCallback, Gif
         binding.progressFrame.setLayoutParams(params);
 
         int stroke_width = 30;
-        stroke_width = (stroke_width * fontManager.screenWidth) / 720;
+        stroke_width = (stroke_width * fontManager.width) / 720;
 
 
         binding.progressbar.setStrokeWidth(stroke_width);
         binding.progressbar.setProgress(0f);
 
 
-        fontManager.applyTextSize(binding.process, 45);
+        fontManager.setTextSize(binding.process, 45);
 
 
         // The extra's value is ignored; its presence alone selects the GIF path.
@@ -311,7 +311,7 @@ public class ProcessActivity extends BaseActivity implements ResultCallback, Gif
         else
             startConversion();
 
-        AdHelper.getInstance().loadBanner(this, binding.adbar);
+        AdHelper.getInstance().showRandomBanner(this, binding.adbar, true);
 
     }
 

@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingUtil;
 
-import c.a.a.c_2;
-import c.a.a.g;
-import c.a.a.n.k.f.b_2;
-import c.a.a.r.d_2;
-import c.a.a.r.h.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import com.beldarex.mivi.adapter.ImageGridAdapter;
 import com.beldarex.mivi.base.BaseActivity;
@@ -156,7 +156,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
 
             int size = 90;
             // Scaled from a 720-wide design. For example, 90 at width 1080 gives 135.
-            size = (fontManager.screenWidth * size) / 720;
+            size = (fontManager.width * size) / 720;
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(size, size, Gravity.CENTER);
 
@@ -164,20 +164,20 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
             binding.loadingBar.setVisibility(View.VISIBLE);
 
 
-            c_2 requestBuilder = g.v(this)
-                    .t(new File(outputPath));
+            DrawableTypeRequest requestBuilder = Glide.with(this)
+                    .load(new File(outputPath));
 
-            requestBuilder.H(R.drawable.empty_photo);
-            requestBuilder.E(new d_2<File, b_2>() {
+            requestBuilder.placeholder(R.drawable.empty_photo);
+            requestBuilder.listener(new RequestListener<File, GlideDrawable>() {
                 @Override
-                public boolean a(Exception e, File model, j<b_2> target, boolean isFirstResource) {
+                public boolean onException(Exception e, File model, Target<GlideDrawable> target, boolean isFirstResource) {
                     // Returning false lets the loader's default handling (the placeholder) still
                     // apply.
                     return false;
                 }
 
                 @Override
-                public boolean b(b_2 resource, File model, j<b_2> target, boolean isFromMemoryCache,
+                public boolean onResourceReady(GlideDrawable resource, File model, Target<GlideDrawable> target, boolean isFromMemoryCache,
                                  boolean isFirstResource) {
                     binding.loadingBar.setVisibility(View.GONE);
 
@@ -186,17 +186,17 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
             });
 
 
-            requestBuilder.j(binding.playIcon);
+            requestBuilder.into(binding.playIcon);
 
 
         } else {
 
-            c_2 requestBuilder = g.v(this)
-                    .t(new File(outputPath));
+            DrawableTypeRequest requestBuilder = Glide.with(this)
+                    .load(new File(outputPath));
 
-            requestBuilder.H(R.drawable.empty_photo);
+            requestBuilder.placeholder(R.drawable.empty_photo);
 
-            requestBuilder.j(binding.playIcon);
+            requestBuilder.into(binding.playIcon);
 
 
         }
@@ -243,8 +243,8 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
 
 
             // Margins are scaled from a 1280-high design. For example, 15 at height 1920 gives 22.
-            topMargin = (topMargin * fontManager.screenHeight) / 1280;
-            bottomMargin = (bottomMargin * fontManager.screenHeight) / 1280;
+            topMargin = (topMargin * fontManager.height) / 1280;
+            bottomMargin = (bottomMargin * fontManager.height) / 1280;
 
             p1.topMargin = topMargin;
             p1.bottomMargin = bottomMargin;
@@ -254,13 +254,13 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
 
             ImageGridAdapter adapter = new ImageGridAdapter(this, mediaFiles, this);
 
-            binding.controlsLinear.setAdapter(adapter);
+            binding.frameRecyclerView.setAdapter(adapter);
 
             // outputPath now points at the selected file, so sharing sends a single image rather
             // than the folder.
             outputPath = mediaFiles.get(0);
 
-            g.v(this).t(new File(outputPath)).j(binding.doneIcon);
+            Glide.with(this).load(new File(outputPath)).into(binding.doneIcon);
         }
 
 
@@ -401,7 +401,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
         setSupportActionBar(binding.toolbar);
 
 
-        getSupportActionBar().m(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         fontManager.applyToolbarFont(binding.toolbar);
@@ -433,7 +433,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
         }
 
 
-        AdHelper.getInstance().loadAd(this, binding.videoFrame, true);
+        AdHelper.getInstance().showUnifiedNativeSmall(this, binding.videoFrame, true);
 
 
     }
@@ -524,7 +524,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
             if (FileUtils.isVideo(outputPath))
                 type = "video/*";
             else if (FileUtils.isImage(outputPath))
-                type = "image/text";
+                type = "image/*";
 
 
             Uri fileUri = Uri.fromFile(new File(outputPath));
@@ -547,7 +547,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
      * Load Album Art
      * */
 
-    public Bitmap loadAlbumArt(String path) {
+    public Bitmap loadAlbumArt(String path) throws java.io.IOException {
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         // setDataSource throws for unreadable paths. Callers catch this and use the placeholder
@@ -575,6 +575,6 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
     public void onItemClick(int position) {
         // Selecting a grid item makes it both the preview and the file that gets shared.
         outputPath = mediaFiles.get(position);
-        g.v(this).t(new File(outputPath)).j(binding.doneIcon);
+        Glide.with(this).load(new File(outputPath)).into(binding.doneIcon);
     }
 }

@@ -61,7 +61,7 @@ public class SplashActivity extends StartActivity implements ConfigFetcher.Confi
         // The cast truncates toward zero, so a fractional dp width is rounded down and never up.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -247,7 +247,7 @@ public class SplashActivity extends StartActivity implements ConfigFetcher.Confi
         screenSize.width = displayMetrics.widthPixels;
         screenSize.typeface = Typeface.createFromAsset(getAssets(), "font/f4.otf");
 
-        screenSize.adSize = createAdSize();
+        screenSize.adMobAdSize = createAdSize();
 
         // When getImageEffect() is true, ads are marked as removed and all ad and config setup is
         // skipped. The splash then waits two seconds and moves on.
@@ -269,7 +269,7 @@ public class SplashActivity extends StartActivity implements ConfigFetcher.Confi
         } else {
             // Ad SDKs are set up only on this branch. Errors from the second SDK's setup are
             // caught so that the splash still goes on to the network check.
-            AdHelper.getInstance().init(this);
+            AdHelper.getInstance().loadAllAds(this);
             try {
                 StartAppSDK.init(this, "YOUR_STARTAPP_APP_ID", false);
                 // Automatic interstitials and the SDK's own splash are turned off so that this

@@ -22,6 +22,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import com.beldarex.mivi.AdsActivity;
 import com.beldarex.mivi.R;
 import com.beldarex.mivi.base.BaseApplication;
+import com.bumptech.glide.Glide;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
@@ -34,15 +35,13 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.g;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.t;
-import com.google.android.gms.ads.u;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
 import com.startapp.sdk.adsbase.StartAppAd;
 import com.unity3d.ads.UnityAds;
 
@@ -206,7 +205,7 @@ public class AdHelper {
                 media.setLayoutParams(layoutParams);
                 // With media hidden, this unit shows only the icon and one line of text.
                 media.setVisibility(View.GONE);
-                settings.resizeText(title, 25);
+                settings.setTextSize(title, 25);
                 // The single text line prefers the call-to-action, then the advertiser name.
                 if(nativeAd.hasCallToAction())
                     title.setText(nativeAd.getAdCallToAction());
@@ -375,8 +374,8 @@ public class AdHelper {
             return false;
         boolean result = false;
         try{
-            if (adMobInterstitial != null && adMobInterstitial.b()) {
-                adMobInterstitial.i();
+            if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
                 result=true;
                 resetCooldown();
             } else {
@@ -389,7 +388,7 @@ public class AdHelper {
         return result;
     }
 
-    l adMobInterstitial = null;
+    com.google.android.gms.ads.InterstitialAd adMobInterstitial = null;
 
     /**
      * Each call replaces adMobInterstitial with a new instance. An id of "0" turns this source off
@@ -402,13 +401,13 @@ public class AdHelper {
             String id = settings.adMobInterstitialId;
             if(id.equals("0"))
                 return;
-            adMobInterstitial = new l(context);
-            adMobInterstitial.f(id);
-            adMobInterstitial.c(new f.a_2().d());
-            adMobInterstitial.d(new c_2() {
+            adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+            adMobInterstitial.setAdUnitId(id);
+            adMobInterstitial.loadAd(new AdRequest.Builder().build());
+            adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void A() {
-                    super.A();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     loadAdMobInterstitial(context);
                 }
             });
@@ -436,28 +435,28 @@ public class AdHelper {
      */
     public void nextSmallAdIndex() {
         settings.smallIndex++;
-        if(settings.smallIndex >= settings.smallList.size()) {
+        if(settings.smallIndex >= settings.iconApps.size()) {
             settings.smallIndex = 0;
         }
     }
 
     public void nextAppIndex() {
         settings.appIndex++;
-        if(settings.appIndex >= settings.appList.size()) {
+        if(settings.appIndex >= settings.interstitialApps.size()) {
             settings.appIndex = 0;
         }
     }
 
     public void nextLargeAdIndex() {
         settings.largeIndex++;
-        if(settings.largeIndex >= settings.largeList.size()) {
+        if(settings.largeIndex >= settings.nativeApps.size()) {
             settings.largeIndex = 0;
         }
     }
 
     public void nextBannerIndex() {
         settings.bannerIndex++;
-        if(settings.bannerIndex >= settings.bannerList.size()) {
+        if(settings.bannerIndex >= settings.adApps.size()) {
             settings.bannerIndex = 0;
         }
     }
@@ -534,11 +533,11 @@ public class AdHelper {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
         frame.addView(adView, layoutParams);
-        adView.b(new f.a_2().d());
-        // Callback E takes the same fallback path as an unset id.
-        adView.setAdListener(new c_2() {
+        adView.loadAd(new AdRequest.Builder().build());
+        // onAdFailedToLoad takes the same fallback path as an unset id.
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void E(m errorCode) {
+            public void onAdFailedToLoad(LoadAdError errorCode) {
                 if(backup) {
                     showFacebookBanner(context, frame, false);
                 } else {
@@ -556,12 +555,12 @@ public class AdHelper {
         boolean result = false;
         if(rand==0)
             return result;
-        // A null or empty appList returns false.
-        if (settings.appList != null && settings.appList.size() > 0) {
+        // A null or empty interstitialApps list returns false.
+        if (settings.interstitialApps != null && settings.interstitialApps.size() > 0) {
             try {
                 // AdsActivity opens only when the file at the current entry's path exists.
                 // appIndex is not advanced here.
-                if (new File(settings.appList.get(settings.appIndex).getPath()).exists()) {
+                if (new File(settings.interstitialApps.get(settings.appIndex).getLogo()).exists()) {
                     Intent intent = new Intent(activity, AdsActivity.class);
                     activity.startActivity(intent);
                     result=true;
@@ -627,7 +626,7 @@ public class AdHelper {
         icon.setLayoutParams(layoutParams);
         // Clears any image before the promo image is bound.
         icon.setImageResource(0);
-        settings.resizeText(advertise, 25);
+        settings.setTextSize(advertise, 25);
         frame.addView(adView);
         bindSmallPromo(icon, context, adView);
     }
@@ -688,14 +687,14 @@ public class AdHelper {
      */
     public void showPromoBanner(final Context context, ImageView icon) {
         nextBannerIndex();
-        if(settings.bannerList.size()>0) {
+        if(settings.adApps.size()>0) {
             int w = settings.width;
             int h = w*120/720;
             icon.setLayoutParams(new FrameLayout.LayoutParams(w, h));
             // Captured at bind time, so the click opens the entry that was shown even after the
             // index moves on.
             final int index = settings.bannerIndex;
-            c.a.a.g.u(context).u(settings.bannerList.get(index).getPath()).j(icon);
+            Glide.with(context).load(settings.adApps.get(index).getLogo()).into(icon);
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -703,11 +702,11 @@ public class AdHelper {
                         // The market: link opens the store app. If no activity handles it, the web
                         // store page opens instead.
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + settings.bannerList.get(index).getPackageName()));
+                                Uri.parse("market://details?id=" + settings.adApps.get(index).getPackageName()));
                         context.startActivity(intent);
                     } catch (ActivityNotFoundException anfe) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                                "http://play.google.com/store/apps/details?id=" + settings.bannerList.get(index).getPackageName()));
+                                "http://play.google.com/store/apps/details?id=" + settings.adApps.get(index).getPackageName()));
                         context.startActivity(intent);
                     }
                 }
@@ -723,20 +722,20 @@ public class AdHelper {
         nextSmallAdIndex();
         try {
             final int index = settings.smallIndex;
-            c.a.a.g.u(context).u(settings.smallList.get(index).getPath()).j(icon);
+            Glide.with(context).load(settings.iconApps.get(index).getLogo()).into(icon);
             parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + settings.smallList.get(index).getPackageName()));
+                                Uri.parse("market://details?id=" + settings.iconApps.get(index).getPackageName()));
                         // NEW_TASK is needed because the context may not be an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } catch (Exception anfe) {
                         try{
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                                    "http://play.google.com/store/apps/details?id=" + settings.smallList.get(index).getPackageName()));
+                                    "http://play.google.com/store/apps/details?id=" + settings.iconApps.get(index).getPackageName()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } catch(Exception ex) {
@@ -757,19 +756,19 @@ public class AdHelper {
     public void bindPromoAndFinish(ImageView icon, Activity activity) {
         try {
             final int index = settings.appIndex;
-            c.a.a.g.t(activity).t(new File(settings.appList.get(index).getPath())).j(icon);
+            Glide.with(activity).load(new File(settings.interstitialApps.get(index).getLogo())).into(icon);
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + settings.appList.get(index).getPackageName()));
+                                Uri.parse("market://details?id=" + settings.interstitialApps.get(index).getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);
                     } catch (Exception anfe) {
                         try{
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                                    "http://play.google.com/store/apps/details?id=" + settings.appList.get(index).getPackageName()));
+                                    "http://play.google.com/store/apps/details?id=" + settings.interstitialApps.get(index).getPackageName()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             activity.startActivity(intent);
                         } catch(Exception ex) {
@@ -788,19 +787,19 @@ public class AdHelper {
         nextLargeAdIndex();
         try {
             final int index = settings.largeIndex;
-            c.a.a.g.u(context).u(settings.largeList.get(index).getPath()).j(icon);
+            Glide.with(context).load(settings.nativeApps.get(index).getLogo()).into(icon);
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse("market://details?id=" + settings.largeList.get(index).getPackageName()));
+                                Uri.parse("market://details?id=" + settings.nativeApps.get(index).getPackageName()));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     } catch (Exception anfe) {
                         try{
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(
-                                    "http://play.google.com/store/apps/details?id=" + settings.largeList.get(index).getPackageName()));
+                                    "http://play.google.com/store/apps/details?id=" + settings.nativeApps.get(index).getPackageName()));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } catch(Exception ex) {
@@ -815,7 +814,7 @@ public class AdHelper {
     }
 
     //------------UNIFIED NATIVE ADS------------
-    g unifiedNativeAd;
+    UnifiedNativeAd unifiedNativeAd;
 
     Timer adLoaderTimer;
 
@@ -830,27 +829,27 @@ public class AdHelper {
         if(id.equals("0"))
             return;
 
-        e_2.a_2 builder = new e_2.a_2(context, id);
-        builder.e(new g.a_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(context, id);
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void r(g unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 AdHelper.this.unifiedNativeAd = unifiedNativeAd;
                 settings.unifiedNativeLoaded = true;
             }
 
         });
 
-        u.a_2 vOptions =  new u.a_2();
-        vOptions.b(true);
-        u vo = vOptions.a();
-        com.google.android.gms.ads.formats.b_2.a_2 nOptions = new com.google.android.gms.ads.formats.b_2.a_2();
-        nOptions.h(vo);
-        builder.g(nOptions.a());
+        VideoOptions.Builder vOptions =  new VideoOptions.Builder();
+        vOptions.setStartMuted(true);
+        VideoOptions vo = vOptions.build();
+        com.google.android.gms.ads.formats.NativeAdOptions.Builder nOptions = new com.google.android.gms.ads.formats.NativeAdOptions.Builder();
+        nOptions.setVideoOptions(vo);
+        builder.withNativeAdOptions(nOptions.build());
 
-        builder.f(new c_2());
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {});
 
-        e_2 adLoader = builder.a();
-        adLoader.b(new f.a_2().d(), 3);
+        AdLoader adLoader = builder.build();
+        adLoader.loadAds(new AdRequest.Builder().build(), 3);
     }
 
     /**
@@ -895,59 +894,59 @@ public class AdHelper {
                 adView.setAdvertiserView(advertiser);
                 adView.setStoreView(store);
 
-                media.setMediaContent(unifiedNativeAd.g());
+                media.setMediaContent(unifiedNativeAd.getMediaContent());
 
-                headline.setText(unifiedNativeAd.d());
-                body.setText(unifiedNativeAd.b());
-                calltoaction.setText(unifiedNativeAd.c());
+                headline.setText(unifiedNativeAd.getHeadline());
+                body.setText(unifiedNativeAd.getBody());
+                calltoaction.setText(unifiedNativeAd.getCallToAction());
                 // The icon has its own try, so a failure there does not stop the rest of the
                 // binding.
                 try {
-                    if (unifiedNativeAd.e()!=null&&unifiedNativeAd.e().a()!=null) {
-                        iconView.setImageDrawable(unifiedNativeAd.e().a());
+                    if (unifiedNativeAd.getIcon()!=null&&unifiedNativeAd.getIcon().getDrawable()!=null) {
+                        iconView.setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 // Optional fields are hidden with GONE when absent, so they take no space.
-                if (unifiedNativeAd.h() == null) {
+                if (unifiedNativeAd.getPrice() == null) {
                     price.setVisibility(View.GONE);
                 } else {
                     price.setVisibility(View.VISIBLE);
-                    price.setText(unifiedNativeAd.h());
+                    price.setText(unifiedNativeAd.getPrice());
                 }
 
-                if (unifiedNativeAd.i() == null) {
+                if (unifiedNativeAd.getStarRating() == null) {
                     rating.setVisibility(View.GONE);
                 } else {
-                    rating.setRating(unifiedNativeAd.i().floatValue());
+                    rating.setRating(unifiedNativeAd.getStarRating().floatValue());
                     rating.setVisibility(View.VISIBLE);
                 }
 
-                if (unifiedNativeAd.a() == null) {
+                if (unifiedNativeAd.getAdvertiser() == null) {
                     advertiser.setVisibility(View.GONE);
                 } else {
-                    advertiser.setText(""+unifiedNativeAd.a());
+                    advertiser.setText(""+unifiedNativeAd.getAdvertiser());
                     advertiser.setVisibility(View.VISIBLE);
                 }
 
-                if (unifiedNativeAd.j() == null) {
+                if (unifiedNativeAd.getStore() == null) {
                     store.setVisibility(View.GONE);
                 } else {
-                    store.setText(""+unifiedNativeAd.j());
+                    store.setText(""+unifiedNativeAd.getStore());
                     store.setVisibility(View.VISIBLE);
                 }
 
                 // The ad is bound only after every asset view is assigned and filled.
                 adView.setNativeAd(unifiedNativeAd);
                 try {
-                    t vc = unifiedNativeAd.k();
-                    if (vc.a()) {
-                        vc.b(new t.a_2() {
+                    VideoController vc = unifiedNativeAd.getVideoController();
+                    if (vc.hasVideoContent()) {
+                        vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                             @Override
-                            public void a() {
-                                super.a();
+                            public void onVideoEnd() {
+                                super.onVideoEnd();
                             }
                         });
                     }
@@ -992,34 +991,34 @@ public class AdHelper {
                 layoutParams.bottomMargin = settings.height*10/1280;
                 iconView.setLayoutParams(layoutParams);
                 media.setLayoutParams(layoutParams);
-                settings.resizeText(calltoaction, 25);
+                settings.setTextSize(calltoaction, 25);
                 frame.addView(adView);
                 adView.setMediaView(media);
                 adView.setCallToActionView(calltoaction);
                 adView.setIconView(iconView);
-                calltoaction.setText(unifiedNativeAd.c());
+                calltoaction.setText(unifiedNativeAd.getCallToAction());
                 try {
                     // Exactly one of icon and media is visible: the icon when the ad has one,
                     // otherwise the media content.
-                    if (unifiedNativeAd.e()!=null&&unifiedNativeAd.e().a()!=null) {
+                    if (unifiedNativeAd.getIcon()!=null&&unifiedNativeAd.getIcon().getDrawable()!=null) {
                         iconView.setVisibility(View.VISIBLE);
                         media.setVisibility(View.GONE);
-                        iconView.setImageDrawable(unifiedNativeAd.e().a());
+                        iconView.setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
                     } else {
                         iconView.setVisibility(View.GONE);
                         media.setVisibility(View.VISIBLE);
-                        media.setMediaContent(unifiedNativeAd.g());
+                        media.setMediaContent(unifiedNativeAd.getMediaContent());
                     }
                 }catch (Exception e) {
                     e.printStackTrace();
                 }
                 adView.setNativeAd(unifiedNativeAd);
-                t vc = unifiedNativeAd.k();
-                if (vc.a()) {
-                    vc.b(new t.a_2() {
+                VideoController vc = unifiedNativeAd.getVideoController();
+                if (vc.hasVideoContent()) {
+                    vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                         @Override
-                        public void a() {
-                            super.a();
+                        public void onVideoEnd() {
+                            super.onVideoEnd();
                         }
                     });
                 }

@@ -96,9 +96,9 @@ public class MediaAdapter extends BaseRecyclerAdapter {
         }
 
         public void bind(int position) {
-            c.a.a.c_2 request = c.a.a.g.u(context).t(new File(items.get(position).getPath()));
-            request.H(R.drawable.empty_photo);
-            request.j(this.binding.thirdIcon);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(context).load(new File(items.get(position).getPath()));
+            request.placeholder(R.drawable.empty_photo);
+            request.into(this.binding.thirdIcon);
             binding.frameContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -113,7 +113,7 @@ public class MediaAdapter extends BaseRecyclerAdapter {
 
                     if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                         if (itemTouchHelper != null) {
-                            itemTouchHelper.H(MediaViewHolder.this);
+                            itemTouchHelper.startDrag(MediaViewHolder.this);
                         }
                     }
                     return false;

@@ -175,8 +175,8 @@ public class MediaBrowserAdapter extends BaseRecyclerAdapter {
             badgeLP.rightMargin = 20 * fontManager.width / 720;
             this.binding.badge.setLayoutParams(badgeLP);
 
-            fontManager.applySize(this.binding.caption, 33);
-            fontManager.applySize(this.binding.label, 33);
+            fontManager.setTextSize(this.binding.caption, 33);
+            fontManager.setTextSize(this.binding.label, 33);
             // Without showRemoveButton the icon keeps its layout-defined visibility and size.
             if (showRemoveButton) {
                 this.binding.icon.setVisibility(View.VISIBLE);
@@ -238,7 +238,7 @@ public class MediaBrowserAdapter extends BaseRecyclerAdapter {
             badgeLP.rightMargin = 20 * fontManager.width / 720;
             this.binding.badge.setLayoutParams(badgeLP);
 
-            fontManager.applySize(this.binding.caption, 33);
+            fontManager.setTextSize(this.binding.caption, 33);
             binding.label.setVisibility(View.GONE);
             binding.badge.setImageResource(R.drawable.ic_folder_image);
             if (showRemoveButton) {

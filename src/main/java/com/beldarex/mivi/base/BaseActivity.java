@@ -41,13 +41,13 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        AdHelper.getInstance().showAd(this, true);
+        AdHelper.getInstance().maybeShowAd(this, true);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        AdHelper.getInstance().showAd(this, false);
+        AdHelper.getInstance().maybeShowAd(this, false);
     }
 }

@@ -65,7 +65,7 @@ public class BaseApplication extends Application {
         try {
             OneSignal.Builder b = OneSignal.startInit(this);
             b.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
-            b.c(true);
+            b.unsubscribeWhenNotificationsAreDisabled(true);
             b.init();
         } catch (Exception e) {
             e.printStackTrace();

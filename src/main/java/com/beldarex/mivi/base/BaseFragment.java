@@ -22,7 +22,7 @@ public class BaseFragment extends Fragment {
     public ScreenSize fontManager = ScreenSize.getInstance();
 
     public int colorOf(int id) {
-        return n0().getResources().getColor(id);
+        return getActivity().getResources().getColor(id);
     }
 
     public String quote(String m){
@@ -30,23 +30,23 @@ public class BaseFragment extends Fragment {
     }
 
     public int drawableId(String name) {
-        int id = n0().getResources().getIdentifier(name, "drawable",
-                n0().getPackageName());
+        int id = getActivity().getResources().getIdentifier(name, "drawable",
+                getActivity().getPackageName());
         return id;
     }
 
     public String stringOf(int id) {
-        return n0().getResources().getString(id);
+        return getActivity().getResources().getString(id);
     }
 
     public String getFilePath(String fileName) {
-        return FileUtils.getOutputDir(n0()) + File.separator + fileName;
+        return FileUtils.getOutputDir(getActivity()) + File.separator + fileName;
     }
 
     public void applyRipple(View view) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int[] attrs = new int[]{R.attr.selectableItemBackgroundBorderless};
-            TypedArray typedArray = n0().obtainStyledAttributes(attrs);
+            TypedArray typedArray = getActivity().obtainStyledAttributes(attrs);
             int backgroundResource = typedArray.getResourceId(0, 0);
             view.setClickable(true);
             view.setFocusable(true);
@@ -57,19 +57,19 @@ public class BaseFragment extends Fragment {
 
     public void showToast(String m) {
         try {
-            Toast toast = Toast.makeText(n0(), m, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), m, Toast.LENGTH_SHORT);
             LinearLayout group = (LinearLayout) toast.getView();
             TextView messageTextView = (TextView) group.getChildAt(0);
             messageTextView.setTypeface(ScreenSize.getInstance().typeface);
             toast.show();
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(n0(), m, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), m, Toast.LENGTH_SHORT).show();
         }
     }
 
     public void startProcessWithOutputs(String proDir, String output, String[] cmd, long durationMs) {
-        Intent intent = new Intent(n0(), ProcessActivity.class);
+        Intent intent = new Intent(getActivity(), ProcessActivity.class);
         intent.putExtra("output", proDir);
         intent.putExtra("output2", output);
         intent.putExtra("data", cmd);
@@ -78,7 +78,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void startProcess(String proDir, String[] cmd, long durationMs) {
-        Intent intent = new Intent(n0(), ProcessActivity.class);
+        Intent intent = new Intent(getActivity(), ProcessActivity.class);
         intent.putExtra("output", proDir);
         intent.putExtra("data", cmd);
         intent.putExtra("total_duration", durationMs);

@@ -92,13 +92,13 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
     }
 
     private void handlePurchase(Purchase purchase) {
-        if (purchase.d().equals(productSku)) {
+        if (purchase.getSku().equals(productSku)) {
             showToast("Thank you.");
             markAdsRemoved();
-            if (!purchase.e()) {
+            if (!purchase.isAcknowledged()) {
 
                 AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
-                builder.b(purchase.b());
+                builder.setPurchaseToken(purchase.getPurchaseToken());
                 AcknowledgePurchaseParams ackPurchaseParams = builder.build();
                 billingClient.acknowledgePurchase(ackPurchaseParams, new AcknowledgePurchaseResponseListener() {
                     @Override
@@ -116,7 +116,7 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                     for (PurchaseHistoryRecord purchase : list) {
 
-                        if (purchase.d().equals(productSku)) {
+                        if (purchase.getSku().equals(productSku)) {
                             showToast("You have already purchased this item, Thank you.");
                             markAdsRemoved();
                         }
@@ -140,11 +140,11 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
                 Logger.log("BillingActivity", "onSkuDetailsResponse");
                 if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && skuDetailsList != null) {
                     for (SkuDetails skuDetails1 : skuDetailsList) {
-                        String sku = skuDetails1.b();
+                        String sku = skuDetails1.getSku();
                         if (productSku.equals(sku)) {
                             skuDetails = skuDetails1;
                             skuDetailsLoaded = true;
-                            Logger.log("BillingActivity", "Price: " + skuDetails.a());
+                            Logger.log("BillingActivity", "Price: " + skuDetails.getPrice());
                         }
                     }
                 }

@@ -57,7 +57,7 @@ public class AdBannerBinding extends BaseAdBinding  {
         this.rootCard.setTag(null);
         setRootTag(root);
         // Schedules the first binding pass once all fields are set.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -75,10 +75,21 @@ public class AdBannerBinding extends BaseAdBinding  {
             return mDirtyFlags != 0;
         }
     }
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

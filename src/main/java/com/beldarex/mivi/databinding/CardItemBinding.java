@@ -57,7 +57,7 @@ public class CardItemBinding extends BaseCardItemBinding  {
         this.rootCard.setTag(null);
         setRootTag(root);
         // Requests the first binding pass after construction.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -75,10 +75,21 @@ public class CardItemBinding extends BaseCardItemBinding  {
             return mDirtyFlags != 0;
         }
     }
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -57,7 +57,7 @@ public class CountItemBinding extends BaseCountItemBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Requested last, once all fields are set.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -75,10 +75,21 @@ public class CountItemBinding extends BaseCountItemBinding  {
     /**
      * Sets the pending flag under the lock, then requests the rebind outside it.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

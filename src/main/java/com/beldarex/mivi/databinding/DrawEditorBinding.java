@@ -139,7 +139,7 @@ public class DrawEditorBinding extends ShapeBinding  {
         // Attaches this binding to the root view so it can be found again from the view.
         setRootTag(root);
         // Called last, so a rebind is only requested once every field above has been assigned.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     /**
@@ -165,10 +165,21 @@ public class DrawEditorBinding extends ShapeBinding  {
      * The flag is set under the lock, but requestRebind is called outside it so no lock is held
      * while scheduling.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

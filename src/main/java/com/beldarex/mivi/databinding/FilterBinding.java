@@ -81,7 +81,7 @@ public class FilterBinding extends FilterBaseBinding {
         return false;
     }
 
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         // Flag first, then rebind request, so the requested pass finds work pending.
         synchronized (this) {
             mDirtyFlags = 1;
@@ -99,6 +99,17 @@ public class FilterBinding extends FilterBaseBinding {
         this.rootLayout.setTag(null);
         // Tags the root with this binding so it can later be found from the view.
         setRootTag(_root);
-        setDirtyAndRebind();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

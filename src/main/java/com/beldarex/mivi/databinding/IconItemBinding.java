@@ -56,7 +56,7 @@ public class IconItemBinding extends BaseIconItemBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Requested last, so the rebind never sees unset fields.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -74,10 +74,21 @@ public class IconItemBinding extends BaseIconItemBinding  {
     /**
      * Sets the pending flag under the lock, then requests a rebind without holding it.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

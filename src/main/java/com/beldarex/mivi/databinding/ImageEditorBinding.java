@@ -72,7 +72,7 @@ public class ImageEditorBinding extends BaseImageEditorBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Runs only after every view field is set, so the first rebind sees a fully built binding.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -90,10 +90,21 @@ public class ImageEditorBinding extends BaseImageEditorBinding  {
             return mDirtyFlags != 0;
         }
     }
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

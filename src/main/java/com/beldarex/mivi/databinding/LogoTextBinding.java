@@ -83,7 +83,7 @@ public class LogoTextBinding extends StickerItemBinding  {
         this.rootLayout.setTag(null);
         // Attaches this binding to the root view for later lookup.
         setRootTag(root);
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     /**
@@ -104,10 +104,21 @@ public class LogoTextBinding extends StickerItemBinding  {
     /**
      * The dirty flag is set under the lock, then the rebind is requested outside it.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -54,7 +54,7 @@ public class MainBinding extends ToolbarBaseBinding {
         return false;
     }
 
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
@@ -70,6 +70,17 @@ public class MainBinding extends ToolbarBaseBinding {
         setRootTag(_root);
         // Called last, after every field is set, so any bind pass it starts sees a fully built
         // binding.
-        setDirtyAndRebind();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -72,7 +72,7 @@ public class PhotoMovieBinding extends BasePhotoMovieBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // The first rebind is requested only after construction completes.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -90,10 +90,21 @@ public class PhotoMovieBinding extends BasePhotoMovieBinding  {
             return mDirtyFlags != 0;
         }
     }
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -53,7 +53,7 @@ public class RecyclerBinding extends BaseRecyclerBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Schedules the first binding pass after construction.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -68,10 +68,21 @@ public class RecyclerBinding extends BaseRecyclerBinding  {
             return mDirtyFlags != 0;
         }
     }
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

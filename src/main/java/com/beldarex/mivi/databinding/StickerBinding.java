@@ -64,7 +64,7 @@ public class StickerBinding extends PhotoCollageBinding {
         return false;
     }
 
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
@@ -79,6 +79,17 @@ public class StickerBinding extends PhotoCollageBinding {
         this.rootLayout = (LinearLayout) _bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(_root);
-        setDirtyAndRebind();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -53,7 +53,7 @@ public class TabPagerBinding extends BaseTabPagerBinding  {
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Requested after all fields are assigned.
-        markDirtyAndRebind();
+        invalidateAll();
     }
 
     @Override
@@ -71,10 +71,21 @@ public class TabPagerBinding extends BaseTabPagerBinding  {
     /**
      * Flags the binding as pending, then schedules the rebind outside the lock.
      */
-    public void markDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 1;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

@@ -70,7 +70,7 @@ public class TextBinding extends ColorPickerBinding {
         return false;
     }
 
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         // Set under the same lock that executeBindings and hasPendingBindings use, so the flag is
         // never read half-updated.
         synchronized (this) {
@@ -88,6 +88,17 @@ public class TextBinding extends ColorPickerBinding {
         this.rootFrame = (FrameLayout) _bindings[0];
         this.rootFrame.setTag(null);
         setRootTag(_root);
-        setDirtyAndRebind();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

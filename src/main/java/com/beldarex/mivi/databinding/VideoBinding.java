@@ -73,7 +73,7 @@ public class VideoBinding extends VideoEditorBinding {
     /**
      * Marks the binding dirty before asking for a rebind, so the scheduled pass sees pending work.
      */
-    public void setDirtyAndRebind() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
@@ -89,6 +89,17 @@ public class VideoBinding extends VideoEditorBinding {
         // root with this binding so it can be looked up from the view.
         this.rootLayout.setTag(null);
         setRootTag(_root);
-        setDirtyAndRebind();
+        invalidateAll();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 }

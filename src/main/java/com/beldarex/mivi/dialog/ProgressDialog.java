@@ -15,7 +15,7 @@ import com.beldarex.mivi.R;
 import com.beldarex.mivi.base.BaseDialog;
 import com.beldarex.mivi.databinding.AbstractCircleProgressBinding;
 
-import flutter.android.helper.ContainerHelper;
+import flutter.android.helper.AdHelper;
 
 /**
  * Non-cancelable dialog with a circular percentage indicator. The callback passed to the
@@ -60,7 +60,7 @@ public class ProgressDialog extends BaseDialog {
                 fontManager.screenWidth * 20 / 720, fontManager.screenWidth * 20 / 720,
                 fontManager.screenWidth * 20 / 720, fontManager.screenWidth * 20 / 720);
         // Loads extra content into the padded frame under the progress circle.
-        ContainerHelper.getInstance().load(context, binding.frame);
+        AdHelper.getInstance().showRandomProgressAd(context, binding.frame);
     }
 
     /**

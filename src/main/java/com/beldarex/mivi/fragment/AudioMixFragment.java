@@ -62,9 +62,9 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
         } else {
             uri = Uri.parse(mid.toString());
         }
-        c.a.a.c_2 glideRequest = c.a.a.g.v(n0()).s(uri);
-        glideRequest.H(R.drawable.empty_music);
-        glideRequest.j(binding.selectedAudioThumbnail);
+        com.bumptech.glide.DrawableTypeRequest glideRequest = com.bumptech.glide.Glide.with(getActivity()).load(uri);
+        glideRequest.placeholder(R.drawable.empty_music);
+        glideRequest.into(binding.selectedAudioThumbnail);
         binding.selectedAudioName.setText("" + audioMedia.getName());
         binding.selectedAudioDetail.setText(FileUtils.formatDuration(audioMedia.getDuration()) + " | " + audioMedia.getSize() + " | " + audioMedia.getExtension());
         binding.selectAudioText.setText(stringOf(R.string.change_audio));
@@ -72,9 +72,9 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
     }
 
     private void showVideo() {
-        c.a.a.c_2 glideRequest = c.a.a.g.v(n0()).t(new File(videoMedia.getPath()));
-        glideRequest.H(R.drawable.empty_video);
-        glideRequest.j(binding.selectedVideoThumbnail);
+        com.bumptech.glide.DrawableTypeRequest glideRequest = com.bumptech.glide.Glide.with(getActivity()).load(new File(videoMedia.getPath()));
+        glideRequest.placeholder(R.drawable.empty_video);
+        glideRequest.into(binding.selectedVideoThumbnail);
         binding.selectedVideoName.setText("" + videoMedia.getName());
         binding.selectedVideoDetail.setText(FileUtils.formatDuration(videoMedia.getDuration()) + " | " + videoMedia.getSize() + " | " + videoMedia.getExtension());
         binding.selectVideoText.setText(stringOf(R.string.change_video));
@@ -176,7 +176,7 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
         // The name is made again each time the dialog opens, so this first value only matters if
         // the dialog is shown some other way.
         outputPath = FileUtils.generateFileName(fontManager.filePrefix);
-        exportDialog = new FileNameDialog(n0(), this);
+        exportDialog = new FileNameDialog(getActivity(), this);
 
         binding.actionText.setText(stringOf(R.string.mixer));
         binding.actionIcon.setImageResource(R.drawable.ic_mixer);
@@ -207,10 +207,10 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
                 // The media picker reads mediaType to decide what to list; the video card sets 102
                 // and the audio card 103.
                 fontManager.mediaType = 102;
-                Intent intent = new Intent(n0(), MediaActivity.class);
+                Intent intent = new Intent(getActivity(), MediaActivity.class);
                 // Both cards use request code 105. The result code (12 or 13) tells which kind of
                 // media came back.
-                R(intent, 105);
+                startActivityForResult(intent, 105);
             }
         });
 
@@ -218,8 +218,8 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
             @Override
             public void onClick(View v) {
                 fontManager.mediaType = 103;
-                Intent intent = new Intent(n0(), MediaActivity.class);
-                R(intent, 105);
+                Intent intent = new Intent(getActivity(), MediaActivity.class);
+                startActivityForResult(intent, 105);
             }
         });
 

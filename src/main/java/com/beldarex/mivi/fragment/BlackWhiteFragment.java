@@ -106,7 +106,7 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
         // The preview runs the filter on the saved JPEG thumbnail, not on the video, so it stays
         // fast. The "-y" flag lets it overwrite the result of an earlier run.
         String[] cmd = new String[]{"-y", "-i", formatPath(thumbPath),"-filter_complex", command,"-preset", "ultrafast", formatPath(outputPath), "-hide_banner"};
-        new ConversionTask(n0(), cmd, new ResultCallback() {
+        new ConversionTask(getActivity(), cmd, new ResultCallback() {
             @Override
             public void onProgress(String text) {
                 Logger.log("onProgress", "" + text);
@@ -195,8 +195,8 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // sizes are scaled against a 720x1280 reference screen
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         // For example, on a screen 1920 pixels high, 7*1920/1280 gives a margin of 10 pixels. The
@@ -217,11 +217,11 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
         applyRipple(binding.actionButton);
         fontManager.setTextSize(binding.actionText,37);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
 
         selectedPath = FileUtils.nextFileName(fontManager.namePrefix);
-        picker = new FileNameDialog(n0(), this);
+        picker = new FileNameDialog(getActivity(), this);
 
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
             int iconResId = drawableId("bw_" + i);
             iconIds.add(iconResId);
         }
-        adapter = new IconGridAdapter(n0(), iconIds, this);
+        adapter = new IconGridAdapter(getActivity(), iconIds, this);
         binding.recyclerView.setAdapter(adapter);
 
         try {
@@ -278,11 +278,11 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The media argument must be read before c1 runs, since c1 uses its path straight away.
+        // The media argument must be read before onActivityCreated runs, since onActivityCreated uses its path straight away.
         // The loader is created here for the same reason.
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.mirror_fragment, container, false);
-        loader = new LoaderDialog(n0());
+        loader = new LoaderDialog(getActivity());
         return binding.getRoot();
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.beldarex.mivi.R;
@@ -42,8 +43,8 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
 
     @SuppressLint("ResourceAsColor")
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins are scaled against a 720x1280 reference screen. For example, a 1920-tall screen
@@ -94,9 +95,9 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
         fontManager.applyStyle(binding.actionText, 37);
         fontManager.applyStyle(binding.blurText, 35);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(n0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
-        progressDialog = new FileNameDialog(n0(), this);
+        progressDialog = new FileNameDialog(getActivity(), this);
 
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -130,7 +131,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
         ratios.add("11:8");
         ratios.add("16:9");
 
-        ratioAdapter = new RatioAdapter(n0(), ratios, this);
+        ratioAdapter = new RatioAdapter(getActivity(), ratios, this);
         binding.recyclerView.setAdapter(ratioAdapter);
 
         binding.cropView.setAutoZoomEnabled(false);
@@ -177,7 +178,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
 
             // Sets the fixed crop aspect ratio from the chosen "w:h" entry.
             String ratio[] = ratios.get(ratioId).split(":");
-            binding.cropView.q(Integer.parseInt(ratio[0]), Integer.parseInt(ratio[1]));
+            binding.cropView.setAspectRatio(Integer.parseInt(ratio[0]), Integer.parseInt(ratio[1]));
         }
     }
 
@@ -193,10 +194,10 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
 
     @Nullable
     @Override
-    public View m1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        media = (Media) s0().getParcelable("input");
-        binding = (CropBlurBinding) androidx.databinding.g.d(inflater, R.layout.crop_fragment, container, false);
-        return binding.n();
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        media = (Media) getArguments().getParcelable("input");
+        binding = (CropBlurBinding) DataBindingUtil.inflate(inflater, R.layout.crop_fragment, container, false);
+        return binding.getRoot();
     }
 
     @Override

@@ -76,7 +76,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         layoutParams.topMargin = fontManager.height * 7 / 1280;
         binding.recyclerView.setLayoutParams(layoutParams);
         ArrayList<TemplateItem> templateItems = new ArrayList<>();
-        templateItems.addAll(TemplateLoader.loadTemplates(n0()));
+        templateItems.addAll(TemplateLoader.loadTemplates(getActivity()));
 
         templates = new ArrayList<>();
         for (TemplateItem templateItem : templateItems) {
@@ -84,7 +84,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
                 templates.add(templateItem);
             }
         }
-        templateAdapter = new TemplateAdapter(n0(), templates, this);
+        templateAdapter = new TemplateAdapter(getActivity(), templates, this);
         binding.recyclerView.setAdapter(templateAdapter);
 
         // The start values are set before the listeners are attached, so they are not sent to the
@@ -146,7 +146,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
             item.setPath(getFilePath("cb" + i + ".png"));
             patternItems.add(item);
         }
-        PatternAdapter patternAdapter = new PatternAdapter(n0(), patternItems, this);
+        PatternAdapter patternAdapter = new PatternAdapter(getActivity(), patternItems, this);
         binding.recyclerView.setAdapter(patternAdapter);
         fontManager.scaleTextSize(binding.colorRadioButton, 35);
         fontManager.scaleTextSize(binding.patternRadioButton, 35);
@@ -198,7 +198,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         ratios.add("11:8");
         ratios.add("16:9");
 
-        ratioAdapter = new RatioAdapter(n0(), ratios, this);
+        ratioAdapter = new RatioAdapter(getActivity(), ratios, this);
         binding.recyclerView.setAdapter(ratioAdapter);
 
     }
@@ -236,7 +236,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         stickers.add(new StickerItem2(R.drawable.st10, 77));
         // The code 104 marks the group strip and 105 marks the item strip. onStickerSelected
         // branches on these same codes.
-        StickerAdapter stickerAdapter = new StickerAdapter(n0(), stickers, 104, this);
+        StickerAdapter stickerAdapter = new StickerAdapter(getActivity(), stickers, 104, this);
         binding.recyclerView.setAdapter(stickerAdapter);
 
         stickerItems.clear();
@@ -246,7 +246,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         for (int j = 0; j < stickers.get(stickerGroup).getCount(); j++) {
             stickerItems.add(new StickerItem2(getFilePath("st" + (stickerGroup + 1) + "_" + (j + 1) + ".png"), 0));
         }
-        StickerAdapter stickerAdapter2 = new StickerAdapter(n0(), stickerItems, 105, this);
+        StickerAdapter stickerAdapter2 = new StickerAdapter(getActivity(), stickerItems, 105, this);
         binding.recyclerViewSticker.setAdapter(stickerAdapter2);
         binding.textStickerButton.setOnClickListener(this);
     }
@@ -447,7 +447,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
                 for (int j = 0; j < stickers.get(stickerGroup).getCount(); j++) {
                     stickerItems.add(new StickerItem2(getFilePath("st" + (stickerGroup + 1) + "_" + (j + 1) + ".png"), 0));
                 }
-                StickerAdapter stickerAdapter2 = new StickerAdapter(n0(), stickerItems, 105, this);
+                StickerAdapter stickerAdapter2 = new StickerAdapter(getActivity(), stickerItems, 105, this);
                 binding.recyclerViewSticker.setAdapter(stickerAdapter2);
             }
         } else {
@@ -465,8 +465,8 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The arguments are read here, before onActivityCreated runs, so mode is already set when
         // the panel is chosen there.
-        photoCount = s0().getInt("data");
-        mode = s0().getInt("what");
+        photoCount = getArguments().getInt("data");
+        mode = getArguments().getInt("what");
         binding = DataBindingUtil.inflate(inflater, R.layout.collage_fragment, container, false);
         return binding.getRoot();
     }
@@ -476,7 +476,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         if (view == binding.textStickerButton) {
             // The dialog is created once and reused on later taps.
             if (dialog == null) {
-                dialog = new TextStickerDialog(n0(), this);
+                dialog = new TextStickerDialog(getActivity(), this);
             }
             dialog.show();
         } else if (view == binding.cleanButton) {

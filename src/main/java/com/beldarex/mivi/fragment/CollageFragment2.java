@@ -47,8 +47,8 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
     RatioAdapter ratioAdapter;
     int brushSize, brushAlpha, brushColor, brushSoftness;
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Build the panel for the tool code passed in the "what" argument
         if(mode==147)setupBorder();
         else if (mode == 134) setupBrush();
@@ -77,7 +77,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
             patternItem.setFilePath(getFilePath("cb"+i+".png"));
             backgroundItems.add(patternItem);
         }
-        PatternAdapter adapter = new PatternAdapter(n0(),backgroundItems,this);
+        PatternAdapter adapter = new PatternAdapter(getActivity(),backgroundItems,this);
         binding.recyclerView.setAdapter(adapter);
 
         fontManager.scaleText(binding.colorRadioButton,35);
@@ -178,7 +178,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         ratios.add("9:16");
         ratios.add("11:8");
         ratios.add("16:9");
-        ratioAdapter = new RatioAdapter(n0(), ratios,this);
+        ratioAdapter = new RatioAdapter(getActivity(), ratios,this);
         binding.recyclerView.setAdapter(ratioAdapter);
     }
 
@@ -216,7 +216,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         stickerItems.add(new StickerItem2(R.drawable.st9,63));
         stickerItems.add(new StickerItem2(R.drawable.st10,77));
         // 104: sticker category list, 105: parts of the selected category
-        StickerAdapter adapter = new StickerAdapter(n0(),stickerItems,104,this);
+        StickerAdapter adapter = new StickerAdapter(getActivity(),stickerItems,104,this);
         binding.recyclerView.setAdapter(adapter);
         // The parts of category stickerIndex (0 on first open) are listed right away, so the lower
         // row is filled before any category is tapped.
@@ -224,7 +224,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         for(int i=0;i<stickerItems.get(stickerIndex).getPartCount();i++){
             stickerParts.add(new StickerItem2(getFilePath("st"+(stickerIndex+1)+"_"+(i+1)+".png"),0));
         }
-        StickerAdapter adapter1 = new StickerAdapter(n0(),stickerParts,105,this);
+        StickerAdapter adapter1 = new StickerAdapter(getActivity(),stickerParts,105,this);
         binding.recyclerViewSticker.setAdapter(adapter1);
         binding.textStickerButton.setOnClickListener(this);
     }
@@ -365,7 +365,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
             patternItem.setFilePath(getFilePath("thover"+i+".png"));
             overlayItems.add(patternItem);
         }
-        PatternAdapter adapter = new PatternAdapter(n0(),overlayItems,this);
+        PatternAdapter adapter = new PatternAdapter(getActivity(),overlayItems,this);
         binding.recyclerView.setAdapter(adapter);
         binding.seekBar.setMax(100);
         binding.seekBar.setProgress(100);
@@ -479,7 +479,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
                     // category index 2, part index 0 gives "st3_1.png".
                     stickerParts.add(new StickerItem2(getFilePath("st"+(stickerIndex+1)+"_"+(i+1)+".png"),0));
                 }
-                StickerAdapter adapter1 = new StickerAdapter(n0(),stickerParts,105,this);
+                StickerAdapter adapter1 = new StickerAdapter(getActivity(),stickerParts,105,this);
                 binding.recyclerViewSticker.setAdapter(adapter1);
             }
         }
@@ -496,10 +496,10 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The tool code comes from the "what" argument and must be read here, before c1 runs,
-        // because c1 picks the panel to build from it. Any code other than 147, 134, 132, 142, 141
+        // The tool code comes from the "what" argument and must be read here, before onActivityCreated runs,
+        // because onActivityCreated picks the panel to build from it. Any code other than 147, 134, 132, 142, 141
         // or 140 builds no panel.
-        mode = s0().getInt("what");
+        mode = getArguments().getInt("what");
         binding = DataBindingUtil.inflate(inflater, R.layout.collage_fragment,container,false);
         return binding.getRoot();
     }
@@ -508,7 +508,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
     public void onClick(View view) {
         if(view==binding.textStickerButton){
             // The dialog is created on first use and then reused for every later open.
-            if(pickerDialog==null) pickerDialog = new TextStickerDialog(n0(),this);
+            if(pickerDialog==null) pickerDialog = new TextStickerDialog(getActivity(),this);
             pickerDialog.show();
         }
         else if(view==binding.cleanButton){

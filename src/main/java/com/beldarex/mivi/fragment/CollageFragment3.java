@@ -42,7 +42,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
 
     /**
      * Panel code from the "what" argument. onImageClick also branches on it, so the pattern (141)
-     * and texture (140) codes must match those used in c1.
+     * and texture (140) codes must match those used in onActivityCreated.
      */
     int type = 0;
     ArrayList<PatternItem> patternItems = new ArrayList<>();
@@ -90,7 +90,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
             patternItems.add(item);
         }
 
-        PatternAdapter adapter = new PatternAdapter(n0(), patternItems, this);
+        PatternAdapter adapter = new PatternAdapter(getActivity(), patternItems, this);
         binding.recyclerView.setAdapter(adapter);
 
         fontManager.scaleText(binding.colorRadioButton, 35);
@@ -382,7 +382,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
             textureItems.add(item);
         }
 
-        PatternAdapter adapter = new PatternAdapter(n0(), textureItems, this);
+        PatternAdapter adapter = new PatternAdapter(getActivity(), textureItems, this);
         binding.recyclerView.setAdapter(adapter);
 
         binding.seekBar.setMax(100);
@@ -519,7 +519,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         ratios.add("11:8");
         ratios.add("16:9");
 
-        ratioAdapter = new RatioAdapter(n0(), ratios, this);
+        ratioAdapter = new RatioAdapter(getActivity(), ratios, this);
         binding.recyclerView.setAdapter(ratioAdapter);
     }
 
@@ -560,7 +560,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         stickerItems.add(new StickerItem2(R.drawable.st10, 77));
 
         // The tags 104 and 105 are echoed back in onStickerSelected to tell the two lists apart.
-        StickerAdapter stickerAdapter = new StickerAdapter(n0(), stickerItems, 104, this);
+        StickerAdapter stickerAdapter = new StickerAdapter(getActivity(), stickerItems, 104, this);
         binding.recyclerView.setAdapter(stickerAdapter);
 
         // The sticker list for the initially selected pack is built the same way as in
@@ -573,25 +573,25 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
             stickerFrames.add(new StickerItem2(getFilePath("st" + (selectedStickerPack + 1) + "_" + (i + 1) + ".png"), 0));
         }
 
-        StickerAdapter adapter2 = new StickerAdapter(n0(), stickerFrames, 105, this);
+        StickerAdapter adapter2 = new StickerAdapter(getActivity(), stickerFrames, 105, this);
         binding.recyclerViewSticker.setAdapter(adapter2);
 
         binding.textStickerButton.setOnClickListener(this);
     }
 
     @Override
-    public View m1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The "what" argument picks the panel built later in c1; it is read here, before the view
-        // exists, so that type is set by the time c1 dispatches on it.
-        type = s0().getInt("what");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The "what" argument picks the panel built later in onActivityCreated; it is read here, before the view
+        // exists, so that type is set by the time onActivityCreated dispatches on it.
+        type = getArguments().getInt("what");
         binding = DataBindingUtil.inflate(inflater, R.layout.collage_fragment, container, false);
 
-        return binding.n();
+        return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The "what" argument selects which panel this fragment shows
         if (type == 132) {
@@ -647,7 +647,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
                     stickerFrames.add(new StickerItem2(getFilePath("st" + (selectedStickerPack + 1) + "_" + (i + 1) + ".png"), 0));
                 }
 
-                StickerAdapter adapter2 = new StickerAdapter(n0(), stickerFrames, 105, this);
+                StickerAdapter adapter2 = new StickerAdapter(getActivity(), stickerFrames, 105, this);
                 binding.recyclerViewSticker.setAdapter(adapter2);
             }
         }
@@ -722,7 +722,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
             // The dialog is created once and reused, so text entered earlier belongs to the same
             // dialog instance.
             if (mediaDialog == null) {
-                mediaDialog = new TextStickerDialog(n0(), this);
+                mediaDialog = new TextStickerDialog(getActivity(), this);
             }
             mediaDialog.show();
         }
@@ -739,9 +739,9 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
 
     public void setMusicInfo(Uri uri, String name, String details) {
         // The thumbnail is loaded from the given uri, with empty_music as its placeholder.
-        c.a.a.c_2 request = c.a.a.g.v(n0()).s(uri);
-        request.H(R.drawable.empty_music);
-        request.j(binding.thumbnailImage);
+        com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(getActivity()).load(uri);
+        request.placeholder(R.drawable.empty_music);
+        request.into(binding.thumbnailImage);
 
         // Appending "" turns a null name or detail into the text "null" instead of passing null to
         // setText.

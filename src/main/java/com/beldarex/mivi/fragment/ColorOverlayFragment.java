@@ -52,14 +52,14 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.color_overlay_fragment, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void c1(@Nullable Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         int header_height = 120 * fontManager.screenHeight / 1280;
         LinearLayout.LayoutParams lparam_title = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -122,7 +122,7 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
         fontManager.applyTextSize(binding.titleText, 37);
         fontManager.applyTextSize(binding.opacityText, 35);
 
-        progressDialog = new FileNameDialog(n0(), this);
+        progressDialog = new FileNameDialog(getActivity(), this);
 
         binding.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override

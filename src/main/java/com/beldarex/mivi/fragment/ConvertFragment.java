@@ -104,7 +104,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
 
         binding = DataBindingUtil.inflate(inflater, R.layout.convert_fragment, container, false);
 
@@ -112,8 +112,8 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Sizes are written for a 720x1280 reference screen and scaled to the actual size.
         // Multiplying before dividing keeps integer precision. Example: a width of 1080 gives 1080
@@ -213,7 +213,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
         binding.actionIcon.setImageResource(R.drawable.ic_convert);
         binding.actionText.setText(stringOf(R.string.convert_audio));
 
-        converter = new FileNameDialog(n0(), this);
+        converter = new FileNameDialog(getActivity(), this);
 
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,8 +264,8 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
 
         try {
             // release frees the decoder and surfaces. Exceptions are caught, so a player that was
@@ -277,8 +277,8 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
 
         try {
             // Pauses playback without releasing it, so the prepared source is kept.
@@ -505,7 +505,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
         } else if (v == binding.outputFormatLinear) {
             // Lists only the formats left after removing the input's own extension, so the source
             // format is never offered as a target.
-            PopupMenu popup = new PopupMenu(n0(), binding.outputFormatLinear);
+            PopupMenu popup = new PopupMenu(getActivity(), binding.outputFormatLinear);
 
             for (int i = 0; i < otherFormats.size(); i++) {
                 popup.getMenu().add(otherFormats.get(i));
@@ -583,7 +583,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
                 uri = Uri.parse(id.toString());
             }
 
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(n0().getContentResolver(), uri);
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
             binding.exoPlayer.setDefaultArtwork(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
@@ -591,7 +591,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
         }
 
         extractorsFactory = new DefaultExtractorsFactory();
-        dataSourceFactory = new DefaultDataSourceFactory(n0(), Util.getUserAgent(n0(), getString(R.string.app_name)));
+        dataSourceFactory = new DefaultDataSourceFactory(getActivity(), Util.getUserAgent(getActivity(), getString(R.string.app_name)));
         bandwidthMeter = new DefaultBandwidthMeter();
         mediaSource = new ExtractorMediaSource(Uri.parse(sourcePath),
                 dataSourceFactory, extractorsFactory, null, null);
@@ -602,7 +602,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
         trackSelector = new DefaultTrackSelector(adaptiveTrackSelectionFactory);
 
         // The player is created and prepared with the source before the listener is added below.
-        player = ExoPlayerFactory.newSimpleInstance(n0(), trackSelector);
+        player = ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
         player.prepare(mediaSource);
         binding.exoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);

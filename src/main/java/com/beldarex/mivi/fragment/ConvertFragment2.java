@@ -33,8 +33,8 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
     FileNameDialog formatDialog;
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //............-----Set Views-----...........//
         int buttonSize = fontManager.screenHeight * 60 / 1280;
         LinearLayout.LayoutParams imageSize = new LinearLayout.LayoutParams(buttonSize, buttonSize);
@@ -109,7 +109,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         binding.actionIcon.setImageResource(R.drawable.ic_convert);
         binding.actionText.setText(stringOf(R.string.convert_video));
 
-        formatDialog = new FileNameDialog(n0(), this);
+        formatDialog = new FileNameDialog(getActivity(), this);
 
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,13 +149,13 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
     }
 
     ///////////////---------Player----------///////////////
-    com.google.android.exoplayer2.source.h mediaSource;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
-    com.google.android.exoplayer2.m0.k bandwidthMeter;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
     com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.e0 player;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
 
     private void setupPlayer() {
         mediaPath = media.getPath();
@@ -170,29 +170,29 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
             }
         }
 
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         // The application name string is passed to this factory together with the context.
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(), com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
-        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(mediaPath), dataSourceFactory, extractorsFactory, null, null);
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(), com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(mediaPath), dataSourceFactory, extractorsFactory, null, null);
 
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
 
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.exoPlayer.setResizeMode(0);
 
-        player.E(1);
-        player.a0(true);
-        player.W(new PlayerStateListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new PlayerStateListener());
     }
 
-    private class PlayerStateListener extends com.google.android.exoplayer2.x.a_2 {
+    private class PlayerStateListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
         @Override
-        public void t(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: ready to play
             if (playbackState == 3) {
                 // This runs on every report of the ready state. The handler check in
@@ -243,7 +243,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         @Override
         public void run() {
             try {
-                player.Q((int) currentPosition);
+                player.seekTo((int) currentPosition);
                 // Removing first keeps only one pending loop step, even when the range changes
                 // while a step is waiting.
                 progressHandler.removeCallbacks(progressRunnable);
@@ -332,7 +332,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         Logger.d("TrimDialog", "audioGap: " + audioGap);
         // seekRunnable reads currentPosition, so every later loop restarts at this new start.
         currentPosition = startMs;
-        player.Q((int) startMs);
+        player.seekTo((int) startMs);
         progressHandler.removeCallbacks(progressRunnable);
         progressHandler.postDelayed(progressRunnable, audioGap);
     }
@@ -451,7 +451,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         } else if (view == binding.outputFormatLinear) {
             // The popup is rebuilt on every click from availableFormats, so it lists only the
             // formats left after the input's extension was removed.
-            PopupMenu popup = new PopupMenu(n0(), binding.outputFormatLinear);
+            PopupMenu popup = new PopupMenu(getActivity(), binding.outputFormatLinear);
             for (int i = 0; i < availableFormats.size(); i++) {
                 popup.getMenu().add(availableFormats.get(i));
             }
@@ -477,11 +477,11 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // media must be read here because c1 uses it for the path, the duration and the slider
+        // media must be read here because onActivityCreated uses it for the path, the duration and the slider
         // range.
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
 
-        // The binding is created before c1 runs, since c1 uses every view through it.
+        // The binding is created before onActivityCreated runs, since onActivityCreated uses every view through it.
         binding = DataBindingUtil.inflate(inflater, R.layout.convert_fragment, container, false);
         return binding.getRoot();
     }
@@ -489,23 +489,23 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
     Media media;
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Any exception here is logged and ignored, so the rest of the lifecycle call still
             // runs.
-            player.a();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         try {
             // Any exception here is logged and ignored.
-            player.a0(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -48,30 +48,30 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
     boolean returnResult = false;
 
     @Override
-    public View m1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
     
         try
         {
             // The "what" flag is optional and defaults to false, which means the normal save flow.
-            returnResult = s0().getBoolean("what", false);
+            returnResult = getArguments().getBoolean("what", false);
         }
         catch (Exception e)
         {
             e.printStackTrace();
         }
 
-        progressDialog = new LoaderDialog(n0());
+        progressDialog = new LoaderDialog(getActivity());
     
         binding = DataBindingUtil.inflate(inflater, R.layout.crop_fragment, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         LinearLayout.LayoutParams recyclerView = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         recyclerView.bottomMargin = 7 * fontManager.height / 1280;
@@ -92,10 +92,10 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
 
         fontManager.setTextSize(binding.actionText, 37);
 
-        LinearLayoutManager manager = new LinearLayoutManager(n0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerView.setLayoutManager(manager);
 
-        loadingDialog = new FileNameDialog(n0(), this);
+        loadingDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -106,7 +106,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
                 {
                     String output = fontManager.tempFolder + File.separator + media.getName() + "." + media.getExtension();
                     progressDialog.showLoader();
-                    new ImageSaveTask(n0(), null, binding.cropView.getCroppedImage(), output, false, CropFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new ImageSaveTask(getActivity(), null, binding.cropView.getCroppedImage(), output, false, CropFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 else
                 {
@@ -136,7 +136,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
         ratios.add("11:8");
         ratios.add("16:9");
     
-        ratioAdapter = new RatioAdapter(n0(), ratios, this);
+        ratioAdapter = new RatioAdapter(getActivity(), ratios, this);
         binding.recyclerView.setAdapter(ratioAdapter);
 
         binding.cropView.setFixedAspectRatio(false);
@@ -185,7 +185,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
         // The crop is taken on the UI thread, then encoded and written on the thread pool; the
         // loader stays up until onImageSaved.
         new ImageSaveTask(
-                n0(),
+                getActivity(),
                 null,
                 binding.cropView.getCroppedImage(),
                 output,
@@ -217,14 +217,14 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
     
             // Result code 11 together with the "data" extra is what the calling activity receives;
             // the media now points at the cropped file.
-            n0().setResult(11, intent);
-            n0().finish();
+            getActivity().setResult(11, intent);
+            getActivity().finish();
         }
         else
         {
-            Intent intent = new Intent(n0(), ResultActivity.class);
+            Intent intent = new Intent(getActivity(), ResultActivity.class);
             intent.putExtra("output", output);
-            z2(intent);
+            startActivity(intent);
         }
     }
 }

@@ -70,7 +70,7 @@ public class CropFragment2 extends BaseFragment implements RatioAdapter.OnRatioC
         } else {
             binding.cropView.setFixedAspectRatio(true);
             String[] ratio = ratios.get(position).split(":");
-            binding.cropView.q(Integer.parseInt(ratio[0]), Integer.parseInt(ratio[1]));
+            binding.cropView.setAspectRatio(Integer.parseInt(ratio[0]), Integer.parseInt(ratio[1]));
         }
     }
 
@@ -86,8 +86,8 @@ public class CropFragment2 extends BaseFragment implements RatioAdapter.OnRatioC
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         recyclerParams.bottomMargin = (7 * fontManager.height) / 1280;
         binding.recyclerView.setLayoutParams(recyclerParams);
@@ -109,10 +109,10 @@ public class CropFragment2 extends BaseFragment implements RatioAdapter.OnRatioC
         applyRipple(binding.actionButton);
         fontManager.setTextSize(binding.actionText, 37);
 
-        LinearLayoutManager manager = new LinearLayoutManager(n0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerView.setLayoutManager(manager);
 
-        progressDialog = new FileNameDialog(n0(), this);
+        progressDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -141,7 +141,7 @@ public class CropFragment2 extends BaseFragment implements RatioAdapter.OnRatioC
         ratios.add("9:16");
         ratios.add("11:8");
         ratios.add("16:9");
-        ratioAdapter = new RatioAdapter(n0(), ratios, this);
+        ratioAdapter = new RatioAdapter(getActivity(), ratios, this);
         binding.recyclerView.setAdapter(ratioAdapter);
 
         binding.cropView.setAutoZoomEnabled(false);
@@ -165,7 +165,7 @@ public class CropFragment2 extends BaseFragment implements RatioAdapter.OnRatioC
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.crop_fragment, container, false);
         return binding.getRoot();
     }

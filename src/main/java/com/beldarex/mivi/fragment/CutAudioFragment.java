@@ -36,14 +36,14 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
     TrimVideoBinding binding;
     Media media;
     //player impl
-    com.google.android.exoplayer2.e0 player;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.m0.k bandwidthMeter;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
 
-    com.google.android.exoplayer2.source.h mediaSource;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     /**
      * seekPosition is the selected start in milliseconds; audioGap is how long playback runs
      * before it jumps back to seekPosition.
@@ -55,14 +55,14 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //views size init block
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((fontManager.screenHeight * 60) / 1280, (fontManager.screenHeight * 60) / 1280);
@@ -111,7 +111,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         binding.actionIcon.setImageResource(R.drawable.ic_cut);
         binding.actionText.setText(stringOf(R.string.cut_audio));
 
-        progressDialog = new FileNameDialog(n0(), this);
+        progressDialog = new FileNameDialog(getActivity(), this);
         //set button listener on ui
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -153,29 +153,29 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
             // A negative media id is parsed as a Uri string instead of being turned into a content
             // Uri; if loading the artwork throws, the fallback image is used instead.
             Uri uri = mediaId >= 0 ? BitmapUtils.toUri(mediaId) : Uri.parse(mediaId.toString());
-            binding.exoPlayer.setDefaultArtwork(MediaStore.Images.Media.getBitmap(n0().getContentResolver(), uri));
+            binding.exoPlayer.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri));
         } catch (Exception e) {
             e.printStackTrace();
-            binding.exoPlayer.setDefaultArtwork(BitmapFactory.decodeResource(H0(), R.drawable.empty_music));
+            binding.exoPlayer.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.empty_music));
         }
 
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(), com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
-        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(), com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
         mediaSource =
-                new com.google.android.exoplayer2.source.f(Uri.parse(inputPath), dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+                new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(inputPath), dataSourceFactory, extractorsFactory, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
         // Playback starts as soon as the source is ready; the loop timer is armed later, when the
         // state listener sees the ready state.
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         // 0: fit
         binding.exoPlayer.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
-        player.W(new PlayerStateListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new PlayerStateListener());
     }
 
 
@@ -223,7 +223,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
             // Seeks back to the range start and re-arms the timer, so the selected range loops. An
             // int cast limits seekPosition to about 24.8 days.
             try {
-                player.Q((int) seekPosition);
+                player.seekTo((int) seekPosition);
                 playbackHandler.removeCallbacks(positionCheckRunnable);
                 playbackHandler.postDelayed(positionCheckRunnable, audioGap);
             } catch (Exception e) {
@@ -234,22 +234,22 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
 
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Exceptions are swallowed so that a player that was never created does not crash
             // teardown.
-            player.a();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         try {
-            player.a0(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -366,7 +366,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         seekPosition = (Long) minValue;
         audioGap = (Long) maxValue - (Long) minValue;
         Logger.log("TrimDialog", "audioGap: " + audioGap);
-        player.Q((int) seekPosition);
+        player.seekTo((int) seekPosition);
         // This throws a NullPointerException if called before the player first became ready, since
         // playbackHandler is still null then.
         playbackHandler.removeCallbacks(positionCheckRunnable);
@@ -417,9 +417,9 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
     /**
      * Watches player state changes and starts the loop timer when the player is ready.
      */
-    private class PlayerStateListener extends com.google.android.exoplayer2.x.a_2 {
+    private class PlayerStateListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
         @Override
-        public void t(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: player is ready
             if (playbackState == 3) {
                 startPlayback();

@@ -33,13 +33,13 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
     String mediaPath;
     String labelText;
     Media media;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.m0.k allocator;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
-    com.google.android.exoplayer2.source.h mediaSource;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter allocator;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.e0 player;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
     float speed = 1f;
     FileNameDialog speedDialog;
     long durationMs;
@@ -48,7 +48,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The media item arrives as the "input" parcelable; every later step reads its path, album
         // id, extension and duration, so it must be present before the view is built.
-        media = (Media) s0().getParcelable("input");
+        media = (Media) getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment, container, false);
         return binding.getRoot();
     }
@@ -95,7 +95,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
         binding.actionText.setText(stringOf(R.string.speed_audio));
 
         labelText = FileUtils.defaultFileName(fontManager.fileNamePrefix);
-        speedDialog = new FileNameDialog(n0(), this);
+        speedDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -128,7 +128,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         PlaybackParams myPlayBackPrams = new PlaybackParams();
                         myPlayBackPrams.setSpeed(speed);
-                        player.D(myPlayBackPrams);
+                        player.setPlaybackParams(myPlayBackPrams);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -160,27 +160,27 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
                 albumArtUri = BitmapUtils.albumArtUri(audioId);
             else
                 albumArtUri = Uri.parse(audioId.toString());
-            binding.playerView.setDefaultArtwork(MediaStore.Images.Media.getBitmap(n0().getContentResolver(), albumArtUri));
+            binding.playerView.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), albumArtUri));
         } catch (Exception e) {
             e.printStackTrace();
             binding.playerView.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.empty_music));
         }
 
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(),
-                com.google.android.exoplayer2.n0.z.w(n0(), getString(R.string.app_name)));
-        allocator = new com.google.android.exoplayer2.m0.k();
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(mediaPath),
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
+                com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        allocator = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(mediaPath),
                 dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(allocator);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(allocator);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.playerView.setPlayer(player);
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.playerView.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
-        player.W(new AudioPlayerListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new AudioPlayerListener());
     }
 
     private String[] buildSpeedArgs(String outPath) {
@@ -212,9 +212,9 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
             speedDialog.dismiss();
     }
 
-    private class AudioPlayerListener extends com.google.android.exoplayer2.x.a_2 {
+    private class AudioPlayerListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
         @Override
-        public void t(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
     }
 
@@ -224,7 +224,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
         try {
             // Called in onStop, so the preview is not kept once the screen is hidden; a player
             // that failed to build only logs its exception.
-            player.a();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -234,7 +234,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
     public void onPause() {
         super.onPause();
         try {
-            player.a0(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

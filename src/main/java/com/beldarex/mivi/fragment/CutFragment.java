@@ -36,13 +36,13 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
     FileNameDialog progressDialog;
 
     long durationMs;
-    com.google.android.exoplayer2.source.h mediaSource;
-    com.google.android.exoplayer2.e0 player;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.m0.k loadControl;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter loadControl;
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
 
     class BitrateClickListener implements View.OnClickListener {
         BitrateClickListener() {
@@ -82,9 +82,9 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         }
     }
 
-    private class PlayerListener extends com.google.android.exoplayer2.x.a_2 {
+    private class PlayerListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
         @Override
-        public void t(boolean b, int i) {
+        public void onPlayerStateChanged(boolean b, int i) {
         }
 
         private PlayerListener() {
@@ -102,8 +102,8 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
     }
 
     @Override
-    public void c1(Bundle bundle) {
-        super.c1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(-1, -2);
         // Margins scale from a 720-wide design. On a 1080 px wide screen, 10 becomes 15 px.
@@ -158,7 +158,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         this.binding.actionIcon.setImageResource(R.drawable.ic_bitrate);
         this.binding.actionText.setText(stringOf(R.string.change_bitrate));
 
-        this.progressDialog = new FileNameDialog(n0(), this);
+        this.progressDialog = new FileNameDialog(getActivity(), this);
 
         this.binding.actionButton.setOnClickListener(new BitrateClickListener());
         // initPlayer sets inputPath, so it must run before the extractor below reads that path.
@@ -188,7 +188,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
-        this.media = s0().getParcelable("input");
+        this.media = getArguments().getParcelable("input");
         TrimVideoBinding trimBinding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment, viewGroup, false);
         this.binding = trimBinding;
         return trimBinding.getRoot();
@@ -203,12 +203,12 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         try {
             // Pauses playback when the fragment pauses. The catch covers a player that was never
             // created.
-            this.player.a0(false);
+            this.player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -229,11 +229,11 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Releases the player. If any later call still uses it, that call fails.
-            this.player.a();
+            this.player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,24 +246,24 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
             Long id = this.media.getId();
             // A non-negative id is treated as a media store id. Any other id is parsed as a URI.
             // If loading the artwork fails, a bundled placeholder image is used.
-            this.binding.playerView.setDefaultArtwork(MediaStore.Images.Media.getBitmap(n0().getContentResolver(), id >= 0 ? BitmapUtils.contentUri(id) : Uri.parse(this.media.getId().toString())));
+            this.binding.playerView.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), id >= 0 ? BitmapUtils.contentUri(id) : Uri.parse(this.media.getId().toString())));
         } catch (Exception e) {
             e.printStackTrace();
             this.binding.playerView.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.empty_music));
         }
-        this.extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
-        this.dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(), com.google.android.exoplayer2.n0.z.w(n0(), getString(R.string.app_name)));
-        this.loadControl = new com.google.android.exoplayer2.m0.k();
-        this.mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(this.inputPath), this.dataSourceFactory, this.extractorsFactory, null, null);
-        this.trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(this.loadControl);
+        this.extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        this.dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(), com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        this.loadControl = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        this.mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(this.inputPath), this.dataSourceFactory, this.extractorsFactory, null, null);
+        this.trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(this.loadControl);
         this.trackSelector = new DefaultTrackSelector(this.trackSelectionFactory);
-        com.google.android.exoplayer2.e0 newPlayer = com.google.android.exoplayer2.j.a(n0(), this.trackSelector);
+        com.google.android.exoplayer2.SimpleExoPlayer newPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), this.trackSelector);
         this.player = newPlayer;
         this.binding.playerView.setPlayer(newPlayer);
-        this.player.B(this.mediaSource);
+        this.player.prepare(this.mediaSource);
         this.binding.playerView.setResizeMode(0);
-        this.player.E(1);
-        this.player.a0(true);
-        this.player.W(new CutFragment.PlayerListener());
+        this.player.setRepeatMode(1);
+        this.player.setPlayWhenReady(true);
+        this.player.addListener(new CutFragment.PlayerListener());
     }
 }

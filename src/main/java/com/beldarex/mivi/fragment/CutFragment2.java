@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.beldarex.mivi.R;
 import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.TrimVideoBinding;
@@ -25,12 +27,12 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
     TrimVideoBinding binding;
     FileNameDialog convertDialog;
     Media media;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.source.h mediaSource;
-    com.google.android.exoplayer2.e0 player;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
-    com.google.android.exoplayer2.m0.k allocator;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter allocator;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     DefaultTrackSelector trackSelector;
     String sourcePath;
     String outputPath;
@@ -40,15 +42,15 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
     int outWidth,outHeight;
 
     @Override
-    public View m1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
-        binding = androidx.databinding.g.d(inflater, R.layout.cut_fragment, container, false);
-        return binding.n();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        media = getArguments().getParcelable("input");
+        binding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment, container, false);
+        return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         int height = fontManager.height;
         int width = fontManager.width;
         Logger.log("FOLDER",fontManager.folder);
@@ -132,7 +134,7 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
         binding.actionIcon.setImageResource(R.drawable.ic_resize);
         binding.actionText.setText(stringOf(R.string.resize_video));
         outputPath = FileUtils.defaultFileName(fontManager.baseName);
-        convertDialog = new FileNameDialog(n0(), CutFragment2.this);
+        convertDialog = new FileNameDialog(getActivity(), CutFragment2.this);
         binding.actionButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -198,33 +200,33 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
     {
         sourcePath = media.getPath();
 
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(), com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(), com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
 
-        allocator = new com.google.android.exoplayer2.m0.k();
+        allocator = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
         // The media source is built from the source path parsed as a Uri, so sourcePath must be a
         // form Uri.parse accepts.
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(sourcePath), dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(allocator);
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(sourcePath), dataSourceFactory, extractorsFactory, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(allocator);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.exoPlayer.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
-        player.W(new PlayerListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new PlayerListener());
     }
 
 
     /**
      * Player Listener
      **/
-    private class PlayerListener extends com.google.android.exoplayer2.x.a_2
+    private class PlayerListener extends com.google.android.exoplayer2.Player.DefaultEventListener
     {
 
         @Override
-        public void t(boolean playWhenReady, int playbackState)
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
         {
 
         }
@@ -409,13 +411,13 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
     }
 
     @Override
-    public void n1()
+    public void onDestroy()
     {
-        super.n1();
+        super.onDestroy();
         // Exceptions here are caught and logged, so a failure around the player does not stop the
         // fragment's own teardown.
         try {
-            player.a();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -443,11 +445,11 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         // Exceptions here are logged and ignored, the same way as in the other lifecycle override.
         try {
-            player.a0(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -31,19 +31,19 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
     long audioNow = 0;
     long audioGap = 0;
 
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
-    com.google.android.exoplayer2.source.h mediaSource;
-    com.google.android.exoplayer2.m0.k bandwidthMeter;
-    com.google.android.exoplayer2.e0 player;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     Handler uiHandler, seekHandler;
     Runnable poll, seek;
 
-    private class PlayerStateListener extends com.google.android.exoplayer2.x.a_2 {
+    private class PlayerStateListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
         @Override
-        public void t(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             switch (playbackState) {
                 // Only state 3 is handled here. Every other state is ignored.
                 case 3:
@@ -66,7 +66,7 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
         };
         seek = () -> {
             try {
-                player.Q((int) audioNow);
+                player.seekTo((int) audioNow);
                 uiHandler.removeCallbacks(poll);
                 // The next poll fires after the selected length, so the loop period always tracks
                 // the latest audioGap.
@@ -83,7 +83,7 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
         String inputPath = quote(sourcePath);
         String output = quote(outputPath);
         long start = (Long) binding.rangeSeekbar.getSelectedMinValue();
-        // This overwrites the field that c1 set to the full media length. From here on it holds
+        // This overwrites the field that onActivityCreated set to the full media length. From here on it holds
         // the selected length in milliseconds.
         duration = (Long) binding.rangeSeekbar.getSelectedMaxValue() - start;
 
@@ -200,7 +200,7 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
         RangeSeekbar seekbar = binding.rangeSeekbar;
         seekbar.setMinStartValue(startMs);
         seekbar.setMaxStartValue(endMs);
-        // The step size is set again before apply, matching the 1000 ms step used in c1.
+        // The step size is set again before apply, matching the 1000 ms step used in onActivityCreated.
         seekbar.setSteps(1000.0F);
         seekbar.apply();
         // This is called directly so playback jumps to the new start, just as it does after a
@@ -210,21 +210,21 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
 
     private void initPlayer() {
         sourcePath = media.getPath();
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         // The user agent string is built from the app name.
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(), com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
-        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(sourcePath), dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(), com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(sourcePath), dataSourceFactory, extractorsFactory, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         // Resize mode 0 is set on the view after the player is attached.
         binding.exoPlayer.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
-        player.W(new PlayerStateListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new PlayerStateListener());
     }
 
     private void startMediaPlayer() {
@@ -271,7 +271,7 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
         audioGap = maxValue - minValue;
         Logger.log("TrimDialog", "audioGap: " + audioGap);
         audioNow = minValue;
-        player.Q((int) audioNow);
+        player.seekTo((int) audioNow);
         // This cancels the pending poll so the new range takes effect at once.
         uiHandler.removeCallbacks(poll);
         uiHandler.postDelayed(poll, audioGap);
@@ -286,15 +286,15 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
     }
 
     @Override
-    public View m1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment, container, false);
-        return binding.n();
+        return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Sizes scale from a 720x1280 reference layout. For example, a 1080 px wide screen gives
         // textWid = 1080 * 150 / 720 = 225.
@@ -360,7 +360,7 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
         outputPath = FileUtils.generateFileName(fontManager.namePrefix);
         binding.actionIcon.setImageResource(R.drawable.ic_cut);
         binding.actionText.setText(stringOf(R.string.cut_video));
-        progressDialog = new FileNameDialog(n0(), CutFragment3.this);
+        progressDialog = new FileNameDialog(getActivity(), CutFragment3.this);
         binding.actionButton.setOnClickListener(v -> {
             if (progressDialog != null) {
                 progressDialog.show();
@@ -399,20 +399,20 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         try {
-            player.a0(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            player.a();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,13 +58,13 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
 
 
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.m0.k bandwidthMeter;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
 
-    com.google.android.exoplayer2.e0 player;
-    com.google.android.exoplayer2.source.h mediaSource;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
 
 
     /**
@@ -97,7 +97,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
             public void run() {
                 try {
 
-                    player.Q((int) seekPosition);
+                    player.seekTo((int) seekPosition);
                     // Cancels any earlier scheduler so that a range change restarts the wait
                     // instead of adding a second timer.
                     mainHandler.removeCallbacks(seekScheduler);
@@ -145,7 +145,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
 
         seekPosition = lValue;
 
-        player.Q((int) seekPosition);
+        player.seekTo((int) seekPosition);
         // Restarts the loop timer from the new start so the old range's timing does not carry
         // over.
         mainHandler.removeCallbacks(seekScheduler);
@@ -157,9 +157,9 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
     String outputPath;
 
 
-    private class PlayerListener extends com.google.android.exoplayer2.x.a_2 {
+    private class PlayerListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
         @Override
-        public void t(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: player is ready
             if (playbackState == 3) {
                 startPlayback();
@@ -397,31 +397,31 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
 
         sourcePath = media.getPath();
 
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(getContext(),
-                com.google.android.exoplayer2.n0.z.w(getContext(), getString(R.string.app_name)));
-        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getContext(),
+                com.google.android.exoplayer2.util.Util.getUserAgent(getContext(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
 
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(sourcePath), dataSourceFactory, extractorsFactory,
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(sourcePath), dataSourceFactory, extractorsFactory,
                 null, null);
 
         // Create the player
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
 
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
         player =
-                com.google.android.exoplayer2.j.a(getContext(), trackSelector);
+                com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
 
 
         binding.exoPlayer.setPlayer(player);
 
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.exoPlayer.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
 
-        player.W(new PlayerListener());
+        player.addListener(new PlayerListener());
 
     }
 
@@ -648,7 +648,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
         try {
 
             // Failures are only logged, so stopping never throws out of the lifecycle callback.
-            player.a();
+            player.release();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -789,7 +789,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PlaybackParams myPlayBackParams = new PlaybackParams();
                 myPlayBackParams.setSpeed(speed);
-                player.D(myPlayBackParams);
+                player.setPlaybackParams(myPlayBackParams);
             }
 
         } catch (Exception e) {
@@ -815,7 +815,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
         try {
 
             // Playback is paused here; the player is only released in onStop.
-            player.a0(false);
+            player.setPlayWhenReady(false);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.beldarex.mivi.R;
 import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.TrimVideoBinding;
@@ -30,12 +32,12 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
     Media media;
     FileNameDialog converter;
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
-    com.google.android.exoplayer2.m0.k bandwidthMeter;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
-    com.google.android.exoplayer2.source.h mediaSource;
-    com.google.android.exoplayer2.e0 player;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
 
     String inputPath;
     String outputPath;
@@ -49,16 +51,16 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
     Handler schedulerHandler, seekHandler;
     long seekPosition = 0, loopDelay = 0;
 
-    @Override public View m1(LayoutInflater inflater, ViewGroup container, Bundle svdInsState)
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle svdInsState)
     {
-        media = s0().getParcelable("input");
-        binding = androidx.databinding.g.d(inflater, R.layout.cut_fragment, container, false);
-        return binding.n();
+        media = getArguments().getParcelable("input");
+        binding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment, container, false);
+        return binding.getRoot();
     }
 
-    @Override public void c1(Bundle bundle)
+    @Override public void onActivityCreated(Bundle bundle)
     {
-        super.c1(bundle);
+        super.onActivityCreated(bundle);
         LinearLayout.LayoutParams params;
 
         // Sizes are scaled against a 720 x 1280 reference screen, e.g. a 1080 x 1920 screen gives
@@ -136,7 +138,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
 
         // Assigned again on each button press so the dialog always offers a freshly resolved name.
         outputPath = FileUtils.resolveOutputPath(fontManager.rootDir);
-        converter = new FileNameDialog(n0(), this);
+        converter = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if(converter != null) {
@@ -186,19 +188,19 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
     private void initPlayer()
     {
         inputPath = media.getPath();
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(), com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
-        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(inputPath), dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(), com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(inputPath), dataSourceFactory, extractorsFactory, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.exoPlayer.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
-        player.W(new ReadyListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new ReadyListener());
     }
 
     @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
@@ -346,7 +348,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
         long start = min;
         loopDelay = (Long) m2 - min;
         Logger.debug("TrimDialog", "audioGap: "+loopDelay);
-        seekPosition = start; player.Q((int)start);
+        seekPosition = start; player.seekTo((int)start);
         // Throws if the range changes before the player has become ready, because schedulerHandler
         // is created only then.
         schedulerHandler.removeCallbacks(schedulerRunnable);
@@ -371,7 +373,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
     {
         String input = formatPath(inputPath);
         gifFile = formatPath(gifFile);
-        // Recomputes duration as the selected range, replacing the full clip length set in c1.
+        // Recomputes duration as the selected range, replacing the full clip length set in onActivityCreated.
         long startMs = (Long) binding.rangeSeekbar.getSelectedMinValue();
         duration = ((Long) binding.rangeSeekbar.getSelectedMaxValue())-startMs;
         int width = videoWidth, height = videoHeight;
@@ -385,7 +387,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
     Runnable seekRunnable = new Runnable() {
         @Override public void run() {
             try{
-                player.Q((int)seekPosition);
+                player.seekTo((int)seekPosition);
                 schedulerHandler.removeCallbacks(schedulerRunnable);
                 schedulerHandler.postDelayed(schedulerRunnable, loopDelay);
             }
@@ -411,21 +413,21 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
      * Releases the player when the view is torn down; the pending loop runnables are not removed
      * here.
      */
-    @Override public void n1(){
-        super.n1();
-        try{player.a();}
+    @Override public void onDestroy(){
+        super.onDestroy();
+        try{player.release();}
         catch (Exception e){e.printStackTrace();}
     }
 
-    @Override public void y1(){
-        super.y1();
-        try{player.a0(false);}
+    @Override public void onPause(){
+        super.onPause();
+        try{player.setPlayWhenReady(false);}
         catch (Exception e){e.printStackTrace();}
     }
 
-    private class ReadyListener extends com.google.android.exoplayer2.x.a_2
+    private class ReadyListener extends com.google.android.exoplayer2.Player.DefaultEventListener
     {
-        @Override public void t(boolean play, int state) {
+        @Override public void onPlayerStateChanged(boolean play, int state) {
             // Playback starts only in state 3 (ready), so the loop timer does not begin before the
             // media has loaded.
             if(state == 3) {

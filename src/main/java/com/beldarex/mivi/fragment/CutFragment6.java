@@ -28,13 +28,13 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
 
     TrimVideoBinding binding;
     Media media;
-    com.google.android.exoplayer2.j0.c_2 bandwidthMeter;
-    com.google.android.exoplayer2.m0.k dataSourceFactory;
-    com.google.android.exoplayer2.m0.g.a_2 mediaSourceFactory;
-    com.google.android.exoplayer2.source.h mediaSource;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory bandwidthMeter;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter dataSourceFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory mediaSourceFactory;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.e0 player;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
     String sourcePath;
     FileNameDialog exportDialog;
     String outputPath;
@@ -91,18 +91,18 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
     }
 
     @Override
-    public View m1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments must hold a single parcelled Media under "input"; the rest of the screen
         // dereferences it without a null check.
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = (TrimVideoBinding) DataBindingUtil
                 .inflate(inflater, R.layout.cut_fragment, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle bundle) {
-        super.c1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         // sizes are scaled from a 720x1280 reference screen
         int size = 60 * fontManager.screenHeight / 1280;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
@@ -182,7 +182,7 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
         binding.actionText.setText(stringOf(R.string.volume_video));
 
         outputPath = FileUtils.generateFileName(fontManager.fileNamePrefix);
-        exportDialog = new FileNameDialog(n0(), this);
+        exportDialog = new FileNameDialog(getActivity(), this);
 
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,26 +233,26 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
     }
 
     /**
-     * Builds the preview player for the source path and starts playback as soon as it is ready; n1
-     * releases it and y1 pauses it.
+     * Builds the preview player for the source path and starts playback as soon as it is ready; onDestroy
+     * releases it and onPause pauses it.
      */
     private void initPlayer() {
         sourcePath = media.getPath();
 
-        bandwidthMeter = new com.google.android.exoplayer2.j0.c_2();
-        mediaSourceFactory = new com.google.android.exoplayer2.m0.m(n0(),
-                com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
-        dataSourceFactory = new com.google.android.exoplayer2.m0.k();
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(sourcePath), mediaSourceFactory, bandwidthMeter, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(dataSourceFactory);
+        bandwidthMeter = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        mediaSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
+                com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(sourcePath), mediaSourceFactory, bandwidthMeter, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(dataSourceFactory);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.exoPlayer.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
-        player.W(new PlayerListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new PlayerListener());
     }
 
 
@@ -270,10 +270,10 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
 
     }
 
-    private class PlayerListener extends com.google.android.exoplayer2.x.a_2 {
+    private class PlayerListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
 
         @Override
-        public void t(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         }
     }
@@ -283,10 +283,10 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
      * otherwise ignored.
      */
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            player.a();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -384,7 +384,7 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
         volume = ((float) (seekBar.getProgress() + 50)) / 100;
         binding.speedValue.setText(stringOf(R.string.volume) + " : " + volume);
         try {
-            player.H(volume);
+            player.setVolume(volume);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -400,10 +400,10 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
      * Playback is paused here, not released; the player is kept for when the fragment resumes.
      */
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         try {
-            player.a0(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -35,20 +35,20 @@ public class CutFrameFragment extends BaseFragment
     String labelText;
     Media media;
     long trimLength;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.m0.k allocator;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
-    com.google.android.exoplayer2.source.h mediaSource;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter allocator;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.e0 player;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
     FileNameDialog frameDialog;
     Handler seekHandler, progressHandler;
     long startPosition = 0, segmentLength = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = (Media) s0().getParcelable("input");
+        media = (Media) getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment, container, false);
         return binding.getRoot();
     }
@@ -108,7 +108,7 @@ public class CutFrameFragment extends BaseFragment
         labelText = FileUtils.defaultFileName(media.getName());
         binding.actionIcon.setImageResource(R.drawable.ic_extract_frame);
         binding.actionText.setText(stringOf(R.string.extract_frame));
-        frameDialog = new FileNameDialog(n0(), this);
+        frameDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -191,7 +191,7 @@ public class CutFrameFragment extends BaseFragment
         segmentLength = (Long) endVal - (Long) startVal;
         Logger.log("TrimDialog", "audioGap: " + segmentLength);
         // set new start position to player
-        player.Q((int) startPosition);
+        player.seekTo((int) startPosition);
         // seekHandler is created only after the player first reaches the ready state, so a range
         // change before then throws a NullPointerException here.
         seekHandler.removeCallbacks(progressRunnable);
@@ -200,21 +200,21 @@ public class CutFrameFragment extends BaseFragment
 
     private void initPlayer() {
         mediaPath = media.getPath();
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(),
-                com.google.android.exoplayer2.n0.z.w(n0(), getString(R.string.app_name)));
-        allocator = new com.google.android.exoplayer2.m0.k();
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(mediaPath),
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
+                com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        allocator = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(mediaPath),
                 dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(allocator);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(allocator);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.playerView.setPlayer(player);
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.playerView.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
-        player.W(new FramePlayerListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new FramePlayerListener());
     }
 
     @Override
@@ -227,7 +227,7 @@ public class CutFrameFragment extends BaseFragment
     public void onStop() {
         super.onStop();
         try {
-            player.a();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -357,7 +357,7 @@ public class CutFrameFragment extends BaseFragment
     Runnable seekRunnable = new Runnable() {
         public void run() {
             try {
-                player.Q((int) startPosition);
+                player.seekTo((int) startPosition);
                 seekHandler.removeCallbacks(progressRunnable);
                 // The timer restarts with the current segmentLength, so the preview keeps
                 // replaying the selection until the callbacks are removed.
@@ -368,9 +368,9 @@ public class CutFrameFragment extends BaseFragment
         }
     };
 
-    private class FramePlayerListener extends com.google.android.exoplayer2.x.a_2 {
+    private class FramePlayerListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
         @Override
-        public void t(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: player is ready
             if (playbackState == 3) {
                 startPlayback();
@@ -383,7 +383,7 @@ public class CutFrameFragment extends BaseFragment
         super.onPause();
         try {
             // onPause stops playback without releasing the player; release happens in onStop.
-            player.a0(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

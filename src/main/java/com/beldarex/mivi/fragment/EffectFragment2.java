@@ -61,9 +61,9 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.veffect_fragment, container, false);
-        loadingDialog = new LoaderDialog(n0());
+        loadingDialog = new LoaderDialog(getActivity());
         return binding.getRoot();
     }
 
@@ -209,7 +209,7 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
     // Applies the effect to the saved thumbnail and shows the result as a preview.
     private void renderPreview(final String effect) {
 
-        // Input is the JPEG saved from the video thumbnail in c1, and output is the per-effect
+        // Input is the JPEG saved from the video thumbnail in onActivityCreated, and output is the per-effect
         // temp file chosen in showEffectControls. Previews therefore run on one still image, not
         // on the video.
         String in = quote(originalPath);
@@ -329,7 +329,7 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
             // Runs on the shared thread pool rather than the serial AsyncTask executor, so a
             // preview does not wait behind other AsyncTasks. Rapid changes can therefore overlap
             // and finish out of order.
-            new ConversionTask(n0(), cmd, new ResultCallback() {
+            new ConversionTask(getActivity(), cmd, new ResultCallback() {
                 @Override
                 public void onComplete() {
                     Logger.log("onFinish", "");
@@ -443,8 +443,8 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
 
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The preview area takes full width and half the screen height.
         int width = fontManager.screenWidth;
@@ -506,7 +506,7 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
         // Position 0 must stay the original entry.
         effects.addAll(EffectType.asList());
 
-        textAdapter = new TextItemAdapter(n0(), effects, this);
+        textAdapter = new TextItemAdapter(getActivity(), effects, this);
         binding.recyclerView.setAdapter(textAdapter);
 
 
@@ -583,7 +583,7 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
         fontManager.setTextSize(binding.actionText, 37);
         savedName = FileUtils.createFileName(fontManager.fileNamePrefix);
 
-        previewDialog = new FileNameDialog(n0(), EffectFragment2.this);
+        previewDialog = new FileNameDialog(getActivity(), EffectFragment2.this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -44,13 +44,13 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
     String outputPath;
     FileNameDialog fileNameDialog;
 
-    com.google.android.exoplayer2.m0.k bandwidthMeter;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.source.h mediaSource;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
-    com.google.android.exoplayer2.e0 player;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
     /**
      * Despite its name, this holds the extension of the input file and is shown as the input
      * format.
@@ -88,7 +88,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
             public void run() {
                 try {
                     // The cast to int limits startPosition to about 24.8 days in milliseconds.
-                    player.Q((int)startPosition);
+                    player.seekTo((int)startPosition);
                     loopHandler.removeCallbacks(scheduleSeekTask);
                     loopHandler.postDelayed(scheduleSeekTask, audioGap);
                 } catch (Exception e) {
@@ -98,9 +98,9 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
         };
     }
 
-    private class PlayerStateListener extends com.google.android.exoplayer2.x.a_2 {
+    private class PlayerStateListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
         @Override
-        public void t(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: the player is ready
             if (playbackState == 3) {
                 startMediaPlayer();
@@ -148,26 +148,26 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
 
         binding.outputValue.setText("" + outputFormat);
 
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(),
-                com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
-        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
+                com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
         //creating a media source
-        mediaSource = new com.google.android.exoplayer2.source.f(
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(
                 Uri.parse(inputPath),
                 dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
 
         binding.exoPlayer.setPlayer(player);
 
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.exoPlayer.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
         // Looping starts only after the player reports it is ready, through this listener.
-        player.W(new PlayerStateListener());
+        player.addListener(new PlayerStateListener());
     }
 
     private void startMediaPlayer() {
@@ -229,7 +229,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
 
         startPosition = startSeek;
 
-        player.Q((int)startPosition);
+        player.seekTo((int)startPosition);
         // loopHandler is null until the player first becomes ready, so a range change before that
         // throws here.
         loopHandler.removeCallbacks(scheduleSeekTask);
@@ -237,8 +237,8 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // startDown layout
         int btnSize = 60 * fontManager.screenHeight / 1280;
@@ -330,7 +330,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
         binding.actionIcon.setImageResource(R.drawable.ic_audio_mixer);
         binding.actionText.setText(stringOf(R.string.extract_audio));
 
-        fileNameDialog = new FileNameDialog(n0(), this);
+        fileNameDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -368,16 +368,16 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.convert_fragment, container, false);
-        return binding.n();
+        return binding.getRoot();
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            player.a();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -458,7 +458,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
                 e.printStackTrace();
             }
         } else if (v == binding.outputFormatLinear) {
-            PopupMenu popup = new PopupMenu(n0(), binding.outputFormatLinear);
+            PopupMenu popup = new PopupMenu(getActivity(), binding.outputFormatLinear);
             for (int i = 0; i < otherFormats.size(); i++) {
                 popup.getMenu().add(otherFormats.get(i));
             }
@@ -492,11 +492,11 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         try {
             // Playback pauses when the fragment pauses, but the looping handlers stay posted.
-            player.a0(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -228,9 +228,9 @@ public class GifFragment extends BaseFragment implements FileNameDialog.FileName
         if(patternItems.get(position).getPath() != null && (new File(patternItems.get(position).getPath()).exists())){
             backgroundResId = Color.TRANSPARENT;
             backgroundPath = patternItems.get(position).getPath();
-            c.a.a.c_2 request = c.a.a.g.v(getActivity()).t(new File(backgroundPath));
-            request.H(R.drawable.empty_photo);
-            request.j(binding.backgroundImage);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(getActivity()).load(new File(backgroundPath));
+            request.placeholder(R.drawable.empty_photo);
+            request.into(binding.backgroundImage);
         } else {
             backgroundPath = null;
             // Clears the image layer so that only the background resource shows behind it.

@@ -40,14 +40,14 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
     private void refreshList()
     {
         if (mediaAdapter == null){
-            mediaAdapter = new MediaListAdapter(n0(), mediaList, fontManager.mediaMode, this);
+            mediaAdapter = new MediaListAdapter(getActivity(), mediaList, fontManager.mediaMode, this);
             binding.mediaRecyclerView.setAdapter(mediaAdapter);
             ItemMoveCallback callback = new ItemMoveCallback(this);
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
             mediaAdapter.setItemTouchHelper(itemTouchHelper);
             itemTouchHelper.attachToRecyclerView(binding.mediaRecyclerView);
         }else{
-            mediaAdapter.h();
+            mediaAdapter.notifyDataSetChanged();
         }
         binding.addedCountText.setText(stringOf(R.string.added_audio) +" : "+mediaList.size());
         binding.joinButton.setVisibility(View.VISIBLE);
@@ -59,10 +59,10 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
         // throw.
         if (position != -1 && position < mediaList.size()){
             mediaList.remove(position);
-            mediaAdapter.l(position);
+            mediaAdapter.notifyItemRemoved(position);
             // Rebinds the rows from the removed one to the end so their shown positions stay right
             // after the shift.
-            mediaAdapter.k(position, mediaAdapter.c());
+            mediaAdapter.notifyItemRangeChanged(position, mediaAdapter.getItemCount());
         }
         // The button hides only when the list is empty; with exactly one item it stays visible and
         // the click handler shows a toast.
@@ -129,8 +129,8 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Sizes scaled from a 720x1280 base layout
         int singleItemHeight = 180* fontManager.height/ 1280;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, singleItemHeight);
@@ -167,17 +167,17 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
         binding.joinText.setText(stringOf(R.string.join_audio));
         binding.joinButton.setVisibility(View.GONE);
         LinearLayoutManager mHorizontalLayoutManager
-                = new LinearLayoutManager(n0(), LinearLayoutManager.VERTICAL,false);
+                = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
         binding.mediaRecyclerView.setLayoutManager(mHorizontalLayoutManager);
         binding.addMediaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(n0(), MediaActivity.class);
-                R(i, 101);
+                Intent i = new Intent(getActivity(), MediaActivity.class);
+                startActivityForResult(i, 101);
             }
         });
         outputPath = FileUtils.createTempPath(fontManager.tempDir);
-        progressDialog = new FileNameDialog(n0(), this);
+        progressDialog = new FileNameDialog(getActivity(), this);
         binding.joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,14 +214,14 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
         // Swaps one neighbouring pair per move event, so dragging across several rows is a chain
         // of swaps that keeps list and adapter in step.
         Collections.swap(mediaList, fromPosition, toPosition);
-        mediaAdapter.j(fromPosition, toPosition);
+        mediaAdapter.notifyItemMoved(fromPosition, toPosition);
         // Rebinds every row, since each row's shown index can change after a move.
-        mediaAdapter.k(0, mediaAdapter.c());
+        mediaAdapter.notifyItemRangeChanged(0, mediaAdapter.getItemCount());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.join_fragment, container, false);
-        return binding.n();
+        return binding.getRoot();
     }
 }

@@ -39,14 +39,14 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
     private void refreshList()
     {
         if (mediaAdapter == null){
-            mediaAdapter = new MediaListAdapter(n0(), mediaList, fontManager.mediaMode, this);
+            mediaAdapter = new MediaListAdapter(getActivity(), mediaList, fontManager.mediaMode, this);
             binding.mediaRecyclerView.setAdapter(mediaAdapter);
             ItemMoveCallback callback = new ItemMoveCallback(this);
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
             mediaAdapter.setItemTouchHelper(itemTouchHelper);
             itemTouchHelper.attachToRecyclerView(binding.mediaRecyclerView);
         }else{
-            mediaAdapter.h();
+            mediaAdapter.notifyDataSetChanged();
         }
         binding.addedCountText.setText(stringOf(R.string.added_videos) +" : "+mediaList.size());
         binding.joinButton.setVisibility(View.VISIBLE);
@@ -57,8 +57,8 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
         // Guards against -1 and out-of-range positions from a stale click.
         if (position != -1 && position < mediaList.size()){
             mediaList.remove(position);
-            mediaAdapter.l(position);
-            mediaAdapter.k(position, mediaAdapter.c());
+            mediaAdapter.notifyItemRemoved(position);
+            mediaAdapter.notifyItemRangeChanged(position, mediaAdapter.getItemCount());
         }
         if (mediaList.size() <= 0){
             binding.joinButton.setVisibility(View.GONE);
@@ -141,8 +141,8 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Sizes scaled from a 720x1280 base layout
         int singleItemHeight = 180* fontManager.height/ 1280;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, singleItemHeight);
@@ -177,17 +177,17 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
         binding.addedCountText.setText(stringOf(R.string.added_videos) +" : "+mediaList.size());
         binding.joinButton.setVisibility(View.GONE);
         LinearLayoutManager mHorizontalLayoutManager
-                = new LinearLayoutManager(n0(), LinearLayoutManager.VERTICAL,false);
+                = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL,false);
         binding.mediaRecyclerView.setLayoutManager(mHorizontalLayoutManager);
         binding.addMediaButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(n0(), MediaActivity.class);
-                R(i, 101);
+                Intent i = new Intent(getActivity(), MediaActivity.class);
+                startActivityForResult(i, 101);
             }
         });
         outputPath = FileUtils.createTempPath(fontManager.tempDir);
-        progressDialog = new FileNameDialog(n0(), this);
+        progressDialog = new FileNameDialog(getActivity(), this);
         binding.joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -219,14 +219,14 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
     public void onItemMove(int fromPosition, int toPosition) {
         // One neighbouring swap per move event keeps the list in step with the adapter.
         Collections.swap(mediaList, fromPosition, toPosition);
-        mediaAdapter.j(fromPosition, toPosition);
+        mediaAdapter.notifyItemMoved(fromPosition, toPosition);
         // Rebinds all rows, since shown indices change after a move.
-        mediaAdapter.k(0, mediaAdapter.c());
+        mediaAdapter.notifyItemRangeChanged(0, mediaAdapter.getItemCount());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.join_fragment, container, false);
-        return binding.n();
+        return binding.getRoot();
     }
 }

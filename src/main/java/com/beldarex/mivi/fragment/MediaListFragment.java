@@ -81,7 +81,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                     // The trailing "/%" stops a sibling folder whose name merely starts with the
                     // same text from matching.
                     String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0" + " AND " + MediaStore.Audio.Media.DATA + " LIKE ?";
-                    Cursor cur = n0().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                    Cursor cur = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                             new String[]{MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DATA},
                             selection, new String[]{DCIM.getAbsolutePath() + "/%"}, null);
 
@@ -147,13 +147,13 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
 
             if (mediaList.size() > 0)
             {
-                LinearLayoutManager linearLayoutManager= new LinearLayoutManager(n0(), LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager linearLayoutManager= new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 binding.recyclerView.setLayoutManager(linearLayoutManager);
-                binding.recyclerView.addItemDecoration(new DividerItemDecoration(n0(), LinearLayoutManager.VERTICAL));
-                // The 103 passed here is the same value c1 switches on to call this method. The
+                binding.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                // The 103 passed here is the same value onActivityCreated switches on to call this method. The
                 // adapter receives the list itself, so later removals from mediaList show after
-                // adapter.h().
-                adapter = new MediaBrowserAdapter(n0(), mediaList, 103, true, this);
+                // adapter.notifyDataSetChanged().
+                adapter = new MediaBrowserAdapter(getActivity(), mediaList, 103, true, this);
                 binding.recyclerView.setAdapter(adapter);
             }
             else
@@ -217,12 +217,12 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
 
             if (mediaList.size() > 0)
             {
-                LinearLayoutManager linearLayoutManager= new LinearLayoutManager(n0(), LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager linearLayoutManager= new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 binding.recyclerView.setLayoutManager(linearLayoutManager);
-                binding.recyclerView.addItemDecoration(new DividerItemDecoration(n0(), LinearLayoutManager.VERTICAL));
-                // The 111 passed here matches the case in c1 that calls this method. These entries
+                binding.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                // The 111 passed here matches the case in onActivityCreated that calls this method. These entries
                 // carry only name and path, with no id, size or duration.
-                adapter = new MediaBrowserAdapter(n0(), mediaList, 111, true, this);
+                adapter = new MediaBrowserAdapter(getActivity(), mediaList, 111, true, this);
                 binding.recyclerView.setAdapter(adapter);
             }
             else
@@ -309,10 +309,10 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
         {
             // Images show as a three-column grid with no divider decoration, while the other types
             // use a vertical list.
-            GridLayoutManager mLayoutManager = new GridLayoutManager(n0(), 3, GridLayoutManager.VERTICAL, false);
+            GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
             binding.recyclerView.setLayoutManager(mLayoutManager);
-            // The 101 passed here matches the case in c1 that calls this method.
-            adapter = new MediaBrowserAdapter(n0(), mediaList, 101, true, this);
+            // The 101 passed here matches the case in onActivityCreated that calls this method.
+            adapter = new MediaBrowserAdapter(getActivity(), mediaList, 101, true, this);
             binding.recyclerView.setAdapter(adapter);
         }
         else
@@ -341,7 +341,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                     // name. Folders with the same name elsewhere also match, and the path check
                     // below drops them.
                     String selection = MediaStore.Video.Media.BUCKET_DISPLAY_NAME + " = ?";
-                    Cursor cur = n0().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                    Cursor cur = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                             new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATA, MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.HEIGHT},
                             selection,
                             new String[]{folderName},
@@ -400,11 +400,11 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
 
             if (mediaList.size() > 0)
             {
-                LinearLayoutManager linearLayoutManager= new LinearLayoutManager(n0(), LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager linearLayoutManager= new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 binding.recyclerView.setLayoutManager(linearLayoutManager);
-                binding.recyclerView.addItemDecoration(new DividerItemDecoration(n0(), LinearLayoutManager.VERTICAL));
-                // The 102 passed here matches the case in c1 that calls this method.
-                adapter = new MediaBrowserAdapter(n0(), mediaList, 102, true, this);
+                binding.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
+                // The 102 passed here matches the case in onActivityCreated that calls this method.
+                adapter = new MediaBrowserAdapter(getActivity(), mediaList, 102, true, this);
                 binding.recyclerView.setAdapter(adapter);
             }
             else
@@ -422,7 +422,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
 
     private void showDeleteDialog(final int position)
     {
-        AlertDialog.Builder builder = new AlertDialog.Builder(n0());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(true);
         builder.setMessage("Are you sure you want to delete this?");
         builder.setPositiveButton("YES",
@@ -447,7 +447,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                                     // list, matching what the loaders show for an empty folder.
                                     if(mediaList.size() > 0)
                                     {
-                                        adapter.h();
+                                        adapter.notifyDataSetChanged();
                                         binding.recyclerView.setVisibility(View.VISIBLE);
                                         binding.text.setVisibility(View.GONE);
                                     }
@@ -462,7 +462,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
 
                             // This runs even when nothing was deleted, so the media index is told
                             // to recheck the path either way.
-                            FileUtils.notifyMediaScanner(n0(), file.getAbsolutePath());
+                            FileUtils.notifyMediaScanner(getActivity(), file.getAbsolutePath());
                         }
                         catch (Exception e)
                         {
@@ -500,11 +500,11 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
     }
 
     @Override
-    public void c1(Bundle arg0)
+    public void onActivityCreated(Bundle arg0)
     {
         // The parent setup runs first, since the loaders use fontManager and the context it
         // provides.
-        super.c1(arg0);
+        super.onActivityCreated(arg0);
 
         // the media type selected for this screen decides what gets listed
         switch (fontManager.mediaType)
@@ -530,11 +530,11 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
     @Override
     public void onItemClick(int position)
     {
-        Intent intent = new Intent(n0(), ResultActivity.class);
+        Intent intent = new Intent(getActivity(), ResultActivity.class);
         // The clicked entry's path is passed on as "output". For a subfolder entry this is a
         // folder path, not a file path.
         intent.putExtra("output", mediaList.get(position).getPath());
-        z2(intent);
+        startActivity(intent);
     }
 
     @Override

@@ -18,6 +18,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.beldarex.mivi.MediaActivity;
 import com.beldarex.mivi.R;
 import com.beldarex.mivi.SecondActivity;
@@ -63,19 +65,19 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     ImageEntity imageEntity;
 
     @Override
-    public View m1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reads the "input" argument before the preview is built; the later setup steps
         // dereference media without a null check.
-        media = (Media) s0().getParcelable("input");
-        binding = (AbstractStickerPaintBinding) androidx.databinding.g.d(inflater, R.layout.status_fragment, container, false);
-        processor = new LoaderDialog(n0());
-        r2(true);
-        return binding.n();
+        media = (Media) getArguments().getParcelable("input");
+        binding = (AbstractStickerPaintBinding) DataBindingUtil.inflate(inflater, R.layout.status_fragment, container, false);
+        processor = new LoaderDialog(getActivity());
+        setHasOptionsMenu(true);
+        return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Starts as a square half the screen height tall; onRatioChanged replaces it later.
         previewHeight = previewWidth = fontManager.height / 2;
         setupPreview();
@@ -83,23 +85,23 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     }
 
     @Override
-    public void l1(Menu menu, MenuInflater inflater) {
-        n0().getMenuInflater().inflate(R.menu.effect, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        getActivity().getMenuInflater().inflate(R.menu.effect, menu);
         fontManager.applyTint(menu.findItem(R.id.action_save));
-        super.l1(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean w1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save) {
             saveVideo();
         }
-        return super.w1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         stopMusic();
     }
 
@@ -157,7 +159,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         toolItems.add(new ToolItem(stringOf(R.string.doodle), R.drawable.ic_doodle, 134));
         toolItems.add(new ToolItem(stringOf(R.string.edit), R.drawable.ic_edit, 138));
         toolItems.add(new ToolItem(stringOf(R.string.music), R.drawable.ic_music, 150));
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(n0().D());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
 
         for (int i = 0; i < toolItems.size(); i++) {
             if (toolItems.get(i).getId() == 150) {
@@ -173,7 +175,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         binding.viewPager.setAdapter(pagerAdapter);
         // Keeps every page alive so that a retained page, like musicFragment, keeps its view while
         // other tabs are shown.
-        binding.viewPager.setOffscreenPageLimit(pagerAdapter.d());
+        binding.viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         binding.viewPager.setCurrentItem(0);
 
         binding.paintView.setStrokeWidth(50);
@@ -188,7 +190,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         binding.stickerView.setLocked(true);
         binding.stickerView.setConstrained(true);
 
-        toolAdapter = new MenuAdapter(n0(), toolItems, this);
+        toolAdapter = new MenuAdapter(getActivity(), toolItems, this);
         binding.toolList.setAdapter(toolAdapter);
     }
 
@@ -199,7 +201,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
      */
     private void placeImageOnPreview() {
 
-        imageEntity = new ImageEntity(media.getPath(), H0());
+        imageEntity = new ImageEntity(media.getPath(), getResources());
         imageEntity.setInitialScale(1.0d);
         imageEntity.setSticky(false);
 
@@ -208,7 +210,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         int xOff = (previewWidth - imageEntity.getWidth()) / 2;
         int yOff = (previewHeight - imageEntity.getHeight()) / 2;
 
-        imageEntity.load(n0(), xOff, yOff, 0F);
+        imageEntity.load(getActivity(), xOff, yOff, 0F);
         photoView.addEntity(imageEntity);
     }
 
@@ -219,7 +221,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     private void setupPreview() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(previewWidth, previewHeight, 1);
         binding.previewFrame.setLayoutParams(params);
-        photoView = new PhotoView(n0());
+        photoView = new PhotoView(getActivity());
         binding.photoContainer.removeAllViews();
         binding.photoContainer.addView(photoView);
 
@@ -272,7 +274,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
 
         } else {
             try {
-                Bitmap bmp = BitmapFactory.decodeResource(H0(), resourceId);
+                Bitmap bmp = BitmapFactory.decodeResource(getResources(), resourceId);
                 BitmapDrawable drawable = new BitmapDrawable(bmp);
                 binding.stickerView.addSticker(new BitmapSticker(drawable));
             } catch (Exception e) {
@@ -288,9 +290,9 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         // as a raw colour, and the image is cleared first so the colour shows.
         if (bgImage == 0) {
             if (background != null && new File(background).exists()) {
-                c.a.a.c_2 r = c.a.a.g.v(n0()).t(new File(background));
-                r.H(R.drawable.empty_photo);
-                r.j(binding.backgroundView);
+                com.bumptech.glide.DrawableTypeRequest r = com.bumptech.glide.Glide.with(getActivity()).load(new File(background));
+                r.placeholder(R.drawable.empty_photo);
+                r.into(binding.backgroundView);
             } else {
                 binding.backgroundView.setBackgroundResource(color);
             }
@@ -303,7 +305,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     @Override
     public void onTextureChosen(int color, String textureFile) {
         if (textureFile != null && new File(textureFile).exists())
-            c.a.a.g.v(n0()).t(new File(textureFile)).j(binding.overlayImage);
+            com.bumptech.glide.Glide.with(getActivity()).load(new File(textureFile)).into(binding.overlayImage);
         else if (color == R.drawable.thover0) {
             binding.overlayImage.setImageResource(0);
         } else
@@ -346,7 +348,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
 
         Bundle args = new Bundle();
         args.putInt("what", selection);
-        f.q2(args);
+        f.setArguments(args);
 
         return f;
     }
@@ -408,13 +410,13 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
 
     @Override
     public void onSelectMusic() {
-        // These pending values are reset in d1 when any result comes back.
+        // These pending values are reset in onActivityResult when any result comes back.
         fontManager.pendingAction = 103;
         fontManager.pendingRequest = 150;
 
-        Intent data = new Intent(n0(), MediaActivity.class);
+        Intent data = new Intent(getActivity(), MediaActivity.class);
         data.putExtra("total_duration", 2000);
-        R(data, 13);
+        startActivityForResult(data, 13);
     }
 
     /**
@@ -428,7 +430,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         }
 
         if (musicDialog == null) {
-            musicDialog = new FileNameDialog(n0(), this);
+            musicDialog = new FileNameDialog(getActivity(), this);
         }
 
         musicDialog.show();
@@ -454,15 +456,15 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         String inputFile = fontManager.workDir + File.separator + media.getName() + "." + media.getExtension();
         String outputFile = FileUtils.buildOutputPath(fileName, fontManager.outputDir, "mp4");
 
-        new ViewScreenshotTask(n0(), binding.previewFrame, inputFile, outputFile, this).execute(new String[0]);
+        new ViewScreenshotTask(getActivity(), binding.previewFrame, inputFile, outputFile, this).execute(new String[0]);
     }
 
     @Override
     public void onCancelPressed() {
         fontManager.pendingRequest = 138;
-        Intent intent = new Intent(n0(), SecondActivity.class);
+        Intent intent = new Intent(getActivity(), SecondActivity.class);
         intent.putExtra("input", media);
-        R(intent, 138);
+        startActivityForResult(intent, 138);
     }
 
     @Override
@@ -504,9 +506,9 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     }
 
     @Override
-    public void d1(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.d1(requestCode, resultCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
         fontManager.pendingRequest = 159;
         fontManager.pendingAction = 101;
 
@@ -515,7 +517,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         if (resultCode == 11) {
             if (requestCode == 138) {
                 Media media = data.getParcelableExtra("data");
-                imageEntity.reloadImage(n0(), media.getPath());
+                imageEntity.reloadImage(getActivity(), media.getPath());
             } else if (requestCode == 13) {
                 music = data.getParcelableExtra("data");
                 // The duration is read from the file's metadata and not taken from the returned

@@ -38,17 +38,17 @@ public class MediaPickerFragment extends BaseFragment implements MediaAdapter.On
     int clickedPosition;
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(n0(), 3, RecyclerView.VERTICAL, false);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, RecyclerView.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
         // paths starts as a copy of each media path in order; an entry is set to "change" once
         // that item has been edited.
         for (int i = 0;i<medias.size();i++) {
             paths.add(medias.get(i).getPath());
         }
-        mediaAdapter = new MediaAdapter(n0(), medias, this);
+        mediaAdapter = new MediaAdapter(getActivity(), medias, this);
         binding.recyclerView.setAdapter(mediaAdapter);
         ItemMoveCallback callback = new ItemMoveCallback(this);
         ItemTouchHelper helper = new ItemTouchHelper(callback);
@@ -61,7 +61,7 @@ public class MediaPickerFragment extends BaseFragment implements MediaAdapter.On
         clickedPosition = position;
         // 138 marks an edit in progress; onActivityResult sets it to 144 whatever the result.
         fontManager.requestCode = 138;
-        Intent intent = new Intent(n0(), SecondActivity.class);
+        Intent intent = new Intent(getActivity(), SecondActivity.class);
         intent.putExtra("input", medias.get(clickedPosition));
         startActivityForResult(intent, 138);
     }
@@ -79,16 +79,16 @@ public class MediaPickerFragment extends BaseFragment implements MediaAdapter.On
                 // reordered while the edit screen is open.
                 medias.set(clickedPosition, x);
                 paths.set(clickedPosition, "change");
-                mediaAdapter.i(clickedPosition);
+                mediaAdapter.notifyItemChanged(clickedPosition);
             }
         }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        medias = s0().getParcelableArrayList("input");
+        medias = getArguments().getParcelableArrayList("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.recycle_fragment,container, false);
-        r2(true);
+        setHasOptionsMenu(true);
         return binding.getRoot();
     }
 
@@ -98,8 +98,8 @@ public class MediaPickerFragment extends BaseFragment implements MediaAdapter.On
         // edited.
         i.putParcelableArrayListExtra("data",medias);
         i.putStringArrayListExtra("data2",paths);
-        n0().setResult(11,i);
-        n0().finish();
+        getActivity().setResult(11,i);
+        getActivity().finish();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class MediaPickerFragment extends BaseFragment implements MediaAdapter.On
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater i) {
-        n0().getMenuInflater().inflate(R.menu.media, menu);
+        getActivity().getMenuInflater().inflate(R.menu.media, menu);
         fontManager.setMenuFont(menu.findItem(R.id.action_done));
         super.onCreateOptionsMenu(menu, i);
     }
@@ -122,9 +122,9 @@ public class MediaPickerFragment extends BaseFragment implements MediaAdapter.On
         // Only medias is swapped; paths keeps its original order, so after a move the two lists no
         // longer line up by index.
         Collections.swap(medias, fromPosition, toPosition);
-        mediaAdapter.j(fromPosition, toPosition);
+        mediaAdapter.notifyItemMoved(fromPosition, toPosition);
         // After the move, the whole range is refreshed so every cell rebinds to its new position.
-        mediaAdapter.k(0, mediaAdapter.getItemCount());
+        mediaAdapter.notifyItemRangeChanged(0, mediaAdapter.getItemCount());
     }
 
     @Override

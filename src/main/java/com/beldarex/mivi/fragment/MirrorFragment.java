@@ -46,15 +46,15 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.mirror_fragment, container, false);
-        loader = new LoaderDialog(n0());
+        loader = new LoaderDialog(getActivity());
         return binding.getRoot();
     }
 
     @Override
-    public void c1(@Nullable Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params1.bottomMargin = 7 * fontManager.screenHeight / 1280;
         params1.topMargin = 7 * fontManager.screenHeight / 1280;
@@ -72,10 +72,10 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
         applyRipple(binding.actionButton);
         fontManager.setTextSize(binding.actionText, 37);
         binding.actionText.setText(stringOf(R.string.mirror_image));
-        LinearLayoutManager manager = new LinearLayoutManager(n0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerView.setLayoutManager(manager);
         outputPath = FileUtils.newFileName(fontManager.namePrefix);
-        dialog = new FileNameDialog(n0(), this);
+        dialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,7 +91,7 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
             indices.add(drawableId("mirror" + (i + 1)));
         }
         bitmaps = new Bitmap[indices.size()];
-        adapter = new IconGridAdapter(n0(), indices, this);
+        adapter = new IconGridAdapter(getActivity(), indices, this);
         binding.recyclerView.setAdapter(adapter);
         try {
             sourceBitmap = BitmapUtils.loadBitmap(media.getPath());
@@ -119,13 +119,13 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
         }
         String mirroredPath = FileUtils.buildPath(name, fontManager.outputDir, media.getExtension());
         loader.showLoader();
-        new ImageSaveTask(n0(), null, bitmaps[selectedIndex], mirroredPath, false, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ImageSaveTask(getActivity(), null, bitmaps[selectedIndex], mirroredPath, false, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
     public void onMirrorFinished(String path) {
         loader.hideLoader();
-        Intent intent = new Intent(n0(), ResultActivity.class);
+        Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);
         startActivity(intent);
     }

@@ -49,15 +49,15 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.mirror_fragment, container, false);
-        loader = new LoaderDialog(n0());
+        loader = new LoaderDialog(getActivity());
         return binding.getRoot();
     }
 
     @Override
-    public void c1(@Nullable Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params1.bottomMargin = 7 * fontManager.screenHeight / 1280;
         params1.topMargin = 7 * fontManager.screenHeight / 1280;
@@ -74,10 +74,10 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
         binding.actionIcon.setLayoutParams(params3);
         applyRipple(binding.actionButton);
         fontManager.setTextSize(binding.actionText, 37);
-        LinearLayoutManager manager = new LinearLayoutManager(n0(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerView.setLayoutManager(manager);
         outputPath = FileUtils.newFileName(fontManager.namePrefix);
-        dialog = new FileNameDialog(n0(), this);
+        dialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
         for (int i = 0; i <= 6; i++) {
             indices.add(drawableId("mirror_" + i));
         }
-        adapter = new IconGridAdapter(n0(), indices, this);
+        adapter = new IconGridAdapter(getActivity(), indices, this);
         binding.recyclerView.setAdapter(adapter);
         try {
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -200,9 +200,9 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
     public void onIconSelected(int index) {
         mode = index;
         if (index == 0) {
-            c.a.a.c_2 request = c.a.a.g.v(n0()).t(new File(media.getPath()));
-            request.H(R.drawable.empty_video);
-            request.j(binding.preview);
+            com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(getActivity()).load(new File(media.getPath()));
+            request.placeholder(R.drawable.empty_video);
+            request.into(binding.preview);
         } else {
             runMirrorCommand();
         }
@@ -262,7 +262,7 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
                             "[upper][lower]vstack",
                     "-preset", "ultrafast", repastePath, "-hide_banner"};
         }
-        new ConversionTask(n0(), commands, new ResultCallback() {
+        new ConversionTask(getActivity(), commands, new ResultCallback() {
             @Override
             public void onProgress(String message) {
                 Logger.log("onProgress", message + "");

@@ -104,11 +104,11 @@ public class MixerFragment extends BaseFragment implements FileNameDialog.FileNa
         } else {
             uri = Uri.parse(id.toString());
         }
-        c.a.a.c_2 requestBuilder = c.a.a.g.v(n0()).s(uri);
+        com.bumptech.glide.DrawableTypeRequest requestBuilder = com.bumptech.glide.Glide.with(getActivity()).load(uri);
 
         // The empty_music drawable is set before the target view is bound.
-        requestBuilder.H(R.drawable.empty_music);
-        requestBuilder.j(binding.audioThumbnail1);
+        requestBuilder.placeholder(R.drawable.empty_music);
+        requestBuilder.into(binding.audioThumbnail1);
 
 
         // The empty-string prefix turns a null name into the text "null" rather than throwing.
@@ -126,10 +126,10 @@ public class MixerFragment extends BaseFragment implements FileNameDialog.FileNa
         } else {
             uri = Uri.parse(id.toString());
         }
-        c.a.a.c_2 requestBuilder = c.a.a.g.v(n0()).s(uri);
+        com.bumptech.glide.DrawableTypeRequest requestBuilder = com.bumptech.glide.Glide.with(getActivity()).load(uri);
 
-        requestBuilder.H(R.drawable.empty_music);
-        requestBuilder.j(binding.audioThumbnail2);
+        requestBuilder.placeholder(R.drawable.empty_music);
+        requestBuilder.into(binding.audioThumbnail2);
 
 
         binding.audioName2.setText("" + secondMedia.getName());
@@ -158,10 +158,10 @@ public class MixerFragment extends BaseFragment implements FileNameDialog.FileNa
     }
 
     @Override
-    public View m1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Expects at least two parcelled Media entries under "input"; fewer entries throw, and
         // only the first two are used.
-        ArrayList<Media> files = s0().getParcelableArrayList("input");
+        ArrayList<Media> files = getArguments().getParcelableArrayList("input");
         firstMedia = files.get(0);
         secondMedia = files.get(1);
         binding = (AbstractAudioVolumeBinding) DataBindingUtil
@@ -170,8 +170,8 @@ public class MixerFragment extends BaseFragment implements FileNameDialog.FileNa
     }
 
     @Override
-    public void c1(Bundle bundle) {
-        super.c1(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
         binding.audioThumbnail1.setScaleType(ImageView.ScaleType.CENTER_CROP);
         binding.audioThumbnail2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -228,7 +228,7 @@ public class MixerFragment extends BaseFragment implements FileNameDialog.FileNa
 
 
         outputPath = FileUtils.generateFileName(fontManager.fileNamePrefix);
-        exportDialog = new FileNameDialog(n0(), this);
+        exportDialog = new FileNameDialog(getActivity(), this);
 
         binding.actionText.setText(stringOf(R.string.mixer));
         binding.actionIcon.setImageResource(R.drawable.ic_mixer);

@@ -25,16 +25,16 @@ public class PagerFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The list comes from the arguments as given; without an "input" entry images becomes null
         // and reaches the adapter.
-        images = s0().getStringArrayList("input");
-        startPoint = s0().getInt("start_point", 0);
+        images = getArguments().getStringArrayList("input");
+        startPoint = getArguments().getInt("start_point", 0);
         binding = DataBindingUtil.inflate(inflater, R.layout.pager_fragment, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        ImagePagerAdapter adapter = new ImagePagerAdapter(n0(), images);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ImagePagerAdapter adapter = new ImagePagerAdapter(getActivity(), images);
         binding.viewPager.setAdapter(adapter);
         // The start index is set after the adapter so the pager has pages to move to.
         binding.viewPager.setCurrentItem(startPoint);

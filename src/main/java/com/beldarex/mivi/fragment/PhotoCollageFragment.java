@@ -55,7 +55,7 @@ public class PhotoCollageFragment extends BaseFragment
         implements CollageFrameView.CollageFrameListener, CollageFragment.BackgroundListener, MenuAdapter.MenuListener,
         FileNameDialog.FileNameListener, ImageSaveTask.ImageSaveListener {
     /**
-     * Created in onCreateView, so it is null until then; c1 and every callback that uses it assume
+     * Created in onCreateView, so it is null until then; onActivityCreated and every callback that uses it assume
      * the view already exists.
      */
     PhotoCollageBinding binding;
@@ -109,8 +109,8 @@ public class PhotoCollageFragment extends BaseFragment
     LoaderDialog exporter;
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The canvas size must be set before initCanvas, since initCanvas sizes the layout with
         // these values.
@@ -136,7 +136,7 @@ public class PhotoCollageFragment extends BaseFragment
      * this, the current selectedCell may point to a cell that is no longer shown.
      */
     private void applyTemplateFrame(TemplateItem template) {
-        frameView = new CollageFrameView(n0(), template.getSlots());
+        frameView = new CollageFrameView(getActivity(), template.getSlots());
         frameView.setQuickActionClickListener(this);
 
         scale = DisplayUtils.fitScale(canvasWidth, canvasHeight);
@@ -195,7 +195,7 @@ public class PhotoCollageFragment extends BaseFragment
         toolItems.add(new ToolItem(stringOf(R.string.doodle),
                 R.drawable.ic_doodle, 134));
 
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(n0().getSupportFragmentManager());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         for (int i = 0; i < toolItems.size(); i++) {
             pagerAdapter.addFragment(newEffectFragment(toolItems.get(i).getId()),
                     toolItems.get(i).getTitle());
@@ -218,7 +218,7 @@ public class PhotoCollageFragment extends BaseFragment
         binding.stickerView.setLocked(true);
         binding.stickerView.setConstrained(true);
 
-        menuAdapter = new MenuAdapter(n0(), toolItems, this);
+        menuAdapter = new MenuAdapter(getActivity(), toolItems, this);
         binding.menuList.setAdapter(menuAdapter);
     }
 
@@ -241,7 +241,7 @@ public class PhotoCollageFragment extends BaseFragment
         // The request code is also stored in fontManager. onActivityResult resets it to 109.
         fontManager.requestCode = 139;
         selectedIndex = indexOfMedia(cell.getPhotoItem().path);
-        Intent intent = new Intent(n0(), MediaActivity.class);
+        Intent intent = new Intent(getActivity(), MediaActivity.class);
         startActivityForResult(intent, 139);
     }
 
@@ -250,7 +250,7 @@ public class PhotoCollageFragment extends BaseFragment
         this.selectedCell = cell;
         fontManager.requestCode = 138;
         selectedIndex = indexOfMedia(cell.getPhotoItem().path);
-        Intent intent = new Intent(n0(), SecondActivity.class);
+        Intent intent = new Intent(getActivity(), SecondActivity.class);
         // Passes the media item found by path. If the path has no match, this is the first item
         // (index 0).
         intent.putExtra("input", media.get(selectedIndex));
@@ -263,9 +263,9 @@ public class PhotoCollageFragment extends BaseFragment
         // the drawable resource id is used. Any nonzero color is painted directly.
         if (color == 0) {
             if (path != null && new File(path).exists()) {
-                c.a.a.c_2 builder = c.a.a.g.v(n0()).t(new File(path));
-                builder.H(R.drawable.empty_photo);
-                builder.j(binding.backgroundImage);
+                com.bumptech.glide.DrawableTypeRequest builder = com.bumptech.glide.Glide.with(getActivity()).load(new File(path));
+                builder.placeholder(R.drawable.empty_photo);
+                builder.into(binding.backgroundImage);
             } else {
                 binding.backgroundImage.setBackgroundResource(id);
             }
@@ -413,13 +413,13 @@ public class PhotoCollageFragment extends BaseFragment
         Bundle bundle = new Bundle();
         bundle.putInt("what", id);
         bundle.putInt("data", media.size());
-        effectFragment.q2(bundle);
+        effectFragment.setArguments(bundle);
         return effectFragment;
     }
 
     private void saveCollage(){
         if(progressDialog == null){
-            progressDialog = new FileNameDialog(n0(), this);
+            progressDialog = new FileNameDialog(getActivity(), this);
         }
         progressDialog.show();
         String name = FileUtils.getOutputDir(fontManager.baseDir);
@@ -437,7 +437,7 @@ public class PhotoCollageFragment extends BaseFragment
         // Hides the sticker handles so they are not drawn into the saved image. onImageSaved and
         // onCancel turn them back on.
         binding.stickerView.setShowIcons(false);
-        ImageSaveTask task = new ImageSaveTask(n0(), binding.collageLayout, null, outputPath,
+        ImageSaveTask task = new ImageSaveTask(getActivity(), binding.collageLayout, null, outputPath,
                     false, this);
         // Uses the thread pool so the save does not wait behind other AsyncTasks on the default
         // serial executor.
@@ -454,7 +454,7 @@ public class PhotoCollageFragment extends BaseFragment
         binding.stickerView.setShowIcons(true);
         exporter.hideLoader();
 
-        Intent intent = new Intent(n0(), ResultActivity.class);
+        Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);
         startActivity(intent);
     }
@@ -495,31 +495,31 @@ public class PhotoCollageFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelableArrayList("input");
+        media = getArguments().getParcelableArrayList("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.photo_collage_fragment, container,
                 false);
 
-        exporter = new LoaderDialog(n0());
+        exporter = new LoaderDialog(getActivity());
 
         // Turns on the options menu so the save action shows.
-        r2(true);
+        setHasOptionsMenu(true);
         return binding.getRoot();
     }
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        n0().getMenuInflater().inflate(R.menu.effect, menu);
+        getActivity().getMenuInflater().inflate(R.menu.effect, menu);
         fontManager.applyFont(menu.findItem(R.id.action_save));
         super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean w1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_save) {
             saveCollage();
         }
-        return super.w1(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

@@ -66,16 +66,16 @@ public class PhotoCollageFragment2
     LoaderDialog exporter;
 
     @Override
-    public View m1(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
         // The list comes from the "input" argument and is mutated in place when entities are
         // removed or replaced, so it must stay index-aligned with the entities created from it.
-        mediaList = s0().getParcelableArrayList("input");
+        mediaList = getArguments().getParcelableArrayList("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.photo_collage_fragment, container, false);
-        exporter = new LoaderDialog(n0());
-        r2(true);
+        exporter = new LoaderDialog(getActivity());
+        setHasOptionsMenu(true);
         return binding.getRoot();
     }
 
@@ -88,10 +88,10 @@ public class PhotoCollageFragment2
         entities = new ImageEntity[mediaList.size()];
         for (int i = 0; i < mediaList.size(); i++) {
             entities[i] = new ImageEntity(
-                    mediaList.get(i).getPath(), H0());
+                    mediaList.get(i).getPath(), getResources());
             entities[i].setInitialScale(0.5);
             entities[i].setSticker(false);
-            entities[i].load(n0(),
+            entities[i].load(getActivity(),
                     (canvasWidth - entities[i].getWidth()) / 2,
                     (canvasHeight - entities[i].getHeight()) / 2,
                     (float) (i * Math.PI / 20.0));
@@ -117,7 +117,7 @@ public class PhotoCollageFragment2
         toolItems.add(new ToolItem(stringOf(R.string.scale), R.drawable.ic_scale, 142));
         toolItems.add(new ToolItem(stringOf(R.string.sticker), R.drawable.ic_sticker, 132));
         toolItems.add(new ToolItem(stringOf(R.string.doodle), R.drawable.ic_doodle, 134));
-        TabPagerAdapter adapter = new TabPagerAdapter(n0().D());
+        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         for (int i = 0; i < toolItems.size(); i++) {
             adapter.addFragment(createToolPage(toolItems.get(i).getId()),
                     toolItems.get(i).getTitle());
@@ -125,7 +125,7 @@ public class PhotoCollageFragment2
         binding.toolPager.setAdapter(adapter);
         // Keeping every page offscreen keeps each tool fragment, and its listener wiring, alive
         // while the user switches tabs.
-        binding.toolPager.setOffscreenPageLimit(adapter.d());
+        binding.toolPager.setOffscreenPageLimit(adapter.getCount());
         binding.toolPager.setCurrentItem(0);
         binding.drawingView.setStrokeWidth(50);
         binding.drawingView.setColor(Color.BLACK);
@@ -137,24 +137,24 @@ public class PhotoCollageFragment2
         binding.stickerView.setBackgroundColor(Color.TRANSPARENT);
         binding.stickerView.setLocked(true);
         binding.stickerView.setConstrained(true);
-        toolAdapter = new MenuAdapter(n0(), toolItems, this);
+        toolAdapter = new MenuAdapter(getActivity(), toolItems, this);
         binding.toolList.setAdapter(toolAdapter);
     }
 
     private void setupEffectMenu() {
-        effectMenu = new QuickActionDialog(u0(), 146, new QuickActionDialog.QuickActionListener() {
+        effectMenu = new QuickActionDialog(getContext(), 146, new QuickActionDialog.QuickActionListener() {
             @Override
             public void onFirstOption(CollageFrameCell view) {
             }
 
             @Override
             public void onSecondOption(CollageFrameCell view) {
-                // currentAction is set before the activity starts; d1 resets it to 146 when the
+                // currentAction is set before the activity starts; onActivityResult resets it to 146 when the
                 // result comes back.
                 fontManager.currentAction = 138;
-                Intent intent = new Intent(n0(), SecondActivity.class);
+                Intent intent = new Intent(getActivity(), SecondActivity.class);
                 intent.putExtra("input", mediaList.get(selectedIndex));
-                R(intent, 138);
+                startActivityForResult(intent, 138);
             }
 
             @Override
@@ -171,7 +171,7 @@ public class PhotoCollageFragment2
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(
                 canvasWidth, canvasHeight, Gravity.CENTER_HORIZONTAL);
         binding.collageLayout.setLayoutParams(params1);
-        photoView = new PhotoView(n0());
+        photoView = new PhotoView(getActivity());
         photoView.setOnDoubleClickListener(this);
         binding.photoContainer.removeAllViews();
         binding.photoContainer.addView(photoView);
@@ -196,13 +196,13 @@ public class PhotoCollageFragment2
         fragment.setListener(this);
         Bundle bundle = new Bundle();
         bundle.putInt("what", id);
-        fragment.q2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     private void showSaveDialog() {
         if (saveDialog == null)
-            saveDialog = new FileNameDialog(n0(), this);
+            saveDialog = new FileNameDialog(getActivity(), this);
         saveDialog.show();
         // The name is set after show() so the default text is placed into the dialog's shown
         // field.
@@ -219,7 +219,7 @@ public class PhotoCollageFragment2
         // The loader stays up until openResult hides it when the save task reports back.
         exporter.showLoader();
         new ImageSaveTask(
-                n0(),
+                getActivity(),
                 binding.collageLayout,
                 null,
                 outFile,
@@ -264,8 +264,8 @@ public class PhotoCollageFragment2
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The canvas starts as a square of half the screen height and must be set before
         // setupPhotoView positions the entities.
         canvasWidth = canvasHeight = fontManager.screenHeight / 2;
@@ -306,8 +306,8 @@ public class PhotoCollageFragment2
     }
 
     @Override
-    public void d1(int requestCode, int rc, Intent data) {
-        super.d1(requestCode, rc, data);
+    public void onActivityResult(int requestCode, int rc, Intent data) {
+        super.onActivityResult(requestCode, rc, data);
         fontManager.currentAction = 146;
         if (rc == 11) {
             if (requestCode == 138) {
@@ -315,11 +315,11 @@ public class PhotoCollageFragment2
                 // in place, so selectedIndex must still point to the touched entity.
                 Media media = data.getParcelableExtra("data");
                 mediaList.set(selectedIndex, media);
-                selectedEntity.changeImage(n0(), media.getPath());
+                selectedEntity.changeImage(getActivity(), media.getPath());
             } else if (requestCode == 139) {
                 Media media = data.getParcelableExtra("data");
                 mediaList.set(selectedIndex, media);
-                selectedEntity.changeImage(n0(), media.getPath());
+                selectedEntity.changeImage(getActivity(), media.getPath());
             }
         }
     }
@@ -342,7 +342,7 @@ public class PhotoCollageFragment2
             }
         } else {
             try {
-                Bitmap b = BitmapFactory.decodeResource(H0(), resId);
+                Bitmap b = BitmapFactory.decodeResource(getResources(), resId);
                 BitmapDrawable drawable = new BitmapDrawable(b);
                 binding.stickerView.addSticker(new BitmapSticker(drawable));
             } catch (Exception e) {
@@ -365,9 +365,9 @@ public class PhotoCollageFragment2
     @Override
     public void setOverlay(int resId, String path) {
         if (path != null && new File(path).exists()) {
-            c.a.a.g.v(n0())
-                    .t(new File(path))
-                    .j(binding.overlayView);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .load(new File(path))
+                    .into(binding.overlayView);
         } else {
             // thover0 means no overlay and clears the image rather than drawing that drawable.
             if (resId == R.drawable.thover0) {
@@ -384,10 +384,10 @@ public class PhotoCollageFragment2
         // is what shows.
         if (color == 0) {
             if (path != null && new File(path).exists()) {
-                c.a.a.c_2 request = c.a.a.g.v(n0())
-                        .t(new File(path));
-                request.H(R.drawable.empty_photo);
-                request.j(binding.backgroundView);
+                com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(getActivity())
+                        .load(new File(path));
+                request.placeholder(R.drawable.empty_photo);
+                request.into(binding.backgroundView);
             } else {
                 binding.backgroundView.setBackgroundResource(resId);
             }
@@ -410,18 +410,18 @@ public class PhotoCollageFragment2
     }
 
     @Override
-    public void l1(Menu menu, MenuInflater menuInflater) {
-        n0().getMenuInflater().inflate(R.menu.effect, menu);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        getActivity().getMenuInflater().inflate(R.menu.effect, menu);
         fontManager.styleMenuItem(menu.findItem(R.id.action_save));
-        super.l1(menu, menuInflater);
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
     public void openResult(String path) {
         exporter.hideLoader();
-        Intent intent = new Intent(n0(), ResultActivity.class);
+        Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);
-        z2(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -450,10 +450,10 @@ public class PhotoCollageFragment2
     }
 
     @Override
-    public boolean w1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save)
             showSaveDialog();
-        return super.w1(item);
+        return super.onOptionsItemSelected(item);
     }
 
 }

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 
 import androidx.databinding.DataBindingUtil;
 
-import c.a.a.g;
+import com.bumptech.glide.Glide;
 
 import com.beldarex.mivi.R;
 import com.beldarex.mivi.ResultActivity;
@@ -102,14 +102,14 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         tabs.add(new ToolItem(formatText(R.string.crop), R.drawable.ic_crop, 122));
 
 
-        TabPagerAdapter tabAdapter = new TabPagerAdapter(n0().D());
+        TabPagerAdapter tabAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         for (int i = 0; i < tabs.size(); i++) {
             tabAdapter.addFragment(createTabPage(tabs.get(i).getType()), tabs.get(i).getTitle());
         }
 
         binding.viewPager.setAdapter(tabAdapter);
         // Keeps every tab page alive so the slider state survives paging.
-        binding.viewPager.setOffscreenPageLimit(tabAdapter.d());
+        binding.viewPager.setOffscreenPageLimit(tabAdapter.getCount());
         binding.viewPager.setCurrentItem(0);
 
         binding.doodleView.setStrokeWidth(50);
@@ -123,7 +123,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         binding.stickerView.setConstrained(true);
 
 
-        menuAdapter = new MenuAdapter(n0(), tabs, this);
+        menuAdapter = new MenuAdapter(getActivity(), tabs, this);
         binding.menuList.setAdapter(menuAdapter);
         // The light layer stays inactive until its tab is selected.
         binding.drawView.mode = DrawView.DrawMode.FALSE;
@@ -269,7 +269,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         fragment.setEffectListener(this);
         Bundle bundle = new Bundle();
         bundle.putInt("what", position);
-        fragment.q2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -278,7 +278,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         // Saves the composed container view instead of just the bitmap, so stickers and overlays
         // are included. The sticker controls are hidden first so they are left out of the output,
         // and onExportDone or onCancel show them again.
-        new ImageSaveTask(n0(), binding.imageContainer, bitmap, outputFile, false, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new ImageSaveTask(getActivity(), binding.imageContainer, bitmap, outputFile, false, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -317,7 +317,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
             // Resource names are built as pattern_1 up to pattern_count, so count must match the
             // number of drawables that exist.
             int resId = drawableId(patternName + "_" + (i + 1));
-            Bitmap bitmap = BitmapFactory.decodeResource(H0(), resId);
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), resId);
             penBitmaps.add(bitmap);
         }
         binding.drawView.setBitmap(penBitmaps);
@@ -447,9 +447,9 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         // onActivityResult with request code 15.
         if (tabs.get(position).getType() == 122) {
             fontManager.editMode = 145;
-            Intent cropIntent = new Intent(n0(), SecondActivity.class);
+            Intent cropIntent = new Intent(getActivity(), SecondActivity.class);
             cropIntent.putExtra("input", media);
-            R(cropIntent, 15);
+            startActivityForResult(cropIntent, 15);
             return;
         } else {
             binding.viewPager.setCurrentItem(position);
@@ -495,7 +495,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         // built from the unadjusted bitmap and becomes the new base, and applyFilters then puts
         // the current adjustments on top.
         dpStyle = style;
-        overlayFilter = FilterFactory.create(style.getFilterName(), n0());
+        overlayFilter = FilterFactory.create(style.getFilterName(), getActivity());
         dpImageProcessor.reset();
         dpImageProcessor.setImage(bitmap);
         dpImageProcessor.setFilter(overlayFilter);
@@ -506,12 +506,12 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        loadingHelper = new LoaderDialog(n0());
-        progressDialog = new FileNameDialog(n0(), this);
-        FilterContext.context = n0();
-        dpImageProcessor = new ImageProcessor(n0());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loadingHelper = new LoaderDialog(getActivity());
+        progressDialog = new FileNameDialog(getActivity(), this);
+        FilterContext.context = getActivity();
+        dpImageProcessor = new ImageProcessor(getActivity());
         initTabs();
 
         try {
@@ -564,7 +564,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         // A missing or absent file falls back to the drawable resource id passed as type.
         if (path == null || !new File(path).exists()) {
             try {
-                Bitmap input = BitmapFactory.decodeResource(H0(), type);
+                Bitmap input = BitmapFactory.decodeResource(getResources(), type);
                 Drawable drawable = new BitmapDrawable(input);
                 BitmapSticker bs = new BitmapSticker(drawable);
                 binding.stickerView.addSticker(bs);
@@ -612,7 +612,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     @Override
     public void applyFrame(int type, String path) {
         if (path != null && new File(path).exists()) {
-            g.v(n0()).t(new File(path)).j(binding.overlayImage);
+            Glide.with(getActivity()).load(new File(path)).into(binding.overlayImage);
         } else {
             // Selecting this drawable clears the overlay rather than showing it.
             if (type == R.drawable.thover0) {
@@ -625,7 +625,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        n0().getMenuInflater().inflate(R.menu.effect, menu);
+        getActivity().getMenuInflater().inflate(R.menu.effect, menu);
         MenuItem item = menu.findItem(R.id.action_save);
         if (handleMode) {
             item.setTitle("Done");
@@ -643,34 +643,34 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
             media.setPath(outputName);
             Intent intent = new Intent();
             intent.putExtra("data", media);
-            n0().setResult(11, intent);
-            n0().finish();
+            getActivity().setResult(11, intent);
+            getActivity().finish();
         } else {
-            Intent intent = new Intent(n0(), ResultActivity.class);
+            Intent intent = new Intent(getActivity(), ResultActivity.class);
             intent.putExtra("output", outputName);
-            z2(intent);
+            startActivity(intent);
         }
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         try {
             // A true value means the fragment was opened to edit and return a result, so saving
             // writes to the temp dir and hands the media back with result code 11 instead of
             // asking for a file name.
-            handleMode = s0().getBoolean("what", false);
+            handleMode = getArguments().getBoolean("what", false);
         } catch (Exception e) {
             e.printStackTrace();
         }
         binding = DataBindingUtil.inflate(inflater, R.layout.photo_effect_fragment, container, false);
-        r2(true);
-        return binding.n();
+        setHasOptionsMenu(true);
+        return binding.getRoot();
     }
 
     @Override
-    public boolean w1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save) {
             if (handleMode) {
                 // The temp file reuses the media's name and extension.
@@ -688,6 +688,6 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
             }
 
         }
-        return super.w1(item);
+        return super.onOptionsItemSelected(item);
     }
 }

@@ -62,12 +62,12 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        medias = s0().getParcelableArrayList("input");
+        medias = getArguments().getParcelableArrayList("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.photo_video_fragment, container, false);
-        previewLoader = new LoaderDialog(n0());
-        progressDialog = new FileNameDialog(n0(), this);
-        exportDialog = new ProgressDialog(n0(), null);
-        r2(true);
+        previewLoader = new LoaderDialog(getActivity());
+        progressDialog = new FileNameDialog(getActivity(), this);
+        exportDialog = new ProgressDialog(getActivity(), null);
+        setHasOptionsMenu(true);
         return binding.getRoot();
     }
 
@@ -107,7 +107,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
         previewLoader.showLoader();
         // Thumbnails are generated at the current preview size, so a ratio change must call this
         // again after videoWidth and videoHeight are updated.
-        new ThumbnailTask(n0(), paths, videoWidth, videoHeight, this)
+        new ThumbnailTask(getActivity(), paths, videoWidth, videoHeight, this)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -129,8 +129,8 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
      * height gives a 640x640 preview until a ratio is picked.
      */
     @Override
-    public void c1(@Nullable Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         videoWidth = videoHeight = fontManager.screenHeight / 2;
         FrameLayout.LayoutParams textParam = new FrameLayout.LayoutParams(videoWidth, videoHeight
                 , Gravity.CENTER_HORIZONTAL);
@@ -166,7 +166,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
         tools.add(new ToolItem(stringOf(R.string.effect), R.drawable.ic_effect, 120));
         tools.add(new ToolItem(stringOf(R.string.scale), R.drawable.ic_scale, 142));
         tools.add(new ToolItem(stringOf(R.string.edit), R.drawable.ic_edit, 138));
-        TabPagerAdapter adapter = new TabPagerAdapter(n0().D());
+        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
 
         for (int i = 0; i < tools.size(); i++) {
             adapter.addFragment(createToolFragment(tools.get(i).getType()), tools.get(i).getTitle());
@@ -177,7 +177,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
         // or loses its listener.
         binding.toolPager.setOffscreenPageLimit(adapter.getCount());
         binding.toolPager.setCurrentItem(0);
-        toolAdapter = new MenuAdapter(n0(), tools, this);
+        toolAdapter = new MenuAdapter(getActivity(), tools, this);
         binding.toolList.setAdapter(toolAdapter);
     }
 
@@ -216,7 +216,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
 
             @Override
             public Activity getHostActivity() {
-                return n0();
+                return getActivity();
             }
 
             @Override
@@ -299,7 +299,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
         fragment.setListener(this);
         Bundle bundle = new Bundle();
         bundle.putInt("what", fragtype);
-        fragment.q2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -322,24 +322,24 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
     public void onButtonPressed(int type) {
         if (type == 151) {
             fontManager.requestMode = 144;
-            Intent intent = new Intent(n0(), SecondActivity.class);
+            Intent intent = new Intent(getActivity(), SecondActivity.class);
             intent.putParcelableArrayListExtra("input", medias);
             startActivityForResult(intent, 15);
         } else if (type == 150) {
             fontManager.pickerType = 103;
             fontManager.requestMode = 150;
-            Intent intent = new Intent(n0(), MediaActivity.class);
+            Intent intent = new Intent(getActivity(), MediaActivity.class);
             intent.putExtra("total_duration", totalDuration);
             startActivityForResult(intent, 13);
         }
     }
 
     @Override
-    public boolean w1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_save) {
             showSaveProgress();
         }
-        return super.w1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     private void showSaveProgress() {
@@ -354,7 +354,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        n0().getMenuInflater().inflate(R.menu.effect, menu);
+        getActivity().getMenuInflater().inflate(R.menu.effect, menu);
         fontManager.styleMenuItem(menu.findItem(R.id.action_save));
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -394,7 +394,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
                 if (exportDialog != null) {
                     exportDialog.dismiss();
                 }
-                Intent intent = new Intent(n0(), ResultActivity.class);
+                Intent intent = new Intent(getActivity(), ResultActivity.class);
                 intent.putExtra("output", outputPath);
                 startActivity(intent);
             }
@@ -425,15 +425,15 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
      * The player and the GL surface are resumed and paused together with the fragment.
      */
     @Override
-    public void D1() {
-        super.D1();
+    public void onResume() {
+        super.onResume();
         player.resume();
         binding.textureView.onResume();
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         player.pause();
         binding.textureView.onPause();
     }

@@ -20,8 +20,8 @@ import com.beldarex.mivi.model.Media;
 
 import java.io.File;
 
-import c.a.a.c_2;
-import c.a.a.g;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import flutter.android.utils.FileUtils;
 
 /**
@@ -290,10 +290,10 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
 
     private void showVideoInfo(){
 
-        c_2 request = g.v(getContext())
-                .t(new File(video.getPath()));
-        request.H(R.drawable.empty_video);
-        request.j(binding.videoThumbnail);
+        DrawableTypeRequest request = Glide.with(getContext())
+                .load(new File(video.getPath()));
+        request.placeholder(R.drawable.empty_video);
+        request.into(binding.videoThumbnail);
 
         binding.videoName.setText("" + video.getTitle());
         binding.videoDetails.setText(FileUtils.formatDuration(video.getDuration()) + " | " + video.getSize() + " | " + video.getExtension());
@@ -315,10 +315,10 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
             s = Uri.parse(id.toString());
         }
 
-        c_2 request = g.v(getContext())
-                .s(s);
-        request.H(R.drawable.empty_music);
-        request.j(binding.audioThumbnail);
+        DrawableTypeRequest request = Glide.with(getContext())
+                .load(s);
+        request.placeholder(R.drawable.empty_music);
+        request.into(binding.audioThumbnail);
 
         binding.audioName.setText("" + audio.getTitle());
         binding.audioDetails.setText(FileUtils.formatDuration(audio.getDuration()) + " | " + audio.getSize() + " | " + audio.getExtension());

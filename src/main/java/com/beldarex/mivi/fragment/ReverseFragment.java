@@ -37,12 +37,12 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
 
     Media media;
 
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.source.h mediaSource;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
-    com.google.android.exoplayer2.m0.k bandwidthMeter;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
-    com.google.android.exoplayer2.e0 player;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
     DefaultTrackSelector trackSelector;
 
     FileNameDialog loadingDialog;
@@ -60,17 +60,17 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
     boolean reverse;
 
     @Override
-    public View m1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.reverse_fragment, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.c1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         
         // Sizes scale from a 720x1280 reference screen; on a 1080x1920 screen the 60 px step
         // buttons become 60 * 1920 / 1280 = 90 px.
@@ -152,7 +152,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
 
         binding.actionText.setText(stringOf(R.string.reverse_audio));
         outputPath = FileUtils.defaultFileName(fontManager.filePrefix);
-        loadingDialog = new FileNameDialog(n0(), this);
+        loadingDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -208,36 +208,36 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
                 uri = Uri.parse(id.toString());
             }
 
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(n0().getContentResolver(), uri);
+            Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
             binding.exoPlayer.setDefaultArtwork(bitmap);
         }
         catch (Exception e)
         {
             e.printStackTrace();
-            binding.exoPlayer.setDefaultArtwork(BitmapFactory.decodeResource(H0(), R.drawable.empty_music));
+            binding.exoPlayer.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.empty_music));
         }
 
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(), com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
-        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(inputPath), dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(), com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(inputPath), dataSourceFactory, extractorsFactory, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.exoPlayer.setResizeMode(0);
         // Repeat mode and play-when-ready are set before the listener is added, so the ready
         // callback starts the loop timer as soon as the source is prepared.
-        player.E(1);
-        player.a0(true);
-        player.W(new PlayerListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new PlayerListener());
     }
 
-    private class PlayerListener extends com.google.android.exoplayer2.x.a_2
+    private class PlayerListener extends com.google.android.exoplayer2.Player.DefaultEventListener
     {
         @Override
-        public void t(boolean playWhenReady, int playbackState)
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
         {
             // 3: the player is ready to play
             if (playbackState == 3)
@@ -305,7 +305,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
             {
                 // The cast to int limits seek positions to about 24.8 days in milliseconds, far
                 // beyond any normal audio length.
-                player.Q((int) positionMs);
+                player.seekTo((int) positionMs);
 
                 loopHandler.removeCallbacks(scheduleRunnable);
                 loopHandler.postDelayed(scheduleRunnable, segmentMs);
@@ -461,7 +461,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
         Logger.debug("TrimDialog", "audioGap: " + audioGap);
 
         positionMs = audioStart;
-        player.Q((int) positionMs);
+        player.seekTo((int) positionMs);
 
         segmentMs = audioGap;
 
@@ -528,13 +528,13 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
     }
 
     @Override
-    public void y1()
+    public void onPause()
     {
-        super.y1();
+        super.onPause();
     
         try
         {
-            player.a0(false);
+            player.setPlayWhenReady(false);
         }
         catch (Exception e)
         {
@@ -543,13 +543,13 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
     }
 
     @Override
-    public void n1()
+    public void onDestroy()
     {
-        super.n1();
+        super.onDestroy();
     
         try
         {
-            player.a();
+            player.release();
         }
         catch (Exception e)
         {

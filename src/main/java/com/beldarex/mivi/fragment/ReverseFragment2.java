@@ -32,12 +32,12 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
     FileNameDialog progressDialog;
 
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.source.h mediaSource;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
-    com.google.android.exoplayer2.e0 player;
-    com.google.android.exoplayer2.m0.k bandwidthMeter;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
     long trimLength;
 
 
@@ -75,25 +75,25 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
 
     /**
      * Plays the whole input file in the preview; the trim range is not applied to playback. The
-     * player must exist before n1 or y1 run, because both call it.
+     * player must exist before onDestroy or onPause run, because both call it.
      */
     private void initPlayer() {
         inputPath = media.getPath();
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(),
-                com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
-        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(inputPath), dataSourceFactory,
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
+                com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(inputPath), dataSourceFactory,
                 extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.exoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
-        player.E(1);
-        player.a0(true);
-        player.W(new PlayerListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new PlayerListener());
     }
 
     /**
@@ -101,8 +101,8 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
      * the full media duration in milliseconds.
      */
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Sizes are scaled from a 720x1280 reference screen.
         int size = (60 * fontManager.height) / 1280;
@@ -182,7 +182,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
         });
 
         outputPath = FileUtils.generateFileName(fontManager.filePrefix);
-        progressDialog = new FileNameDialog(n0(), this);
+        progressDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -239,10 +239,10 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
      * not crash the teardown.
      */
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            player.a();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -252,10 +252,10 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
      * Pauses playback by clearing play-when-ready; the player is not released here.
      */
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         try {
-            player.a0(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -284,7 +284,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.reverse_fragment, container, false);
         return binding.getRoot();
     }
@@ -369,10 +369,10 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
         }
     }
 
-    private class PlayerListener extends com.google.android.exoplayer2.x.a_2 {
+    private class PlayerListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
 
         @Override
-        public void t(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
         }
     }

@@ -72,14 +72,14 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
         // The loader stays on screen until onSaveCompleted hides it. Nothing shown here hides it
         // if the save fails.
         exportHelper.showLoader();
-        ImageSaveTask task = new ImageSaveTask(n0(), null, bitmap, path, false, this);
+        ImageSaveTask task = new ImageSaveTask(getActivity(), null, bitmap, path, false, this);
         // Runs on the thread pool, so the save is not queued behind other AsyncTasks.
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         int margin = (7 * fontManager.height) / 1280;
@@ -127,7 +127,7 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
         fontManager.setTextSize(binding.flipVText, 25);
         fontManager.setTextSize(binding.actionText, 37);
 
-        progressDialog = new FileNameDialog(n0(), this);
+        progressDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -162,9 +162,9 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
-        // Created here rather than in c1, so it exists before any name confirmation can use it.
-        exportHelper = new LoaderDialog(n0());
+        media = getArguments().getParcelable("input");
+        // Created here rather than in onActivityCreated, so it exists before any name confirmation can use it.
+        exportHelper = new LoaderDialog(getActivity());
         binding = DataBindingUtil.inflate(inflater, R.layout.rotate_fragment, container, false);
         return binding.getRoot();
     }
@@ -188,8 +188,8 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
     @Override
     public void onSaveCompleted(String uri) {
         exportHelper.hideLoader();
-        Intent intent = new Intent(n0(), ResultActivity.class);
+        Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", uri);
-        z2(intent);
+        startActivity(intent);
     }
 }

@@ -34,14 +34,14 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.rotate_fragment, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //views size init block
         LinearLayout.LayoutParams buttonMainParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -83,7 +83,7 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
         fontManager.setFont(binding.flipHText, 25);
         fontManager.setFont(binding.flipVText, 25);
         fontManager.setFont(binding.actionText, 37);
-        progressDialog = new FileNameDialog(n0(), this);
+        progressDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -101,12 +101,12 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
         binding.flipHButton.setOnClickListener(this);
         binding.flipVButton.setOnClickListener(this);
         //set default media image
-        c.a.a.c_2 requestBuilder;
+        com.bumptech.glide.DrawableTypeRequest requestBuilder;
         // Loads a preview of the file into the image view, using a placeholder while it loads or
         // if it fails.
-        requestBuilder = c.a.a.g.v(n0()).t(new File(media.getPath()));
-        requestBuilder.H(R.drawable.empty_video);
-        requestBuilder.j(binding.imageView);
+        requestBuilder = com.bumptech.glide.Glide.with(getActivity()).load(new File(media.getPath()));
+        requestBuilder.placeholder(R.drawable.empty_video);
+        requestBuilder.into(binding.imageView);
     }
 
     private void rotateLeft() {

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import androidx.databinding.DataBindingUtil;
+
 import com.beldarex.mivi.R;
 import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.VideoPlayerBinding;
@@ -26,28 +28,28 @@ public class SplitFragment extends BaseFragment implements FileNamePairDialog.Fi
     FileNamePairDialog splitter;
     Media media;
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
-    com.google.android.exoplayer2.m0.k bandwidthMeter;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
-    com.google.android.exoplayer2.source.h mediaSource;
-    com.google.android.exoplayer2.e0 player;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
     String inputPath, outputPath1, outputPath2;
     /**
      * Left at 0 until a split is confirmed, when it is set to the full clip length.
      */
     long duration = 0;
 
-    @Override public View m1(LayoutInflater inflater, ViewGroup container, Bundle svdInsState)
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle svdInsState)
     {
-        media = s0().getParcelable("input");
-        binding = androidx.databinding.g.d(inflater, R.layout.thumbnail_fragment, container, false);
-        return binding.n();
+        media = getArguments().getParcelable("input");
+        binding = DataBindingUtil.inflate(inflater, R.layout.thumbnail_fragment, container, false);
+        return binding.getRoot();
     }
 
-    @Override public void c1(Bundle bundle)
+    @Override public void onActivityCreated(Bundle bundle)
     {
-        super.c1(bundle);
+        super.onActivityCreated(bundle);
         LinearLayout.LayoutParams params;
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 1f);
@@ -94,7 +96,7 @@ public class SplitFragment extends BaseFragment implements FileNamePairDialog.Fi
         fontManager.setTextSizeRatio(binding.time2,35);
 
         outputPath1 = FileUtils.resolveOutputPath(fontManager.rootDir);
-        splitter = new FileNamePairDialog(n0(), this);
+        splitter = new FileNamePairDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener()
         {
             @Override public void onClick(View view) {
@@ -129,21 +131,21 @@ public class SplitFragment extends BaseFragment implements FileNamePairDialog.Fi
     private void initPlayer()
     {
         inputPath = media.getPath();
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
 
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(), com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
-        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(inputPath), dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(), com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(inputPath), dataSourceFactory, extractorsFactory, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.exoPlayer.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
-        player.W(new NoOpPlayerListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new NoOpPlayerListener());
     }
 
     @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
@@ -183,23 +185,23 @@ public class SplitFragment extends BaseFragment implements FileNamePairDialog.Fi
                 "ultrafast", formatPath(outputPath2), "-hide_banner"};
     }
 
-    @Override public void n1(){
-        super.n1();
-        try{player.a();}
+    @Override public void onDestroy(){
+        super.onDestroy();
+        try{player.release();}
         catch (Exception e){e.printStackTrace();}
     }
 
-    @Override public void y1(){
-        super.y1();
-        try{player.a0(false);}
+    @Override public void onPause(){
+        super.onPause();
+        try{player.setPlayWhenReady(false);}
         catch (Exception e){e.printStackTrace();}
     }
 
     /**
      * Attached only to satisfy the listener call; this screen does not react to player state.
      */
-    private class NoOpPlayerListener extends com.google.android.exoplayer2.x.a_2
+    private class NoOpPlayerListener extends com.google.android.exoplayer2.Player.DefaultEventListener
     {
-        @Override public void t(boolean play, int state) {}
+        @Override public void onPlayerStateChanged(boolean play, int state) {}
     }
 }

@@ -59,7 +59,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
         String outPath = FileUtils.buildOutputPath(outputFileName, fontManager.outputDir, media.getExtension());
         loadingDialog.showLoader();
         // Saves from previewContainer, the composed square, and hides the loader in onExported.
-        new ImageSaveTask(n0(), binding.previewContainer,
+        new ImageSaveTask(getActivity(), binding.previewContainer,
                 originalBitmap, outPath, true, this)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -107,10 +107,10 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
         // A file that is missing or has no path falls back to the drawable; the image is cleared
         // so the background shows through.
         if (patternItems.get(position).getFilePath() != null && new File(patternItems.get(position).getFilePath()).exists()){
-            c.a.a.c_2 glideBuilder = c.a.a.g.v(n0())
-                    .t(new File(patternItems.get(position).getFilePath()));
-            glideBuilder.H(R.drawable.empty_photo);
-            glideBuilder.j(binding.backgroundImage);
+            com.bumptech.glide.DrawableTypeRequest glideBuilder = com.bumptech.glide.Glide.with(getActivity())
+                    .load(new File(patternItems.get(position).getFilePath()));
+            glideBuilder.placeholder(R.drawable.empty_photo);
+            glideBuilder.into(binding.backgroundImage);
         }else{
             binding.backgroundImage.setImageResource(0);
             binding.backgroundImage.setBackgroundResource(patternItems.get(position).getDrawableId());
@@ -118,9 +118,9 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
-        loadingDialog = new LoaderDialog(n0());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        loadingDialog = new LoaderDialog(getActivity());
         // The side is half the screen height, so the square preview is sized from height, not
         // width.
         int screenWidth = fontManager.height;
@@ -146,7 +146,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
         binding.saveIcon.setImageResource(R.drawable.ic_square);
         binding.saveText.setText(stringOf(R.string.square) + " "+ stringOf(R.string.image));
         outputPath = FileUtils.createTempPath(fontManager.tempDir);
-        progressDialog = new FileNameDialog(n0(), this);
+        progressDialog = new FileNameDialog(getActivity(), this);
         binding.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -162,7 +162,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
         toolOptions.add(new ToolItem(stringOf(R.string.color), R.drawable.ic_color, 157));
         // This tool ID 158 reuses the "color" label; the two are told apart only by their icon.
         toolOptions.add(new ToolItem(stringOf(R.string.color), R.drawable.ic_picker, 158));
-        toolAdapter = new MenuAdapter(n0(), toolOptions, this);
+        toolAdapter = new MenuAdapter(getActivity(), toolOptions, this);
         binding.toolRecyclerView.setAdapter(toolAdapter);
         // Pattern names run cb0 to cb80; a pattern file on disk wins over the bundled drawable
         // when it exists.
@@ -173,7 +173,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
             item.setFilePath(getFilePath("cb"+i+".png"));
             patternItems.add(item);
         }
-        PatternAdapter patternAdapter = new PatternAdapter(n0(), patternItems, this);
+        PatternAdapter patternAdapter = new PatternAdapter(getActivity(), patternItems, this);
         binding.patternRecyclerView.setAdapter(patternAdapter);
         binding.colorSeekBar.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
             @Override
@@ -199,7 +199,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Blur runs only when the drag ends, not on each step, because every run processes
                 // the full bitmap.
-                BlurProcessor blurProcessor = BlurProcessor.create(n0());
+                BlurProcessor blurProcessor = BlurProcessor.create(getActivity());
                 blurProcessor.setRadius(binding.blurSeekBar.getProgress()+1);
                 previewBitmap = blurProcessor.blur(originalBitmap);
                 binding.backgroundImage.setImageBitmap(previewBitmap);
@@ -220,7 +220,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
         originalBitmap = BitmapUtils.decodeFile(media.getPath());
         binding.foregroundImage.setImageBitmap(originalBitmap);
         // The first preview uses the processor's default radius, not the seekbar's value.
-        BlurProcessor blurProcessor = BlurProcessor.create(n0());
+        BlurProcessor blurProcessor = BlurProcessor.create(getActivity());
         previewBitmap = blurProcessor.blur(originalBitmap);
         binding.backgroundImage.setImageBitmap(previewBitmap);
     }
@@ -235,16 +235,16 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
     @Override
     public void onExported(String image) {
         loadingDialog.hideLoader();
-        Intent i = new Intent(n0(), ResultActivity.class);
+        Intent i = new Intent(getActivity(), ResultActivity.class);
         i.putExtra("output", image);
-        z2(i);
+        startActivity(i);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The "input" argument must hold the Media before c1 runs, as c1 decodes media's path.
-        media = (Media)s0().getParcelable("input");
+        // The "input" argument must hold the Media before onActivityCreated runs, as onActivityCreated decodes media's path.
+        media = (Media)getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.square_fragment, container, false);
-        return binding.n();
+        return binding.getRoot();
     }
 }

@@ -23,13 +23,13 @@ public class ThumbnailFragment2 extends BaseFragment implements FileNameDialog.F
 
     VideoPlayerBinding binding;
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.e0 player;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
     String sourcePath;
-    com.google.android.exoplayer2.j0.c_2 dataSourceFactory;
-    com.google.android.exoplayer2.m0.g.a_2 mediaSourceFactory;
-    com.google.android.exoplayer2.m0.k bandwidthMeter;
-    com.google.android.exoplayer2.source.h mediaSource;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory dataSourceFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory mediaSourceFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
     Media media;
     long position = 0;
     FileNameDialog dialog;
@@ -37,14 +37,14 @@ public class ThumbnailFragment2 extends BaseFragment implements FileNameDialog.F
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.thumbnail_fragment, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void c1(@Nullable Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         params.topMargin = 7 * fontManager.screenHeight / 1280;
         params.bottomMargin = 7 * fontManager.screenHeight / 1280;
@@ -61,7 +61,7 @@ public class ThumbnailFragment2 extends BaseFragment implements FileNameDialog.F
         applyRipple(binding.actionButton);
         fontManager.setTextSize(binding.actionText, 37);
         outputPath = FileUtils.newFileName(fontManager.namePrefix);
-        dialog = new FileNameDialog(n0(), this);
+        dialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,20 +76,20 @@ public class ThumbnailFragment2 extends BaseFragment implements FileNameDialog.F
     }
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         try {
-            player.a0(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
-            player.a();
+            player.release();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -97,26 +97,26 @@ public class ThumbnailFragment2 extends BaseFragment implements FileNameDialog.F
 
     private void setupPlayer() {
         sourcePath = media.getPath();
-        dataSourceFactory = new com.google.android.exoplayer2.j0.c_2();
-        mediaSourceFactory = new com.google.android.exoplayer2.m0.m(n0(),
-                com.google.android.exoplayer2.n0.z.w(n0(), getString(R.string.app_name)));
-        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(sourcePath), mediaSourceFactory, dataSourceFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        dataSourceFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        mediaSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
+                com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(sourcePath), mediaSourceFactory, dataSourceFactory, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.exoPlayer.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
-        player.W(new PlayerEventListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new PlayerEventListener());
     }
 
-    private class PlayerEventListener extends com.google.android.exoplayer2.x.a_2 {
+    private class PlayerEventListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
 
         @Override
-        public void t(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
     }

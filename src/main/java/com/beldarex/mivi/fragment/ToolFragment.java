@@ -56,7 +56,7 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
 
         // This object listens for clicks, so a tapped position comes back through onItemClick and
         // indexes transitions.
-        ColorAdapter adapter = new ColorAdapter(n0(), transitions, this);
+        ColorAdapter adapter = new ColorAdapter(getActivity(), transitions, this);
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -141,7 +141,7 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
         filters.add(new d.a.c.e.b_2(R.drawable.l4, "Lut_4", d.a.c.e.c_2.LUT4));
         filters.add(new d.a.c.e.b_2(R.drawable.l5, "Lut_5", d.a.c.e.c_2.LUT5));
 
-        FilterAdapter adapter = new FilterAdapter(n0(), filters, this);
+        FilterAdapter adapter = new FilterAdapter(getActivity(), filters, this);
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -171,7 +171,7 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
         ratios.add("11:8");
         ratios.add("16:9");
 
-        RatioAdapter adapter = new RatioAdapter(n0(), ratios, this);
+        RatioAdapter adapter = new RatioAdapter(getActivity(), ratios, this);
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -197,10 +197,10 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // fragmentType is already set because onCreateView reads it first; any value other than
         // the four handled ones leaves every panel hidden.
-        super.c1(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
         // the fragment type comes from the "what" argument
         if (fragmentType == 149) {
             setupTransitions();
@@ -217,9 +217,9 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reads the argument bundle without a null check, so the fragment must be created with
         // arguments that include "what".
-        fragmentType = s0().getInt("what");
+        fragmentType = getArguments().getInt("what");
         binding = DataBindingUtil.inflate(inflater, R.layout.slideshow_fragment, container, false);
-        return binding.n();
+        return binding.getRoot();
     }
 
     public interface ToolFragmentListener {

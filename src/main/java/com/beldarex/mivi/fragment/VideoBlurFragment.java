@@ -25,30 +25,30 @@ public class VideoBlurFragment
     long duration = 0;
     String outputPath, inputPath;
     VideoPlayerBinding binding;
-    com.google.android.exoplayer2.j0.c_2 extractorsFactory;
-    com.google.android.exoplayer2.m0.g.a_2 dataSourceFactory;
-    com.google.android.exoplayer2.m0.k bandwidthMeter;
-    com.google.android.exoplayer2.source.h mediaSource;
-    com.google.android.exoplayer2.trackselection.e_2.a_2 trackSelectionFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.source.MediaSource mediaSource;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
     DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.e0 player;
+    com.google.android.exoplayer2.SimpleExoPlayer player;
     FileNameDialog saveDialog;
 
     @Override
-    public View m1(
+    public View onCreateView(
             LayoutInflater inflater,
             ViewGroup container,
             Bundle savedInstanceState) {
         // The media argument must be present; initPlayer and onNameConfirmed dereference it
         // without checks.
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.thumbnail_fragment, container, false);
         return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1);
@@ -71,7 +71,7 @@ public class VideoBlurFragment
         applyRipple(binding.saveButton);
         fontManager.applyTextSize(binding.saveLabel, 37);
         outputPath = FileUtils.createFileName(fontManager.fileNamePrefix);
-        saveDialog = new FileNameDialog(n0(), this);
+        saveDialog = new FileNameDialog(getActivity(), this);
         binding.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -123,21 +123,21 @@ public class VideoBlurFragment
 
     private void initPlayer() {
         inputPath = media.getPath();
-        extractorsFactory = new com.google.android.exoplayer2.j0.c_2();
-        dataSourceFactory = new com.google.android.exoplayer2.m0.m(n0(),
-                com.google.android.exoplayer2.n0.z.w(n0(), N0(R.string.app_name)));
-        bandwidthMeter = new com.google.android.exoplayer2.m0.k();
-        mediaSource = new com.google.android.exoplayer2.source.f(Uri.parse(inputPath),
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
+                com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(inputPath),
                 dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.a_3(bandwidthMeter);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
-        player = com.google.android.exoplayer2.j.a(n0(), trackSelector);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.playerView.setPlayer(player);
-        player.B(mediaSource);
+        player.prepare(mediaSource);
         binding.playerView.setResizeMode(0);
-        player.E(1);
-        player.a0(true);
-        player.W(new PlayerListener());
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(true);
+        player.addListener(new PlayerListener());
     }
 
 
@@ -164,30 +164,30 @@ public class VideoBlurFragment
     }
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Releases the player when the view is destroyed. Errors are caught so teardown
             // carries on even if the player was never created.
-            player.a();
+            player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private class PlayerListener extends com.google.android.exoplayer2.x.a_2 {
+    private class PlayerListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
         @Override
-        public void t(boolean b, int i) {
+        public void onPlayerStateChanged(boolean b, int i) {
         }
     }
 
 
     @Override
-    public void y1() {
-        super.y1();
+    public void onPause() {
+        super.onPause();
         try {
             // Playback is paused rather than released, so the player can resume later.
-            player.a0(false);
+            player.setPlayWhenReady(false);
         } catch (Exception e) {
             e.printStackTrace();
         }

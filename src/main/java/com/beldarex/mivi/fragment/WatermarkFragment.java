@@ -230,7 +230,7 @@ public class WatermarkFragment extends BaseFragment implements
         fontManager.setTextSize(binding.thirdText, 33);
 
         outputPath = FileUtils.generateFileName(fontManager.filePrefix);
-        exportDialog = new FileNameDialog(n0(), this);
+        exportDialog = new FileNameDialog(getActivity(), this);
 
         binding.firstLinear.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -260,10 +260,10 @@ public class WatermarkFragment extends BaseFragment implements
             @Override
             public void onClick(View v) {
                 fontManager.mediaType = 101; // image
-                Intent intent = new Intent(n0(), MediaActivity.class);
+                Intent intent = new Intent(getActivity(), MediaActivity.class);
                 // Request code 14 is for the image picker; result code 11 means an image path came
                 // back.
-                R(intent, 14);
+                startActivityForResult(intent, 14);
             }
         });
 
@@ -272,7 +272,7 @@ public class WatermarkFragment extends BaseFragment implements
             public void onClick(View v) {
                 // The text dialog is created once and reused for every later tap.
                 if (stickerDialog == null) {
-                    stickerDialog = new TextStickerDialog(n0(), WatermarkFragment.this);
+                    stickerDialog = new TextStickerDialog(getActivity(), WatermarkFragment.this);
                 }
                 stickerDialog.show();
             }
@@ -307,7 +307,7 @@ public class WatermarkFragment extends BaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Arguments must include an "input" Media; later calls dereference it with no null check.
-        media = s0().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.watermark_fragment, container, false);
         return binding.getRoot();
     }

@@ -25,15 +25,15 @@ public class WorkFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.work_fragment, container, false);
-        startIndex = s0().getInt("input", 0);
+        startIndex = getArguments().getInt("input", 0);
         return binding.getRoot();
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        TabPagerAdapter adapter = new TabPagerAdapter(n0().D());
+        TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         adapter.addFragment(new ImageToolsFragment(), stringOf(R.string.image));
         adapter.addFragment(new VideoToolsFragment(), stringOf(R.string.video));
         adapter.addFragment(new AudioToolsFragment(), stringOf(R.string.music));

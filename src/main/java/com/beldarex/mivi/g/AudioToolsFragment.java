@@ -40,10 +40,10 @@ public class AudioToolsFragment extends BaseFragment implements ToolAdapter.Tool
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(n0(),3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -65,7 +65,7 @@ public class AudioToolsFragment extends BaseFragment implements ToolAdapter.Tool
         // Items must be filled before the adapter is built, because the adapter is given this same
         // list instance.
         populateItems();
-        adapter = new ToolAdapter(n0(),items,this);
+        adapter = new ToolAdapter(getActivity(),items,this);
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -127,7 +127,7 @@ public class AudioToolsFragment extends BaseFragment implements ToolAdapter.Tool
                 items.remove(i);
             }
         }
-        // Assumes c1 has already run, since the adapter is null before then.
+        // Assumes onActivityCreated has already run, since the adapter is null before then.
         adapter.notifyDataSetChanged();
     }
 
@@ -139,9 +139,9 @@ public class AudioToolsFragment extends BaseFragment implements ToolAdapter.Tool
     public void onItemClick(int position) {
         if (fontManager.section == 110){
             fontManager.toolType = 153;
-            fontManager.toolMode = items.get(position).getMode();
+            fontManager.mediaType = items.get(position).getMode();
             fontManager.toolName = items.get(position).getName();
-            startActivity(new Intent(n0(), SecondActivity.class));
+            startActivity(new Intent(getActivity(), SecondActivity.class));
         }else {
             fontManager.section = 103;
             fontManager.toolType = items.get(position).getType();
@@ -150,9 +150,9 @@ public class AudioToolsFragment extends BaseFragment implements ToolAdapter.Tool
             // Only type 101 goes straight to SecondActivity; every other audio tool goes through
             // MediaActivity first.
             if (fontManager.toolType == 101) {
-                startActivity(new Intent(n0(), SecondActivity.class));
+                startActivity(new Intent(getActivity(), SecondActivity.class));
             } else {
-                startActivity(new Intent(n0(), MediaActivity.class));
+                startActivity(new Intent(getActivity(), MediaActivity.class));
             }
         }
     }

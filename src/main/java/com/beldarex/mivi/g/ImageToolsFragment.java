@@ -45,10 +45,10 @@ public class ImageToolsFragment extends BaseFragment implements ToolAdapter.Tool
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(n0(),3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -66,7 +66,7 @@ public class ImageToolsFragment extends BaseFragment implements ToolAdapter.Tool
 
         // Items are added before the adapter is created because the adapter holds this list.
         populateItems();
-        adapter = new ToolAdapter(n0(),items,this);
+        adapter = new ToolAdapter(getActivity(),items,this);
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -88,19 +88,19 @@ public class ImageToolsFragment extends BaseFragment implements ToolAdapter.Tool
         // mode.
         if (fontManager.section == 110){
             fontManager.toolType = 153;
-            fontManager.toolMode = items.get(position).getMode();
+            fontManager.mediaType = items.get(position).getMode();
             fontManager.toolName = items.get(position).getName();
-            startActivity(new Intent(n0(), SecondActivity.class));
+            startActivity(new Intent(getActivity(), SecondActivity.class));
         }else
-        if (fontManager.isContentReady(n0())){
+        if (fontManager.isContentReady(getActivity())){
             fontManager.section = 101;
             fontManager.toolType = items.get(position).getType();
             fontManager.toolName = items.get(position).getName();
             fontManager.toolKey = items.get(position).getKey();
             if (fontManager.toolType == 101) {
-                startActivity(new Intent(n0(), SecondActivity.class));
+                startActivity(new Intent(getActivity(), SecondActivity.class));
             } else {
-                startActivity(new Intent(n0(), MediaActivity.class));
+                startActivity(new Intent(getActivity(), MediaActivity.class));
             }
         }else
         if (!isLocked(position)) {
@@ -109,16 +109,16 @@ public class ImageToolsFragment extends BaseFragment implements ToolAdapter.Tool
             fontManager.toolName = items.get(position).getName();
             fontManager.toolKey = items.get(position).getKey();
             if (fontManager.toolType == 101) {
-                startActivity(new Intent(n0(), SecondActivity.class));
+                startActivity(new Intent(getActivity(), SecondActivity.class));
             } else {
-                startActivity(new Intent(n0(), MediaActivity.class));
+                startActivity(new Intent(getActivity(), MediaActivity.class));
             }
         }else {
             // A locked tool needs a connection; online, a header is fetched once if still empty
             // and the download starts only when no download id above 0 exists.
-            if (fontManager.isOnline(n0())){
-                if (fontManager.header.equals("")){
-                    fontManager.header = HeaderHelper.getValue("header",stringOf(R.string.du));
+            if (fontManager.isNetworkAvailable(getActivity())){
+                if (fontManager.baseUrl.equals("")){
+                    fontManager.baseUrl = HeaderHelper.decode("header",stringOf(R.string.du));
                 }
                 if (MainActivity.downloadId <= 0){
                     if (starter != null)
@@ -197,7 +197,7 @@ public class ImageToolsFragment extends BaseFragment implements ToolAdapter.Tool
     }
 
     /**
-     * Iterates from the end so removals do not skip entries; it needs the adapter created in c1.
+     * Iterates from the end so removals do not skip entries; it needs the adapter created in onActivityCreated.
      */
     public void removeBoxBlurItems(){
         for (int i = items.size()-1;i >= 0;i--){

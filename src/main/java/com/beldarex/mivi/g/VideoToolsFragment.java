@@ -38,11 +38,11 @@ public class VideoToolsFragment extends BaseFragment implements ToolAdapter.Tool
     }
 
     @Override
-    public void c1(Bundle savedInstanceState) {
-        super.c1(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Three columns; getSpanSize gives 3 only for type 1000.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(n0(),3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),3);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
@@ -61,7 +61,7 @@ public class VideoToolsFragment extends BaseFragment implements ToolAdapter.Tool
         // The list is filled before the adapter is built, since the adapter is given this same
         // list.
         populateItems();
-        adapter = new ToolAdapter(n0(),items,this);
+        adapter = new ToolAdapter(getActivity(),items,this);
         binding.recyclerView.setAdapter(adapter);
     }
 
@@ -109,7 +109,7 @@ public class VideoToolsFragment extends BaseFragment implements ToolAdapter.Tool
     }
 
     /**
-     * Backwards loop so removing an item does not shift indexes that are still to be checked; c1
+     * Backwards loop so removing an item does not shift indexes that are still to be checked; onActivityCreated
      * must have run first.
      */
     public void removeBoxBlurItems(){
@@ -128,9 +128,9 @@ public class VideoToolsFragment extends BaseFragment implements ToolAdapter.Tool
         // section 102 and the item's fields are stored.
         if (fontManager.section == 110){
             fontManager.toolType = 153;
-            fontManager.toolMode = items.get(position).getMode();
+            fontManager.mediaType = items.get(position).getMode();
             fontManager.toolName = items.get(position).getName();
-            startActivity(new Intent(n0(), SecondActivity.class));
+            startActivity(new Intent(getActivity(), SecondActivity.class));
         }else {
             fontManager.section = 102;
             fontManager.toolType = items.get(position).getType();
@@ -140,9 +140,9 @@ public class VideoToolsFragment extends BaseFragment implements ToolAdapter.Tool
             // Join (101), Replace Audio (105) and Mixer (123) open SecondActivity directly; every
             // other type goes to MediaActivity.
             if (fontManager.toolType == 101 || fontManager.toolType == 105 || fontManager.toolType == 123) {
-                startActivity(new Intent(n0(), SecondActivity.class));
+                startActivity(new Intent(getActivity(), SecondActivity.class));
             } else {
-                startActivity(new Intent(n0(), MediaActivity.class));
+                startActivity(new Intent(getActivity(), MediaActivity.class));
             }
         }
     }

@@ -1,0 +1,60 @@
+package com.beldarex.mivi;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.beldarex.mivi.adapter.TabPagerAdapter;
+import com.beldarex.mivi.base.BillingActivity;
+import com.beldarex.mivi.databinding.AbstractHomeBinding;
+import com.beldarex.mivi.g.AudioToolsFragment;
+import com.beldarex.mivi.g.ImageToolsFragment;
+import com.beldarex.mivi.g.VideoToolsFragment;
+
+import flutter.android.helper.AdHelper;
+
+/**
+ * Home screen: the image, video and audio tool grids in tabs, a banner, and a card that opens the
+ * Audio Status tool.
+ */
+public class MainActivity extends BillingActivity {
+
+    /** Id of the content pack download under way; 0 or less when none runs. */
+    public static long downloadId = 0;
+
+    AbstractHomeBinding binding;
+    ImageToolsFragment imageTools = new ImageToolsFragment();
+    VideoToolsFragment videoTools = new VideoToolsFragment();
+    AudioToolsFragment audioTools = new AudioToolsFragment();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_main);
+        setSupportActionBar(binding.toolbar);
+        getSupportActionBar().setTitle(stringOf(R.string.app_name));
+        fontManager.applyToolbarFont(binding.toolbar);
+        fontManager.section = 100;
+
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
+        adapter.addFragment(imageTools, stringOf(R.string.image));
+        adapter.addFragment(videoTools, stringOf(R.string.video));
+        adapter.addFragment(audioTools, stringOf(R.string.music));
+        binding.viewpager.setAdapter(adapter);
+        binding.viewpager.setOffscreenPageLimit(adapter.getCount());
+        binding.tablayout.setupWithViewPager(binding.viewpager);
+        fontManager.setTabFont(binding.tablayout);
+
+        binding.progressBar.setVisibility(View.GONE);
+        fontManager.setTextSize(binding.audioStatusName, 32);
+        binding.audioStatusCard.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The Audio Status tile is the first image tool; it keeps that tile's lock.
+                imageTools.onItemClick(0);
+            }
+        });
+        AdHelper.getInstance().showPromoBanner(this, binding.bannerAd);
+    }
+}

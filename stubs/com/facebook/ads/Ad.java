@@ -1,0 +1,7 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for Facebook Audience Network's Ad: what the listeners are told about.
+ */
+public interface Ad {
+}
