@@ -28,6 +28,7 @@ public class SecondActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(fontManager.toolName);
         fontManager.applyToolbarFont(binding.toolbar);
+        fontManager.tempDir = getCacheDir().getPath();
         // A tool's pickers list the media of its section unless they ask for another kind.
         if (fontManager.section != 110) {
             fontManager.mediaType = fontManager.section;
@@ -46,6 +47,18 @@ public class SecondActivity extends BaseActivity {
 
     /** The screens reached from inside a tool come first, as they keep the section of the tool. */
     private Fragment fragmentFor(int section, int type) {
+        switch (type) {
+        }
+        if (section == 101) {
+            switch (type) {
+            }
+        } else if (section == 102) {
+            switch (type) {
+            }
+        } else if (section == 103) {
+            switch (type) {
+            }
+        }
         return null;
     }
 

@@ -1,9 +1,18 @@
 package flutter.android.utils;
 
+import android.content.ContentUris;
 import android.content.Context;
+import android.database.Cursor;
 import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.beldarex.mivi.base.BaseApplication;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -17,6 +26,23 @@ public final class FileUtils {
     /** The folder the content pack is unpacked into; the tools read its patterns and stickers there. */
     public static String getOutputDir(Context context) {
         return new File(context.getFilesDir(), "media").getPath();
+    }
+
+    /** A fresh default file name: the prefix and the time of day, such as cut_video_20261214_153012. */
+    public static String generateFileName(String prefix) {
+        return prefix + "_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
+    }
+
+    /** The path of a tool's output: DCIM/<app folder>/<folder>/<name>.<extension>; the folder is made. */
+    public static String buildOutputPath(String name, String folder, String extension) {
+        File dir = toolFolder(folder);
+        dir.mkdirs();
+        return new File(dir, name + "." + extension).getPath();
+    }
+
+    private static File toolFolder(String folder) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM),
+                ScreenSize.getInstance().appFolder + File.separator + folder);
     }
 
     /** "mm:ss", or "h:mm:ss" from an hour on. */
@@ -57,5 +83,52 @@ public final class FileUtils {
     /** Lets the media store know of a new file, so that other apps and the pickers see it. */
     public static void scanFile(Context context, String path) {
         MediaScannerConnection.scanFile(context, new String[]{path}, null, null);
+    }
+
+    /** The folder that a tool writes many files into: DCIM/<app folder>/<folder>/<name>; it is made. */
+    public static String outputFolderPath(String name, String folder) {
+        File output = new File(toolFolder(folder), name);
+        output.mkdirs();
+        return output.getPath();
+    }
+
+    /** The extension of a file name, without the dot. */
+    public static String getExtension(String path) {
+        return path.substring(path.lastIndexOf('.') + 1);
+    }
+
+    public static StringBuilder newBuilder(String text) {
+        return new StringBuilder(text);
+    }
+
+    /** Appends value / divisor (such as milliseconds as whole seconds) and returns the text. */
+    public static String formatTimestamp(long value, long divisor, StringBuilder builder) {
+        return builder.append(value / divisor).toString();
+    }
+
+    public static String concat(String text, int value) {
+        return text + value;
+    }
+
+    public static StringBuilder joinParts(String first, int second, String third, int fourth, String fifth) {
+        return new StringBuilder(first).append(second).append(third).append(fourth).append(fifth);
+    }
+
+    public static int percentOf(int value, int percent) {
+        return value * percent / 100;
+    }
+
+    /** The width (or height) of a video, as the media store knows it, scaled to a percent. */
+    public static int getVideoDimension(String path, boolean width, int percent) {
+        String column = width ? MediaStore.Video.Media.WIDTH : MediaStore.Video.Media.HEIGHT;
+        try (Cursor cursor = BaseApplication.getAppContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{column}, MediaStore.Video.Media.DATA + " = ?", new String[]{path}, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) * percent / 100 : 0;
+        }
+    }
+
+    /** The media store's picture of an audio file's album. */
+    public static Uri getAlbumArtUri(long albumId) {
+        return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
     }
 }

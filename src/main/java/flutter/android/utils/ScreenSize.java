@@ -72,6 +72,10 @@ public class ScreenSize {
     public int toolType;
     public String toolName;
     public String toolKey;
+    /** The app's folder under DCIM, which holds a folder of outputs per tool (named as the tool). */
+    public String appFolder = "Mivi";
+    /** A folder for scratch files of the tool at work. */
+    public String tempDir;
     /** The media kind a screen works on: 101 image, 102 video, 103 audio, 111 frame folders. */
     public int mediaType;
     /** The GIF that GifFragment hands to ProcessActivity. */

@@ -89,6 +89,75 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    protected static MainActivity home() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** Taps one tile of a home tab's grid (0 image, 1 video, 2 audio) and returns the screen it opens, or null. */
+    protected static Intent tapTile(MainActivity main, int tab, int position) {
+        RecyclerView grid = main.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerView);
+        tapItem(grid, position, R.id.main_linear);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** In MediaActivity, taps the files to pick (a multiple pick ends with Done) and returns what it hands on. */
+    protected static Intent pickMedia(Intent picker, File... files) {
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class, picker).setup().get();
+        return pickIn(media, files);
+    }
+
+    protected static Intent pickIn(MediaActivity media, File... files) {
+        RecyclerView list = media.findViewById(R.id.recyclerView_media);
+        layout(list);
+        for (File file : files) {
+            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+                if (file.getPath().equals(media.shownMedia.get(i).getPath())) {
+                    RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
+                    View row = holder.itemView.findViewById(R.id.main_linear);
+                    (row != null ? row : holder.itemView.findViewById(R.id.main_frame)).performClick();
+                    idle();
+                    layout(list);
+                }
+            }
+        }
+        if (!media.isFinishing()) {
+            media.findViewById(R.id.done).performClick();
+            idle();
+        }
+        Intent next = shadowOf(media).getNextStartedActivity();
+        return next != null ? next : shadowOf(media).getResultIntent();
+    }
+
+    /** Opens the tool screen of a tile, picking the files in MediaActivity when the tile asks for them. */
+    protected static SecondActivity openTool(int tab, int position, File... files) {
+        Intent next = tapTile(home(), tab, position);
+        if (next.getComponent().getClassName().equals(MediaActivity.class.getName())) {
+            next = pickMedia(next, files);
+        }
+        return Robolectric.buildActivity(SecondActivity.class, next).setup().visible().get();
+    }
+
+    /** Types a name into the file name dialog that is showing and confirms it. */
+    protected static void enterFileName(String name) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no file name dialog", dialog);
+        ((android.widget.EditText) dialog.findViewById(R.id.filename)).setText(name);
+        dialog.findViewById(R.id.ok).performClick();
+        idle();
+    }
+
+    /** Runs the ProcessActivity that a tool started and returns the intent of the result screen it opens. */
+    protected static Intent process(Activity tool) throws InterruptedException {
+        Intent run = shadowOf(tool).getNextStartedActivity();
+        assertNotNull("no process started", run);
+        assertEquals(ProcessActivity.class.getName(), run.getComponent().getClassName());
+        ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class, run).setup().get();
+        Intent result = waitForNextActivity(process, 120000);
+        assertNotNull("the process opened no result", result);
+        assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
+        return result;
+    }
+
     /** Lets the main looper run until the activity starts another one, for at most timeoutMs. */
     protected static Intent waitForNextActivity(Activity activity, long timeoutMs) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;

@@ -161,8 +161,8 @@ public class MediaListAdapter extends BaseRecyclerAdapter {
             this.binding.remove.setLayoutParams(removeIVLP);
 
             // Text sizes go through fontManager so they scale with the same reference screen.
-            fontManager.applySize(this.binding.name, 30);
-            fontManager.applySize(this.binding.detail, 30);
+            fontManager.setTextSize(this.binding.name, 30);
+            fontManager.setTextSize(this.binding.detail, 30);
         }
 
         public void bindJoinItem(final int position){
@@ -172,7 +172,7 @@ public class MediaListAdapter extends BaseRecyclerAdapter {
                 Long songId = mediaList.get(position).getId();
                 // A negative id is not looked up and is instead parsed as a URI string, so it
                 // yields no usable content URI.
-                Uri thumbUri = songId >= 0 ? FileUtils.getUriForId(songId) : Uri.parse(songId.toString());
+                Uri thumbUri = songId >= 0 ? FileUtils.getAlbumArtUri(songId) : Uri.parse(songId.toString());
                 Glide.with(context).load(thumbUri).placeholder(R.drawable.empty_music).into(binding.thumbnail);
             }
             // Concatenating with an empty string turns a null title into the text "null" instead

@@ -59,29 +59,29 @@ public class AudioTrimDialog extends BaseDialog implements RangeSeekbar.OnRangeC
 
         // Sizes scale from a 720x1280 reference screen, so 10 * screenWidth / 720 is 10 px at 720
         // wide and 15 px at 1080 wide.
-        FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(fontManager.screenWidth, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams parms = new FrameLayout.LayoutParams(fontManager.width, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         binding.mainLinear.setLayoutParams(parms);
 
         LinearLayout.LayoutParams parms1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        parms1.topMargin = (fontManager.screenHeight * 20 / 1280);
-        parms1.bottomMargin = (fontManager.screenHeight * 20 / 1280);
-        parms1.leftMargin = (fontManager.screenWidth * 10 / 720);
+        parms1.topMargin = (fontManager.height * 20 / 1280);
+        parms1.bottomMargin = (fontManager.height * 20 / 1280);
+        parms1.leftMargin = (fontManager.width * 10 / 720);
         binding.header.setLayoutParams(parms1);
         parms1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        parms1.topMargin = (fontManager.screenHeight * 20 / 1280);
-        parms1.bottomMargin = (fontManager.screenHeight * 20 / 1280);
+        parms1.topMargin = (fontManager.height * 20 / 1280);
+        parms1.bottomMargin = (fontManager.height * 20 / 1280);
         binding.upperFrame.setLayoutParams(parms1);
         binding.lowerFrame.setLayoutParams(parms1);
         parms1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        parms1.leftMargin = (fontManager.screenWidth * 10 / 720);
-        parms1.rightMargin = (fontManager.screenWidth * 10 / 720);
+        parms1.leftMargin = (fontManager.width * 10 / 720);
+        parms1.rightMargin = (fontManager.width * 10 / 720);
         // This top margin divides screenHeight by 720, not 1280, so it comes out larger than the
         // other vertical margins: 15 * 1280 / 720 = 26 px on a 1280-high screen.
-        parms1.topMargin = (fontManager.screenHeight * 15 / 720);
+        parms1.topMargin = (fontManager.height * 15 / 720);
         binding.rangeSeekBar.setLayoutParams(parms1);
 
-        parms1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100 * fontManager.screenHeight / 1280);
-        parms1.topMargin = (fontManager.screenHeight * 7 / 1280);
+        parms1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100 * fontManager.height / 1280);
+        parms1.topMargin = (fontManager.height * 7 / 1280);
         binding.bottomLinear.setLayoutParams(parms1);
         fontManager.setTextSize(binding.header, 33);
         fontManager.setTextSize(binding.gapStartDuration, 30);
@@ -90,8 +90,8 @@ public class AudioTrimDialog extends BaseDialog implements RangeSeekbar.OnRangeC
         fontManager.setTextSize(binding.endDuration, 30);
         fontManager.setTextSize(binding.cancelButton, 33);
         fontManager.setTextSize(binding.doneButton, 33);
-        binding.adBar.setPadding(20 * fontManager.screenWidth / 720, 20 * fontManager.screenWidth / 720, 20 * fontManager.screenWidth / 720, 20 * fontManager.screenWidth / 720);
-        binding.rangeSeekBar.setBarHeight(fontManager.screenWidth * 7 / 720);
+        binding.adBar.setPadding(20 * fontManager.width / 720, 20 * fontManager.width / 720, 20 * fontManager.width / 720, 20 * fontManager.width / 720);
+        binding.rangeSeekBar.setBarHeight(fontManager.width * 7 / 720);
         binding.rangeSeekBar.setOnRangeSeekbarChangeListener(this);
         binding.rangeSeekBar.setOnRangeSeekbarFinalValueListener(this);
 
@@ -108,7 +108,7 @@ public class AudioTrimDialog extends BaseDialog implements RangeSeekbar.OnRangeC
                 // The player and its loop callback are released before the callback runs, so the
                 // dialog cannot play again after Done.
                 releasePlayer();
-                String path = fontManager.outputDir + File.separator + "slideshow.mp3";
+                String path = fontManager.toolName + File.separator + "slideshow.mp3";
                 // Any earlier output at this fixed path is removed first, so the trim run never
                 // sees an old file.
                 if (new File(path).exists()) new File(path).delete();

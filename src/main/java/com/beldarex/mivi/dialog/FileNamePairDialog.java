@@ -45,18 +45,18 @@ public class FileNamePairDialog extends BaseDialog {
         fontManager.setTextSize(binding.secondNameInput, 33);
         fontManager.setTextSize(binding.okButton, 35);
         fontManager.setTextSize(binding.cancelButton, 35);
-        FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(660 * fontManager.screenWidth / 720, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(660 * fontManager.width / 720, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         binding.mainLinear.setLayoutParams(lparam);
-        binding.mainLinear.setPadding(30 * fontManager.screenHeight / 1280, 30 * fontManager.screenHeight / 1280, 30 * fontManager.screenHeight / 1280, 30 * fontManager.screenHeight / 1280);
+        binding.mainLinear.setPadding(30 * fontManager.height / 1280, 30 * fontManager.height / 1280, 30 * fontManager.height / 1280, 30 * fontManager.height / 1280);
         LinearLayout.LayoutParams lparam2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lparam2.bottomMargin = 10 * fontManager.screenHeight / 1280;
+        lparam2.bottomMargin = 10 * fontManager.height / 1280;
         binding.nameLabel.setLayoutParams(lparam2);
         lparam2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lparam2.bottomMargin = 10 * fontManager.screenHeight / 1280;
-        lparam2.topMargin = 30 * fontManager.screenHeight / 1280;
+        lparam2.bottomMargin = 10 * fontManager.height / 1280;
+        lparam2.topMargin = 30 * fontManager.height / 1280;
         binding.secondNameLabel.setLayoutParams(lparam2);
-        lparam2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 90 * fontManager.screenHeight / 1280);
-        lparam2.topMargin = 30 * fontManager.screenHeight / 1280;
+        lparam2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 90 * fontManager.height / 1280);
+        lparam2.topMargin = 30 * fontManager.height / 1280;
         binding.okButton.setLayoutParams(lparam2);
         binding.cancelButton.setLayoutParams(lparam2);
         // The second-name views are shown explicitly here, because the shared layout is also used

@@ -62,10 +62,10 @@ public class LoaderDialog extends BaseDialog {
         setCancelable(false);
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-                fontManager.screenWidth * 220 / 720, fontManager.screenWidth * 220 / 720, Gravity.CENTER);
+                fontManager.width * 220 / 720, fontManager.width * 220 / 720, Gravity.CENTER);
         binding.mainFrame.setLayoutParams(params);
 
-        params = new FrameLayout.LayoutParams(fontManager.screenWidth * 90 / 720, fontManager.screenWidth * 90 / 720, Gravity.CENTER);
+        params = new FrameLayout.LayoutParams(fontManager.width * 90 / 720, fontManager.width * 90 / 720, Gravity.CENTER);
         binding.progressBar.setLayoutParams(params);
     }
 }

@@ -39,26 +39,26 @@ public class ProgressDialog extends BaseDialog {
         setContentView(binding.getRoot());
         setCancelable(false);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
-                fontManager.screenWidth * 660 / 720, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                fontManager.width * 660 / 720, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         binding.container.setLayoutParams(lp);
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
-                fontManager.screenWidth * 250 / 720, fontManager.screenWidth * 250 / 720);
-        lp2.topMargin = fontManager.screenHeight * 40 / 1280;
-        lp2.bottomMargin = fontManager.screenHeight * 20 / 1280;
+                fontManager.width * 250 / 720, fontManager.width * 250 / 720);
+        lp2.topMargin = fontManager.height * 40 / 1280;
+        lp2.bottomMargin = fontManager.height * 20 / 1280;
         binding.contentFrame.setLayoutParams(lp2);
         lp2 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp2.bottomMargin = fontManager.screenHeight * 20 / 1280;
+        lp2.bottomMargin = fontManager.height * 20 / 1280;
         binding.subtitleText.setLayoutParams(lp2);
 
-        binding.circleProgress.setStrokeWidth(fontManager.screenWidth * 15 / 720);
+        binding.circleProgress.setStrokeWidth(fontManager.width * 15 / 720);
         binding.circleProgress.setProgress(0f);
 
         fontManager.setTextSize(binding.titleText, 35);
         fontManager.setTextSize(binding.subtitleText, 35);
         binding.frame.setPadding(
-                fontManager.screenWidth * 20 / 720, fontManager.screenWidth * 20 / 720,
-                fontManager.screenWidth * 20 / 720, fontManager.screenWidth * 20 / 720);
+                fontManager.width * 20 / 720, fontManager.width * 20 / 720,
+                fontManager.width * 20 / 720, fontManager.width * 20 / 720);
         // Loads extra content into the padded frame under the progress circle.
         AdHelper.getInstance().showRandomProgressAd(context, binding.frame);
     }

@@ -67,19 +67,19 @@ public class QuickActionDialog extends BaseDialog {
             binding.changeButton1.setVisibility(View.GONE);
         }
 
-        FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(400 * fontManager.screenWidth / 720, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+        FrameLayout.LayoutParams lparam = new FrameLayout.LayoutParams(400 * fontManager.width / 720, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         binding.mainLinear.setLayoutParams(lparam);
-        binding.mainLinear.setPadding(30 * fontManager.screenHeight / 1280, 30 * fontManager.screenHeight / 1280, 30 * fontManager.screenHeight / 1280, 30 * fontManager.screenHeight / 1280);
-        LinearLayout.LayoutParams lparam2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100 * fontManager.screenHeight / 1280);
-        lparam2.topMargin = 15 * fontManager.screenHeight / 1280;
-        lparam2.bottomMargin = 15 * fontManager.screenHeight / 1280;
+        binding.mainLinear.setPadding(30 * fontManager.height / 1280, 30 * fontManager.height / 1280, 30 * fontManager.height / 1280, 30 * fontManager.height / 1280);
+        LinearLayout.LayoutParams lparam2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100 * fontManager.height / 1280);
+        lparam2.topMargin = 15 * fontManager.height / 1280;
+        lparam2.bottomMargin = 15 * fontManager.height / 1280;
         binding.changeButton1.setLayoutParams(lparam2);
         binding.editButton1.setLayoutParams(lparam2);
         binding.removeButton1.setLayoutParams(lparam2);
         binding.cancelButton1.setLayoutParams(lparam2);
-        lparam2 = new LinearLayout.LayoutParams(40 * fontManager.screenHeight / 1280, 40 * fontManager.screenHeight / 1280);
-        lparam2.rightMargin = 20 * fontManager.screenWidth / 720;
-        lparam2.leftMargin = 80 * fontManager.screenWidth / 720;
+        lparam2 = new LinearLayout.LayoutParams(40 * fontManager.height / 1280, 40 * fontManager.height / 1280);
+        lparam2.rightMargin = 20 * fontManager.width / 720;
+        lparam2.leftMargin = 80 * fontManager.width / 720;
         binding.changeIcon.setLayoutParams(lparam2);
         binding.editIcon.setLayoutParams(lparam2);
         binding.removeIcon.setLayoutParams(lparam2);

@@ -153,19 +153,19 @@ public class TextStickerDialog extends BaseDialog implements FontPickerDialog.Fo
 
             // Sizes are scaled from a 720x1280 reference, so a 1080-wide screen gives a dialog
             // width of 1080*660/720 = 990 px.
-            dialogWidth = (fontManager.screenWidth * 660)/720;
+            dialogWidth = (fontManager.width * 660)/720;
             // -2 is WRAP_CONTENT, so the height follows the content.
             dialogHeight = -2;
             FrameLayout.LayoutParams rowParam = new FrameLayout.LayoutParams(dialogWidth, dialogHeight,Gravity.CENTER);
             binding.rowLinear.setLayoutParams(rowParam);
-            binding.rowLinear.setPadding((fontManager.screenHeight *30)/1280, (fontManager.screenHeight *30)/1280, (fontManager.screenHeight *30)/1280, (fontManager.screenHeight *30)/1280);
+            binding.rowLinear.setPadding((fontManager.height *30)/1280, (fontManager.height *30)/1280, (fontManager.height *30)/1280, (fontManager.height *30)/1280);
 
             // Panel layout
-            height = (fontManager.screenHeight *100)/1280;
+            height = (fontManager.height *100)/1280;
             width = LinearLayout.LayoutParams.MATCH_PARENT;
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width,height);
-            params.topMargin = (fontManager.screenHeight * 30)/1280;
-            params.bottomMargin = (fontManager.screenHeight * 10)/1280;
+            params.topMargin = (fontManager.height * 30)/1280;
+            params.bottomMargin = (fontManager.height * 10)/1280;
 
             binding.panelRow.setLayoutParams(params);
             // The four rows share one params object, so changing its margins changes all of them.
@@ -174,7 +174,7 @@ public class TextStickerDialog extends BaseDialog implements FontPickerDialog.Fo
             binding.previewLayout.setLayoutParams(params);
 
             // this is text layout
-            width = (fontManager.screenWidth * 180) / 720;
+            width = (fontManager.width * 180) / 720;
             height = LinearLayout.LayoutParams.WRAP_CONTENT;
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width,height);
             binding.titleText.setLayoutParams(params1);
@@ -183,27 +183,27 @@ public class TextStickerDialog extends BaseDialog implements FontPickerDialog.Fo
 
             // hex layout
 
-            height = (fontManager.screenHeight * 80)/1280;
-            width = (fontManager.screenWidth * 400) / 720;
+            height = (fontManager.height * 80)/1280;
+            width = (fontManager.width * 400) / 720;
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width,height);
 
             binding.hexEdit.setLayoutParams(param);
-            binding.hexEdit.setPadding((fontManager.screenWidth*10)/720,0,(fontManager.screenWidth*10)/720,0);
+            binding.hexEdit.setPadding((fontManager.width*10)/720,0,(fontManager.width*10)/720,0);
 
             // font button layout
-            height = (fontManager.screenHeight * 70)/1280;
+            height = (fontManager.height * 70)/1280;
             width = LinearLayout.LayoutParams.WRAP_CONTENT;
             LinearLayout.LayoutParams param9 = new LinearLayout.LayoutParams(width,height);
-            param9.leftMargin = (fontManager.screenHeight *40)/1280;
+            param9.leftMargin = (fontManager.height *40)/1280;
 
             binding.cancelButton.setLayoutParams(param9);
-            binding.cancelButton.setPadding((fontManager.screenWidth*15)/720,0,(fontManager.screenWidth*15)/720,0);
+            binding.cancelButton.setPadding((fontManager.width*15)/720,0,(fontManager.width*15)/720,0);
 
             // Done button
             width = LinearLayout.LayoutParams.MATCH_PARENT;
-            height = (fontManager.screenHeight * 90)/1280;
+            height = (fontManager.height * 90)/1280;
             LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(width,height);
-            param3.topMargin = (fontManager.screenHeight *30)/1280;
+            param3.topMargin = (fontManager.height *30)/1280;
 
             binding.button.setLayoutParams(param3);
             binding.confirmButton.setLayoutParams(param3);

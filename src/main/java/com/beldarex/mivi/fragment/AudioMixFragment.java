@@ -58,7 +58,7 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
         // A negative id is not used as a media-store id; it is parsed as a URI string instead.
         Long mid = audioMedia.getId();
         if (mid >= 0) {
-            uri = FileUtils.getMediaUri(mid);
+            uri = FileUtils.getAlbumArtUri(mid);
         } else {
             uri = Uri.parse(mid.toString());
         }
@@ -87,7 +87,7 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
             exportDialog.dismiss();
         }
         // The output takes the video's extension, since the video is the container being written.
-        String outputFileName = FileUtils.buildOutputPath(fileName, fontManager.outputDir, videoMedia.getExtension());
+        String outputFileName = FileUtils.buildOutputPath(fileName, fontManager.toolName, videoMedia.getExtension());
         // The progress duration is the video's length, although -shortest can end the output
         // earlier when the audio is shorter.
         long outputDuration = videoMedia.getDuration();
@@ -99,19 +99,19 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
         super.onActivityCreated(savedInstanceState);
 
         // sizes are scaled from a 720x1280 reference screen
-        int cardHeight = 180 * fontManager.screenHeight / 1280;
+        int cardHeight = 180 * fontManager.height / 1280;
         LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 cardHeight
         );
-        cardParams.bottomMargin = 7 * fontManager.screenHeight / 1280;
+        cardParams.bottomMargin = 7 * fontManager.height / 1280;
         // One params object is shared by both cards, so changing it later changes both.
         binding.selectVideoCard.setLayoutParams(cardParams);
         binding.selectAudioCard.setLayoutParams(cardParams);
 
-        int iconSize = 100 * fontManager.screenHeight / 1280;
+        int iconSize = 100 * fontManager.height / 1280;
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-        iconParams.bottomMargin = 5 * fontManager.screenHeight / 1280;
+        iconParams.bottomMargin = 5 * fontManager.height / 1280;
         binding.selectVideoIcon.setLayoutParams(iconParams);
         binding.selectAudioIcon.setLayoutParams(iconParams);
 
@@ -119,15 +119,15 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        textParams.leftMargin = 10 * fontManager.screenWidth / 720;
-        textParams.bottomMargin = textParams.topMargin = 5 * fontManager.screenHeight / 1280;
+        textParams.leftMargin = 10 * fontManager.width / 720;
+        textParams.bottomMargin = textParams.topMargin = 5 * fontManager.height / 1280;
         binding.selectedVideoText.setLayoutParams(textParams);
         binding.selectedAudioText.setLayoutParams(textParams);
 
         binding.selectedVideoThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
         binding.selectedAudioThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        int selectedHeight = 130 * fontManager.screenHeight / 1280;
+        int selectedHeight = 130 * fontManager.height / 1280;
         LinearLayout.LayoutParams selectedParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 selectedHeight
@@ -135,9 +135,9 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
         binding.selectedVideoLinear.setLayoutParams(selectedParams);
         binding.selectedAudioLinear.setLayoutParams(selectedParams);
 
-        int thumbSize = 80 * fontManager.screenHeight / 1280;
+        int thumbSize = 80 * fontManager.height / 1280;
         LinearLayout.LayoutParams thumbParams = new LinearLayout.LayoutParams(thumbSize, thumbSize);
-        thumbParams.leftMargin = thumbParams.rightMargin = 20 * fontManager.screenWidth / 720;
+        thumbParams.leftMargin = thumbParams.rightMargin = 20 * fontManager.width / 720;
         binding.selectedVideoThumbnail.setLayoutParams(thumbParams);
         binding.selectedAudioThumbnail.setLayoutParams(thumbParams);
 
@@ -145,20 +145,20 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
-        removeParams.rightMargin = 20 * fontManager.screenWidth / 720;
+        removeParams.rightMargin = 20 * fontManager.width / 720;
         binding.selectedVideoRemove.setLayoutParams(removeParams);
         binding.selectedAudioRemove.setLayoutParams(removeParams);
 
-        int actionHeight = 100 * fontManager.screenHeight / 1280;
+        int actionHeight = 100 * fontManager.height / 1280;
         LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 actionHeight
         );
         binding.actionButton.setLayoutParams(actionParams);
 
-        int actionIconSize = 60 * fontManager.screenHeight / 1280;
+        int actionIconSize = 60 * fontManager.height / 1280;
         LinearLayout.LayoutParams actionIconParams = new LinearLayout.LayoutParams(actionIconSize, actionIconSize);
-        actionIconParams.rightMargin = 10 * fontManager.screenWidth / 720;
+        actionIconParams.rightMargin = 10 * fontManager.width / 720;
         binding.actionIcon.setLayoutParams(actionIconParams);
 
         applyRipple(binding.actionButton);
@@ -175,7 +175,7 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
 
         // The name is made again each time the dialog opens, so this first value only matters if
         // the dialog is shown some other way.
-        outputPath = FileUtils.generateFileName(fontManager.filePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         exportDialog = new FileNameDialog(getActivity(), this);
 
         binding.actionText.setText(stringOf(R.string.mixer));
@@ -194,7 +194,7 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
                         exportDialog.show();
                         // The name is regenerated on every open, which likely gives each export a
                         // fresh default name.
-                        outputPath = FileUtils.generateFileName(fontManager.filePrefix);
+                        outputPath = FileUtils.generateFileName(fontManager.toolKey);
                         exportDialog.setFileName(outputPath);
                     }
                 }

@@ -141,7 +141,7 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
         if(picker!=null&&picker.isShowing())picker.dismiss();
         // The export goes to the output directory using the file name the user entered and the
         // input's own extension.
-        String out = FileUtils.buildOutputPath(name,fontManager.outputDir, media.getExtension());
+        String out = FileUtils.buildOutputPath(name,fontManager.toolName, media.getExtension());
         startProcess(out,buildFfmpegArgs(out), duration);
     }
 
@@ -149,7 +149,7 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
         loader.showLoader();
         // A fixed file name is reused for every preview. Deleting the old file first means a
         // failed run cannot leave a stale image that looks like a result.
-        outputPath = fontManager.workDir + File.separator + "black_white_effect.jpg";
+        outputPath = fontManager.tempDir + File.separator + "black_white_effect.jpg";
         File file = new File(outputPath);
         if (file.exists()) file.delete();
         String filter=null;
@@ -201,16 +201,16 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         // For example, on a screen 1920 pixels high, 7*1920/1280 gives a margin of 10 pixels. The
         // multiplication happens before the integer division so that precision is not lost.
-        layoutParams.bottomMargin = 7 * fontManager.screenHeight / 1280;
-        layoutParams.topMargin = 7 * fontManager.screenHeight / 1280;
+        layoutParams.bottomMargin = 7 * fontManager.height / 1280;
+        layoutParams.topMargin = 7 * fontManager.height / 1280;
         binding.recyclerView.setLayoutParams(layoutParams);
         layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
-        layoutParams.topMargin = 7 * fontManager.screenHeight / 1280;
+        layoutParams.topMargin = 7 * fontManager.height / 1280;
         binding.imageFrame.setLayoutParams(layoutParams);
-        layoutParams = new LinearLayout.LayoutParams(-1, 100 * fontManager.screenHeight / 1280);
+        layoutParams = new LinearLayout.LayoutParams(-1, 100 * fontManager.height / 1280);
         binding.actionButton.setLayoutParams(layoutParams);
-        layoutParams = new LinearLayout.LayoutParams(60 * fontManager.screenHeight / 1280, 60 * fontManager.screenHeight / 1280);
-        layoutParams.rightMargin = 10 * fontManager.screenWidth / 720;
+        layoutParams = new LinearLayout.LayoutParams(60 * fontManager.height / 1280, 60 * fontManager.height / 1280);
+        layoutParams.rightMargin = 10 * fontManager.width / 720;
         binding.actionIcon.setLayoutParams(layoutParams);
         binding.actionIcon.setImageResource(R.drawable.ic_black_white);
         binding.actionText.setText(stringOf(R.string.black_white_video));
@@ -220,7 +220,7 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
 
-        selectedPath = FileUtils.nextFileName(fontManager.namePrefix);
+        selectedPath = FileUtils.generateFileName(fontManager.toolKey);
         picker = new FileNameDialog(getActivity(), this);
 
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
                     picker.show();
                     // A fresh default name is generated each time the dialog opens, so that a
                     // repeated export does not suggest a name that has already been used.
-                    selectedPath = FileUtils.nextFileName(fontManager.namePrefix);
+                    selectedPath = FileUtils.generateFileName(fontManager.toolKey);
                     picker.setFileName(selectedPath);
                 }
             }
@@ -251,7 +251,7 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
             // input. If extraction fails, no file exists and the preview run fails.
             thumbnail = ThumbnailUtils.createVideoThumbnail(media.getPath(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
             binding.preview.setImageBitmap(thumbnail);
-            thumbPath = fontManager.workDir + File.separator + "black_white.jpg";
+            thumbPath = fontManager.tempDir + File.separator + "black_white.jpg";
             File file = new File(thumbPath);
             if (file.exists()) file.delete();
             try {

@@ -92,8 +92,8 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
         binding.actionIcon.setLayoutParams(params);
 
         applyRipple(binding.actionButton);
-        fontManager.applyStyle(binding.actionText, 37);
-        fontManager.applyStyle(binding.blurText, 35);
+        fontManager.setTextSize(binding.actionText, 37);
+        fontManager.setTextSize(binding.blurText, 35);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
@@ -105,7 +105,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
                 if (progressDialog != null) {
                     progressDialog.show();
 
-                    String recommendedName = FileUtils.defaultFileName(fontManager.saveDir);
+                    String recommendedName = FileUtils.generateFileName(fontManager.toolKey);
                     progressDialog.setFileName(recommendedName);
                 }
             }
@@ -205,7 +205,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
 
-        String filePath = FileUtils.buildOutputPath(fileName, fontManager.outputDir, media.getExtension());
+        String filePath = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
         startProcess(filePath, buildCropCommand(filePath), media.getDuration());
     }
 

@@ -148,8 +148,8 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         }
         PatternAdapter patternAdapter = new PatternAdapter(getActivity(), patternItems, this);
         binding.recyclerView.setAdapter(patternAdapter);
-        fontManager.scaleTextSize(binding.colorRadioButton, 35);
-        fontManager.scaleTextSize(binding.patternRadioButton, 35);
+        fontManager.setTextSize(binding.colorRadioButton, 35);
+        fontManager.setTextSize(binding.patternRadioButton, 35);
         binding.radioGroupBackground.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
@@ -221,7 +221,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         layoutParams2.bottomMargin = fontManager.height * 7 / 1280;
         layoutParams2.topMargin = fontManager.height * 7 / 1280;
         binding.recyclerView.setLayoutParams(layoutParams2);
-        fontManager.scaleTextSize(binding.textStickerButton, 25);
+        fontManager.setTextSize(binding.textStickerButton, 25);
         // The second number is how many images the group has. The item list below creates exactly
         // that many file names, so it must match the files that exist.
         stickers.add(new StickerItem2(R.drawable.st1, 72));
@@ -286,12 +286,12 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         layoutParams4.topMargin = layoutParams4.bottomMargin = fontManager.height * 10 / 1280;
         binding.colorSeekBar.setLayoutParams(layoutParams4);
 
-        fontManager.scaleTextSize(binding.brushRadioButton, 35);
-        fontManager.scaleTextSize(binding.erazerRadioButton, 35);
-        fontManager.scaleTextSize(binding.brushSizeText, 32);
-        fontManager.scaleTextSize(binding.brushOpacityText, 32);
-        fontManager.scaleTextSize(binding.erazerSizeText, 32);
-        fontManager.scaleTextSize(binding.cleanButton, 25);
+        fontManager.setTextSize(binding.brushRadioButton, 35);
+        fontManager.setTextSize(binding.erazerRadioButton, 35);
+        fontManager.setTextSize(binding.brushSizeText, 32);
+        fontManager.setTextSize(binding.brushOpacityText, 32);
+        fontManager.setTextSize(binding.erazerSizeText, 32);
+        fontManager.setTextSize(binding.cleanButton, 25);
         binding.brushLinear.setVisibility(View.VISIBLE);
         binding.erazerLinear.setVisibility(View.GONE);
         // These are the defaults until a bar is moved. Each seek bar is given its progress before

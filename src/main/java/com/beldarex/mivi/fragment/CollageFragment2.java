@@ -80,8 +80,8 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         PatternAdapter adapter = new PatternAdapter(getActivity(),backgroundItems,this);
         binding.recyclerView.setAdapter(adapter);
 
-        fontManager.scaleText(binding.colorRadioButton,35);
-        fontManager.scaleText(binding.patternRadioButton,35);
+        fontManager.setTextSize(binding.colorRadioButton,35);
+        fontManager.setTextSize(binding.patternRadioButton,35);
 
         binding.radioGroupBackground.setOnCheckedChangeListener((group, checkedId) -> {
             if(checkedId==R.id.color){
@@ -124,7 +124,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(fontManager.width*200/720,-2);
         param2.rightMargin=fontManager.width*15/720;
         binding.borderText.setLayoutParams(param2);
-        fontManager.scaleText(binding.borderText,35);
+        fontManager.setTextSize(binding.borderText,35);
         binding.colorSeekBarBorder.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
             @Override
             public void onColorChanged(int colorBarPosition) {
@@ -201,7 +201,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         param.bottomMargin=fontManager.height*7/1280;
         param.topMargin=fontManager.height*7/1280;
         binding.recyclerView.setLayoutParams(param);
-        fontManager.scaleText(binding.textStickerButton,25);
+        fontManager.setTextSize(binding.textStickerButton,25);
 
         // The second argument is the part count of the category. The loops that load parts use it
         // to build file names from _1 up to this number, so it must match the files that exist.
@@ -257,12 +257,12 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         param4.leftMargin=param4.rightMargin=fontManager.width*10/720;
         param4.topMargin=param4.bottomMargin=fontManager.height*10/1280;
         binding.colorSeekBar.setLayoutParams(param4);
-        fontManager.scaleText(binding.brushRadioButton,35);
-        fontManager.scaleText(binding.erazerRadioButton,35);
-        fontManager.scaleText(binding.brushSizeText,32);
-        fontManager.scaleText(binding.brushOpacityText,32);
-        fontManager.scaleText(binding.erazerSizeText,32);
-        fontManager.scaleText(binding.cleanButton,25);
+        fontManager.setTextSize(binding.brushRadioButton,35);
+        fontManager.setTextSize(binding.erazerRadioButton,35);
+        fontManager.setTextSize(binding.brushSizeText,32);
+        fontManager.setTextSize(binding.brushOpacityText,32);
+        fontManager.setTextSize(binding.erazerSizeText,32);
+        fontManager.setTextSize(binding.cleanButton,25);
         binding.brushLinear.setVisibility(View.VISIBLE);
         binding.erazerLinear.setVisibility(View.GONE);
         // These defaults must match the slider positions set below, because the values are sent as
@@ -398,8 +398,8 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(-1,-2);
         param2.bottomMargin=param2.topMargin=10*fontManager.height/1280;
         binding.recyclerView.setLayoutParams(param2);
-        fontManager.scaleText(binding.textView,32);
-        fontManager.scaleText(binding.resetButton,25);
+        fontManager.setTextSize(binding.textView,32);
+        fontManager.setTextSize(binding.resetButton,25);
         binding.textView.setText(stringOf(R.string.opacity)+" "+100);
         // The slider and reset row stay hidden until a non-zero overlay is picked.
         binding.seekBar.setVisibility(View.GONE);

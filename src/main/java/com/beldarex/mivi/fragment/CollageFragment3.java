@@ -93,8 +93,8 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         PatternAdapter adapter = new PatternAdapter(getActivity(), patternItems, this);
         binding.recyclerView.setAdapter(adapter);
 
-        fontManager.scaleText(binding.colorRadioButton, 35);
-        fontManager.scaleText(binding.patternRadioButton, 35);
+        fontManager.setTextSize(binding.colorRadioButton, 35);
+        fontManager.setTextSize(binding.patternRadioButton, 35);
 
         binding.radioGroupBackground.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -149,7 +149,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         p.rightMargin = 15 * fontManager.width / 720;
         binding.borderText.setLayoutParams(p);
 
-        fontManager.scaleText(binding.borderText, 35);
+        fontManager.setTextSize(binding.borderText, 35);
 
         binding.colorSeekBarBorder.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
             @Override
@@ -231,12 +231,12 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         p.topMargin = p.bottomMargin = 10 * fontManager.height / 1280;
         binding.colorSeekBar.setLayoutParams(p);
 
-        fontManager.scaleText(binding.brushRadioButton, 35);
-        fontManager.scaleText(binding.erazerRadioButton, 35);
-        fontManager.scaleText(binding.brushSizeText, 32);
-        fontManager.scaleText(binding.brushOpacityText, 32);
-        fontManager.scaleText(binding.erazerSizeText, 32);
-        fontManager.scaleText(binding.cleanButton, 25);
+        fontManager.setTextSize(binding.brushRadioButton, 35);
+        fontManager.setTextSize(binding.erazerRadioButton, 35);
+        fontManager.setTextSize(binding.brushSizeText, 32);
+        fontManager.setTextSize(binding.brushOpacityText, 32);
+        fontManager.setTextSize(binding.erazerSizeText, 32);
+        fontManager.setTextSize(binding.cleanButton, 25);
 
         binding.brushLinear.setVisibility(View.VISIBLE);
         binding.erazerLinear.setVisibility(View.GONE);
@@ -359,7 +359,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         binding.addEffectButton.setPadding(20 * fontManager.width / 720, 0,
                 20 * fontManager.width / 720, 0);
 
-        fontManager.scaleText(binding.addEffectButton, 30);
+        fontManager.setTextSize(binding.addEffectButton, 30);
 
         binding.addEffectButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -424,8 +424,8 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         p.topMargin = 10 * fontManager.height / 1280;
         binding.recyclerView.setLayoutParams(p);
 
-        fontManager.scaleText(binding.textView, 32);
-        fontManager.scaleText(binding.resetButton, 25);
+        fontManager.setTextSize(binding.textView, 32);
+        fontManager.setTextSize(binding.resetButton, 25);
 
         binding.textView.setText(stringOf(R.string.opacity) + " " + 100);
 
@@ -460,7 +460,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         binding.addMusicButton.setPadding(20 * fontManager.width / 720, 0,
                 20 * fontManager.width / 720, 0);
 
-        fontManager.scaleText(binding.addMusicButton, 30);
+        fontManager.setTextSize(binding.addMusicButton, 30);
 
         binding.thumbnailImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -478,8 +478,8 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         p.leftMargin = p.rightMargin = 20 * fontManager.width / 720;
         binding.thumbnailImage.setLayoutParams(p);
 
-        fontManager.scaleText(binding.nameText, 30);
-        fontManager.scaleText(binding.detailText, 30);
+        fontManager.setTextSize(binding.nameText, 30);
+        fontManager.setTextSize(binding.detailText, 30);
 
         binding.addMusicButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -546,7 +546,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         p.topMargin = 7 * fontManager.height / 1280;
         binding.recyclerView.setLayoutParams(p);
 
-        fontManager.scaleText(binding.textStickerButton, 25);
+        fontManager.setTextSize(binding.textStickerButton, 25);
 
         stickerItems.add(new StickerItem2(R.drawable.st1, 72));
         stickerItems.add(new StickerItem2(R.drawable.st2, 67));

@@ -61,37 +61,37 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        int header_height = 120 * fontManager.screenHeight / 1280;
+        int header_height = 120 * fontManager.height / 1280;
         LinearLayout.LayoutParams lparam_title = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 header_height);
-        lparam_title.leftMargin = lparam_title.rightMargin = 7 * fontManager.screenHeight / 1280;
-        lparam_title.topMargin = 15 * fontManager.screenHeight / 1280;
+        lparam_title.leftMargin = lparam_title.rightMargin = 7 * fontManager.height / 1280;
+        lparam_title.topMargin = 15 * fontManager.height / 1280;
         binding.headerView.setLayoutParams(lparam_title);
 
-        int slider_height = 150 * fontManager.screenHeight / 1280;
+        int slider_height = 150 * fontManager.height / 1280;
         LinearLayout.LayoutParams lparam_control = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 slider_height);
         // This margin scales by a 720 height base, while the others here use 1280.
-        lparam_control.topMargin = lparam_control.bottomMargin = 15 * fontManager.screenHeight / 720;
-        lparam_control.leftMargin = lparam_control.rightMargin = fontManager.screenWidth * 10 / 720;
+        lparam_control.topMargin = lparam_control.bottomMargin = 15 * fontManager.height / 720;
+        lparam_control.leftMargin = lparam_control.rightMargin = fontManager.width * 10 / 720;
         binding.controlContainer.setLayoutParams(lparam_control);
 
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.leftMargin = layoutParams2.rightMargin = fontManager.screenWidth * 15 / 720;
+        layoutParams2.leftMargin = layoutParams2.rightMargin = fontManager.width * 15 / 720;
         binding.opacityText.setLayoutParams(layoutParams2);
 
         LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams3.leftMargin = layoutParams3.rightMargin = 10 * fontManager.screenWidth / 720;
-        layoutParams3.topMargin = 15 * fontManager.screenHeight / 1280;
+        layoutParams3.leftMargin = layoutParams3.rightMargin = 10 * fontManager.width / 720;
+        layoutParams3.topMargin = 15 * fontManager.height / 1280;
         binding.opacitySeekBar.setLayoutParams(layoutParams3);
 
         LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams4.leftMargin = layoutParams4.rightMargin = 10 * fontManager.screenWidth / 720;
-        layoutParams4.topMargin = layoutParams4.bottomMargin = 10 * fontManager.screenHeight / 1280;
+        layoutParams4.leftMargin = layoutParams4.rightMargin = 10 * fontManager.width / 720;
+        layoutParams4.topMargin = layoutParams4.bottomMargin = 10 * fontManager.height / 1280;
         // These params replace the ones set just above on opacitySeekBar.
         binding.opacitySeekBar.setLayoutParams(layoutParams4);
         binding.colorSeekBar.setLayoutParams(layoutParams4);
@@ -99,28 +99,28 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
         //canvasContainer
         LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
-        int margin = 7 * fontManager.screenHeight / 1280;
+        int margin = 7 * fontManager.height / 1280;
         layoutParams5.rightMargin = layoutParams5.leftMargin = layoutParams5.bottomMargin = layoutParams5.topMargin = margin;
         binding.canvasContainer.setLayoutParams(layoutParams5);
 
 
 
-               int button_height = 100 * fontManager.screenHeight / 1280;
+               int button_height = 100 * fontManager.height / 1280;
                LinearLayout.LayoutParams lparam_title2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, button_height);
                binding.saveButton.setLayoutParams(lparam_title2);
 
 
-               int fragHeight = 60 * fontManager.screenHeight / 1280;
-               int fragWidth = 60 * fontManager.screenHeight / 1280;
+               int fragHeight = 60 * fontManager.height / 1280;
+               int fragWidth = 60 * fontManager.height / 1280;
 
                LinearLayout.LayoutParams lparam_frags = new LinearLayout.LayoutParams(fragWidth, fragHeight);
-               lparam_frags.rightMargin = 10 * fontManager.screenWidth / 720;
+               lparam_frags.rightMargin = 10 * fontManager.width / 720;
                binding.saveIcon.setLayoutParams(lparam_frags);
 
         applyRipple(binding.saveButton);
 
-        fontManager.applyTextSize(binding.titleText, 37);
-        fontManager.applyTextSize(binding.opacityText, 35);
+        fontManager.setTextSize(binding.titleText, 37);
+        fontManager.setTextSize(binding.opacityText, 35);
 
         progressDialog = new FileNameDialog(getActivity(), this);
 
@@ -133,7 +133,7 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
                 }else {
                     if (progressDialog != null) {
                         progressDialog.show();
-                        String name = FileUtils.createFileName(fontManager.fileNamePrefix);
+                        String name = FileUtils.generateFileName(fontManager.toolKey);
                         progressDialog.setFileName(name);
                     }
                 }
@@ -147,24 +147,24 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
             retriever.setDataSource(media.getPath());
              frameBitmap = retriever.getFrameAtTime();
             binding.previewImage.setImageBitmap(frameBitmap);
-            int layoutWidth= fontManager.screenWidth;
-            int layoutHeight= fontManager.screenHeight/2;
+            int layoutWidth= fontManager.width;
+            int layoutHeight= fontManager.height/2;
             int videoWidth = frameBitmap.getWidth();
             int videoHeight = frameBitmap.getHeight();
-            Logger.debug("VIDEO","videoWidth: "+videoWidth+" , videoHeight: "+videoHeight);
+            Logger.log("VIDEO","videoWidth: "+videoWidth+" , videoHeight: "+videoHeight);
             //case landscape
             if (videoWidth > videoHeight) {
                 int scaledHeight = videoHeight * layoutWidth / videoWidth;
                 int scaledWidth = layoutWidth;
-                if (scaledHeight > fontManager.screenHeight / 2) {
-                    scaledHeight = fontManager.screenHeight / 2;
+                if (scaledHeight > fontManager.height / 2) {
+                    scaledHeight = fontManager.height / 2;
                     scaledWidth = videoWidth * scaledHeight / videoHeight;
                 }
                 FrameLayout.LayoutParams layoutParams = new FrameLayout
                         .LayoutParams(scaledWidth, scaledHeight, Gravity.CENTER);
                 binding.previewImage.setLayoutParams(layoutParams);
                 binding.overlayView.setLayoutParams(layoutParams);
-                Logger.debug("landscape","videoWidth: "+scaledWidth+" , videoHeight: "+scaledHeight);
+                Logger.log("landscape","videoWidth: "+scaledWidth+" , videoHeight: "+scaledHeight);
 
             }
             //case potrait
@@ -177,7 +177,7 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
                         .LayoutParams(videoWidth, videoHeight, Gravity.CENTER);
                 binding.previewImage.setLayoutParams(layoutParams);
                 binding.overlayView.setLayoutParams(layoutParams);
-                Logger.debug("portarait","videoWidth: "+videoWidth+" , videoHeight: "+videoHeight);
+                Logger.log("portarait","videoWidth: "+videoWidth+" , videoHeight: "+videoHeight);
             } else {
                 // A square frame uses the smaller of the layout width and height as its side.
                 if(layoutWidth>layoutHeight) {
@@ -262,7 +262,7 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
         String out=null;
 
         // The file name is fixed, so each export overwrites the previous overlay image.
-        String path=fontManager.workDir + File.separator+"overlay.png";
+        String path=fontManager.tempDir + File.separator+"overlay.png";
 
          out=path;
        File file=new File(out);
@@ -330,7 +330,7 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
             progressDialog.dismiss();
         }
         // The output keeps the source media's extension.
-        String outputPath = FileUtils.buildOutputPath(name, fontManager.outputDir, media.getExtension());
+        String outputPath = FileUtils.buildOutputPath(name, fontManager.toolName, media.getExtension());
 
         startProcess(outputPath, buildFfmpegArgs(outputPath),
                 media.getDuration());

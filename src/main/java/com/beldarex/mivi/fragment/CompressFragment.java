@@ -57,7 +57,7 @@ public class CompressFragment extends BaseFragment implements
         }
 
         String outputPath =
-                FileUtils.getOutputPath(fileName, fontManager.outputFolder, media.getExtension());
+                FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
 
         // The loader is shown before the background save starts, and onCompressed hides it again.
         tracker.showLoader();
@@ -169,7 +169,7 @@ public class CompressFragment extends BaseFragment implements
 
                     dialog.show();
 
-                    String fileName = FileUtils.generateFileName(fontManager.namePrefix);
+                    String fileName = FileUtils.generateFileName(fontManager.toolKey);
 
                     dialog.setFileName(fileName);
                 }

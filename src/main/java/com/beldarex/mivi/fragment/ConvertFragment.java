@@ -208,7 +208,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
 
         binding.outputFormatLinear.setOnClickListener(this);
 
-        outputPath = FileUtils.createFileName(fontManager.namePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
 
         binding.actionIcon.setImageResource(R.drawable.ic_convert);
         binding.actionText.setText(stringOf(R.string.convert_audio));
@@ -227,7 +227,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
                         converter.show();
                         // A fresh default name is generated each time the dialog opens, so
                         // repeated conversions do not suggest the same file.
-                        outputPath = FileUtils.createFileName(fontManager.namePrefix);
+                        outputPath = FileUtils.generateFileName(fontManager.toolKey);
                         converter.setFileName(outputPath);
                     }
                 }
@@ -306,7 +306,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
         if (converter != null && converter.isShowing()) {
             converter.dismiss();
         }
-        String outputFile = FileUtils.buildOutputPath(name, fontManager.outputFolder, selectedFormat);
+        String outputFile = FileUtils.buildOutputPath(name, fontManager.toolName, selectedFormat);
         String[] command = buildFfmpegArgs(outputFile);
 
         startProcess(outputFile, command, durationMs);
@@ -332,9 +332,9 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
         // "-ss" is placed before "-i", so ffmpeg seeks in the input before decoding. "-y" lets an
         // existing file at the output path be overwritten.
         return new String[]{
-                "-ss", FileUtils.toTimestamp(startUs, 1000, FileUtils.timeFormatter("")),  // start
+                "-ss", FileUtils.formatTimestamp(startUs, 1000, FileUtils.newBuilder("")),  // start
                 "-y", "-i", input,                                   // input
-                "-t", FileUtils.toTimestamp(durationMs, 1000, FileUtils.timeFormatter("")),                        // duration
+                "-t", FileUtils.formatTimestamp(durationMs, 1000, FileUtils.newBuilder("")),                        // duration
                 "-preset", "ultrafast",                              // encoding speed
                 output,                                              // output path
                 "-hide_banner"                                       // clean logs
@@ -516,7 +516,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem menuItem = menu.getItem(i);
 
-                fontManager.applyFont(menuItem);
+                fontManager.applyMenuFont(menuItem);
             }
 
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -578,7 +578,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
             // as a URI string instead. Any failure to load a bitmap falls back to the bundled
             // placeholder.
             if (id >= 0) {
-                uri = BitmapUtils.artworkUri(id);
+                uri = FileUtils.getAlbumArtUri(id);
             } else {
                 uri = Uri.parse(id.toString());
             }

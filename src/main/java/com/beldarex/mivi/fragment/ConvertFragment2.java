@@ -36,7 +36,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         //............-----Set Views-----...........//
-        int buttonSize = fontManager.screenHeight * 60 / 1280;
+        int buttonSize = fontManager.height * 60 / 1280;
         LinearLayout.LayoutParams imageSize = new LinearLayout.LayoutParams(buttonSize, buttonSize);
 
         binding.startDown.setLayoutParams(imageSize);
@@ -44,45 +44,45 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         binding.endDown.setLayoutParams(imageSize);
         binding.endUp.setLayoutParams(imageSize);
 
-        LinearLayout.LayoutParams endTextSize = new LinearLayout.LayoutParams(fontManager.screenWidth * 150 / 720, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams endTextSize = new LinearLayout.LayoutParams(fontManager.width * 150 / 720, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         binding.startValue.setLayoutParams(endTextSize);
         binding.endValue.setLayoutParams(endTextSize);
 
-        LinearLayout.LayoutParams rangeSize = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fontManager.screenHeight * 150 / 1280);
-        rangeSize.leftMargin = rangeSize.rightMargin = fontManager.screenWidth * 10 / 720;
-        rangeSize.topMargin = fontManager.screenHeight * 15 / 720;
-        rangeSize.bottomMargin = fontManager.screenHeight * 15 / 720;
+        LinearLayout.LayoutParams rangeSize = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fontManager.height * 150 / 1280);
+        rangeSize.leftMargin = rangeSize.rightMargin = fontManager.width * 10 / 720;
+        rangeSize.topMargin = fontManager.height * 15 / 720;
+        rangeSize.bottomMargin = fontManager.height * 15 / 720;
         binding.rangeLinear.setLayoutParams(rangeSize);
 
-        LinearLayout.LayoutParams formatSize = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fontManager.screenHeight * 150 / 1280);
-        formatSize.leftMargin = formatSize.rightMargin = fontManager.screenWidth * 10 / 720;
-        formatSize.bottomMargin = fontManager.screenHeight * 15 / 720;
+        LinearLayout.LayoutParams formatSize = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fontManager.height * 150 / 1280);
+        formatSize.leftMargin = formatSize.rightMargin = fontManager.width * 10 / 720;
+        formatSize.bottomMargin = fontManager.height * 15 / 720;
         binding.formatLinear.setLayoutParams(formatSize);
 
-        LinearLayout.LayoutParams arrowSize = new LinearLayout.LayoutParams(fontManager.screenHeight * 30 / 1280, fontManager.screenHeight * 30 / 1280);
-        arrowSize.leftMargin = fontManager.screenWidth * 15 / 720;
+        LinearLayout.LayoutParams arrowSize = new LinearLayout.LayoutParams(fontManager.height * 30 / 1280, fontManager.height * 30 / 1280);
+        arrowSize.leftMargin = fontManager.width * 15 / 720;
         binding.dropDown.setLayoutParams(arrowSize);
 
-        LinearLayout.LayoutParams fParamSize = new LinearLayout.LayoutParams(fontManager.screenWidth * 220 / 720, fontManager.screenHeight * 70 / 1280);
-        fParamSize.topMargin = fontManager.screenHeight * 7 / 1280;
+        LinearLayout.LayoutParams fParamSize = new LinearLayout.LayoutParams(fontManager.width * 220 / 720, fontManager.height * 70 / 1280);
+        fParamSize.topMargin = fontManager.height * 7 / 1280;
         binding.inputValue.setLayoutParams(fParamSize);
         binding.outputFormatLinear.setLayoutParams(fParamSize);
 
         LinearLayout.LayoutParams seekbarSize = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        seekbarSize.leftMargin = seekbarSize.rightMargin = fontManager.screenWidth * 10 / 720;
-        seekbarSize.topMargin = fontManager.screenHeight * 15 / 720;
+        seekbarSize.leftMargin = seekbarSize.rightMargin = fontManager.width * 10 / 720;
+        seekbarSize.topMargin = fontManager.height * 15 / 720;
         binding.rangeSeekbar.setLayoutParams(seekbarSize);
 
-        LinearLayout.LayoutParams borderSize = new LinearLayout.LayoutParams(fontManager.screenWidth * 20 / 720, ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams borderSize = new LinearLayout.LayoutParams(fontManager.width * 20 / 720, ViewGroup.LayoutParams.MATCH_PARENT);
         binding.border.setLayoutParams(borderSize);
         binding.border2.setLayoutParams(borderSize);
 
-        LinearLayout.LayoutParams buttonSizes = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fontManager.screenHeight * 100 / 1280);
+        LinearLayout.LayoutParams buttonSizes = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fontManager.height * 100 / 1280);
         binding.actionButton.setLayoutParams(buttonSizes);
 
-        LinearLayout.LayoutParams imageSizes = new LinearLayout.LayoutParams(fontManager.screenHeight * 60 / 1280, fontManager.screenHeight * 60 / 1280);
-        imageSizes.rightMargin = fontManager.screenWidth * 10 / 720;
+        LinearLayout.LayoutParams imageSizes = new LinearLayout.LayoutParams(fontManager.height * 60 / 1280, fontManager.height * 60 / 1280);
+        imageSizes.rightMargin = fontManager.width * 10 / 720;
         binding.actionIcon.setLayoutParams(imageSizes);
 
         applyRipple(binding.actionButton);
@@ -105,7 +105,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         binding.outputFormatLinear.setOnClickListener(this);
 
         //...........-----Set Data-----...........//
-        outputPath = FileUtils.generateFileName(fontManager.fileNamePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         binding.actionIcon.setImageResource(R.drawable.ic_convert);
         binding.actionText.setText(stringOf(R.string.convert_video));
 
@@ -123,7 +123,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
                         formatDialog.show();
                         // A new default name is generated each time the dialog opens. It replaces
                         // the name set at setup.
-                        outputPath = FileUtils.generateFileName(fontManager.fileNamePrefix);
+                        outputPath = FileUtils.generateFileName(fontManager.toolKey);
                         formatDialog.setFileName(outputPath);
                     }
                 }
@@ -134,7 +134,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         binding.rangeSeekbar.setOnRangeSeekbarFinalValueListener(this);
 
         duration = media.getDuration();
-        binding.rangeSeekbar.setBarHeight(fontManager.screenWidth * 7 / 720);
+        binding.rangeSeekbar.setBarHeight(fontManager.width * 7 / 720);
         // The slider runs from 0 to the media duration, and both thumbs start at the ends, so the
         // whole file is selected at first.
         binding.rangeSeekbar.setMinValue(0f);
@@ -145,7 +145,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         binding.rangeSeekbar.setSteps(1000f);
         binding.rangeSeekbar.apply();
         binding.startValue.setText("00:00");
-        binding.endValue.setText(FileUtils.formatTime(media.getDuration()));
+        binding.endValue.setText(FileUtils.formatDuration(media.getDuration()));
     }
 
     ///////////////---------Player----------///////////////
@@ -206,10 +206,10 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
     long audioGap = 0;
 
     private void startMediaPlayer() {
-        Logger.d("CutAFragment", "startMediaPlayer 1");
+        Logger.log("CutAFragment", "startMediaPlayer 1");
         ///// Start looping the selected range
         if (progressHandler == null) {
-            Logger.d("CutAFragment", "startMediaPlayer 2");
+            Logger.log("CutAFragment", "startMediaPlayer 2");
             progressHandler = new Handler();
             seekHandler = new Handler();
             try {
@@ -276,15 +276,15 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         // "-ss" comes before "-i", so it applies to the input, and "-t" limits the output to the
         // selected length. Both take the slider values, which are formatted with 1000 as the
         // divisor because they are in milliseconds.
-        args = new String[]{"-ss", FileUtils.formatTimestamp(startMs, 1000, FileUtils.getTimeFormat("")),
-                "-y", "-i", input, "-t", FileUtils.formatTimestamp(duration, 1000, FileUtils.getTimeFormat("")),
+        args = new String[]{"-ss", FileUtils.formatTimestamp(startMs, 1000, FileUtils.newBuilder("")),
+                "-y", "-i", input, "-t", FileUtils.formatTimestamp(duration, 1000, FileUtils.newBuilder("")),
                 "-preset", "ultrafast", output, "-hide_banner"};
         // Output paths ending in "mkv" get a different argument list. It copies the video and
         // audio streams as they are and forces two audio channels instead of using the default
         // encoding.
         if (outputPath.endsWith("mkv")) {
-            args = new String[]{"-ss", FileUtils.formatTimestamp(startMs, 1000, FileUtils.getTimeFormat("")),
-                    "-y", "-i", input, "-t", FileUtils.formatTimestamp(duration, 1000, FileUtils.getTimeFormat("")),
+            args = new String[]{"-ss", FileUtils.formatTimestamp(startMs, 1000, FileUtils.newBuilder("")),
+                    "-y", "-i", input, "-t", FileUtils.formatTimestamp(duration, 1000, FileUtils.newBuilder("")),
                     "-vcodec", "copy", "-acodec", "copy", "-preset", "ultrafast",
                     "-ac", "2", output, "-hide_banner"};
         }
@@ -302,7 +302,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
 
         // The path is built from the confirmed name, the output folder and the picked format. The
         // ending decides which argument list buildFfmpegArgs uses.
-        String outputPath = FileUtils.buildOutputPath(fileName, fontManager.outputDir, selectedFormat);
+        String outputPath = FileUtils.buildOutputPath(fileName, fontManager.toolName, selectedFormat);
         // This call also sets the duration field to the selection length before it is passed on.
         String []args=buildFfmpegArgs(outputPath);
 
@@ -329,7 +329,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         // This is the length of the selected range, which is also the delay before the loop jumps
         // back to the start.
         audioGap = (Long) maxValue - start;
-        Logger.d("TrimDialog", "audioGap: " + audioGap);
+        Logger.log("TrimDialog", "audioGap: " + audioGap);
         // seekRunnable reads currentPosition, so every later loop restarts at this new start.
         currentPosition = startMs;
         player.seekTo((int) startMs);
@@ -339,8 +339,8 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
 
     @Override
     public void onRangeSeekbarValueChanged(Number minValue, Number maxValue) {
-        binding.startValue.setText("" + FileUtils.formatTime((long) minValue));
-        binding.endValue.setText("" + FileUtils.formatTime((long) maxValue));
+        binding.startValue.setText("" + FileUtils.formatDuration((long) minValue));
+        binding.endValue.setText("" + FileUtils.formatDuration((long) maxValue));
     }
 
     @Override
@@ -361,7 +361,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
                     // The start moves down only while it is above zero.
                     if (startPosition > 0) {
                         startPosition = (startPosition - 1000);
-                        binding.startValue.setText("" + FileUtils.formatTime(startPosition));
+                        binding.startValue.setText("" + FileUtils.formatDuration(startPosition));
 
                         // Both start values are set again, and apply() is called, so that the
                         // slider shows the new range.
@@ -388,7 +388,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
                     // This keeps the range from closing.
                     if (startPosition < (endPosition - 1000)) {
                         startPosition = (startPosition + 1000);
-                        binding.startValue.setText("" + FileUtils.formatTime(startPosition));
+                        binding.startValue.setText("" + FileUtils.formatDuration(startPosition));
 
                         binding.rangeSeekbar.setMinStartValue(startPosition);
                         binding.rangeSeekbar.setMaxStartValue(endPosition);
@@ -412,7 +412,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
                     // The end can move down only while it stays more than 1000 ms above the start.
                     if (endPosition > (startPosition + 1000)) {
                         endPosition = (endPosition - 1000);
-                        binding.endValue.setText("" + FileUtils.formatTime(endPosition));
+                        binding.endValue.setText("" + FileUtils.formatDuration(endPosition));
 
                         binding.rangeSeekbar.setMinStartValue(startPosition);
                         binding.rangeSeekbar.setMaxStartValue(endPosition);
@@ -436,7 +436,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
                     long wholeDuration = (media.getDuration() * 1000);
                     if (endPosition < wholeDuration) {
                         endPosition = (endPosition + 1000);
-                        binding.endValue.setText("" + FileUtils.formatTime(endPosition));
+                        binding.endValue.setText("" + FileUtils.formatDuration(endPosition));
 
                         binding.rangeSeekbar.setMinStartValue(startPosition);
                         binding.rangeSeekbar.setMaxStartValue(endPosition);
@@ -459,7 +459,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
             Menu menu = popup.getMenu();
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem item = menu.getItem(i);
-                fontManager.setMenuFont(item);
+                fontManager.applyMenuFont(item);
             }
 
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

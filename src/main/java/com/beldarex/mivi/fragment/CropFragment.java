@@ -104,7 +104,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
                 // source, so repeated crops of one file reuse the same path.
                 if (returnResult)
                 {
-                    String output = fontManager.tempFolder + File.separator + media.getName() + "." + media.getExtension();
+                    String output = fontManager.tempDir + File.separator + media.getName() + "." + media.getExtension();
                     progressDialog.showLoader();
                     new ImageSaveTask(getActivity(), null, binding.cropView.getCroppedImage(), output, false, CropFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
@@ -113,7 +113,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
                     if (loadingDialog != null)
                     {
                         loadingDialog.show();
-                        String outputPath = FileUtils.defaultFileName(fontManager.filePrefix);
+                        String outputPath = FileUtils.generateFileName(fontManager.toolKey);
                         loadingDialog.setFileName(outputPath);
                     }
                 }
@@ -179,7 +179,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
             loadingDialog.dismiss();
         }
         
-        String output = FileUtils.buildOutputPath(fileName, fontManager.outputFolder, media.getExtension());
+        String output = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
 
         progressDialog.showLoader();
         // The crop is taken on the UI thread, then encoded and written on the thread pool; the

@@ -79,7 +79,7 @@ public class CropFragment2 extends BaseFragment implements RatioAdapter.OnRatioC
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        String path = FileUtils.buildOutputPath(fileName, fontManager.outputFolder, media.getExtension());
+        String path = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
         String[] command = buildCropCommand(path);
         // The full duration is passed because cropping keeps the whole clip.
         startProcess(path, command, media.getDuration());
@@ -118,7 +118,7 @@ public class CropFragment2 extends BaseFragment implements RatioAdapter.OnRatioC
             public void onClick(View view) {
                 if (progressDialog != null) {
                     progressDialog.show();
-                    String path = FileUtils.generateFileName(fontManager.filePrefix);
+                    String path = FileUtils.generateFileName(fontManager.toolKey);
                     progressDialog.setFileName(path);
                 }
             }

@@ -65,41 +65,41 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         super.onActivityCreated(savedInstanceState);
 
         //views size init block
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((fontManager.screenHeight * 60) / 1280, (fontManager.screenHeight * 60) / 1280);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((fontManager.height * 60) / 1280, (fontManager.height * 60) / 1280);
         binding.startDown.setLayoutParams(imageParams);
         binding.startUp.setLayoutParams(imageParams);
         binding.endDown.setLayoutParams(imageParams);
         binding.endUp.setLayoutParams(imageParams);
-        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams((fontManager.screenWidth * 150) / 720, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams((fontManager.width * 150) / 720, LinearLayout.LayoutParams.WRAP_CONTENT);
         binding.startValue.setLayoutParams(editParams);
         binding.endValue.setLayoutParams(editParams);
-        LinearLayout.LayoutParams rangeLinearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (fontManager.screenHeight * 150) / 1280);
-        rangeLinearParams.rightMargin = rangeLinearParams.leftMargin = (fontManager.screenWidth * 10) / 720;
+        LinearLayout.LayoutParams rangeLinearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (fontManager.height * 150) / 1280);
+        rangeLinearParams.rightMargin = rangeLinearParams.leftMargin = (fontManager.width * 10) / 720;
         // The vertical margins divide by 720, not 1280, so they come out larger than the other
         // height-based sizes.
-        rangeLinearParams.topMargin = rangeLinearParams.bottomMargin = (fontManager.screenHeight * 15) / 720;
+        rangeLinearParams.topMargin = rangeLinearParams.bottomMargin = (fontManager.height * 15) / 720;
         binding.rangeLinear.setLayoutParams(rangeLinearParams);
         LinearLayout.LayoutParams rangeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        rangeParams.rightMargin = rangeParams.leftMargin = (fontManager.screenWidth * 10) / 720;
-        rangeParams.topMargin = (fontManager.screenHeight * 15) / 720;
+        rangeParams.rightMargin = rangeParams.leftMargin = (fontManager.width * 10) / 720;
+        rangeParams.topMargin = (fontManager.height * 15) / 720;
         binding.rangeSeekbar.setLayoutParams(rangeParams);
-        LinearLayout.LayoutParams borderParams = new LinearLayout.LayoutParams((fontManager.screenWidth * 20) / 720, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams borderParams = new LinearLayout.LayoutParams((fontManager.width * 20) / 720, LinearLayout.LayoutParams.MATCH_PARENT);
         binding.border.setLayoutParams(borderParams);
-        LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (fontManager.screenHeight * 100) / 1280);
+        LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (fontManager.height * 100) / 1280);
         binding.actionButton.setLayoutParams(actionParams);
-        LinearLayout.LayoutParams actionIconParams = new LinearLayout.LayoutParams((fontManager.screenHeight * 60) / 1280, (fontManager.screenHeight * 60) / 1280);
-        actionIconParams.rightMargin = (fontManager.screenWidth * 10) / 720;
+        LinearLayout.LayoutParams actionIconParams = new LinearLayout.LayoutParams((fontManager.height * 60) / 1280, (fontManager.height * 60) / 1280);
+        actionIconParams.rightMargin = (fontManager.width * 10) / 720;
         binding.actionIcon.setLayoutParams(actionIconParams);
         //apply ripple effect
         applyRipple(binding.actionButton);
         //size block done
 
         //set font of views
-        fontManager.setFont(binding.startText, 30);
-        fontManager.setFont(binding.endText, 30);
-        fontManager.setFont(binding.startValue, 35);
-        fontManager.setFont(binding.endValue, 35);
-        fontManager.setFont(binding.actionText, 37);
+        fontManager.setTextSize(binding.startText, 30);
+        fontManager.setTextSize(binding.endText, 30);
+        fontManager.setTextSize(binding.startValue, 35);
+        fontManager.setTextSize(binding.endValue, 35);
+        fontManager.setTextSize(binding.actionText, 37);
         //set click listeners
         binding.startDown.setOnClickListener(this);
         binding.startUp.setOnClickListener(this);
@@ -107,7 +107,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         binding.endUp.setOnClickListener(this);
         // The name is regenerated each time the action button is pressed, so this value only holds
         // until the dialog is first shown.
-        outputPath = FileUtils.defaultFileName(fontManager.filePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         binding.actionIcon.setImageResource(R.drawable.ic_cut);
         binding.actionText.setText(stringOf(R.string.cut_audio));
 
@@ -118,7 +118,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
             public void onClick(View view) {
                 if (progressDialog != null) {
                     progressDialog.show();
-                    outputPath = FileUtils.defaultFileName(fontManager.filePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     progressDialog.setFileName(outputPath);
                 }
             }
@@ -130,7 +130,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         binding.rangeSeekbar.setOnRangeSeekbarChangeListener(this);
         binding.rangeSeekbar.setOnRangeSeekbarFinalValueListener(this);
         duration = media.getDuration();
-        binding.rangeSeekbar.setBarHeight((fontManager.screenWidth * 7) / 720);
+        binding.rangeSeekbar.setBarHeight((fontManager.width * 7) / 720);
         binding.rangeSeekbar.setMinValue(0);
         binding.rangeSeekbar.setSelectedMinValue(0);
         // The seekbar works in milliseconds over the whole file, and it starts with the full
@@ -141,7 +141,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         binding.rangeSeekbar.setStep(1000);
         binding.rangeSeekbar.apply();
         binding.startValue.setText("00:00");
-        binding.endValue.setText(FileUtils.formatTime(media.getDuration()));
+        binding.endValue.setText(FileUtils.formatDuration(media.getDuration()));
     }
 
     private void initPlayer() {
@@ -149,10 +149,10 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         binding.exoPlayer.setBackgroundColor(colorOf(R.color.empty));
 
         try {
-            Long mediaId = media.getMediaId();
+            Long mediaId = media.getAlbumId();
             // A negative media id is parsed as a Uri string instead of being turned into a content
             // Uri; if loading the artwork throws, the fallback image is used instead.
-            Uri uri = mediaId >= 0 ? BitmapUtils.toUri(mediaId) : Uri.parse(mediaId.toString());
+            Uri uri = mediaId >= 0 ? FileUtils.getAlbumArtUri(mediaId) : Uri.parse(mediaId.toString());
             binding.exoPlayer.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri));
         } catch (Exception e) {
             e.printStackTrace();
@@ -271,7 +271,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
                     // start of 500 would become -500.
                     if (min_val > 0) {
                         min_val = min_val - 1000;
-                        binding.startValue.setText("" + FileUtils.formatTime(min_val));
+                        binding.startValue.setText("" + FileUtils.formatDuration(min_val));
                         updateRange(min_val, max_val);
                     }
                 }
@@ -291,7 +291,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
                     // stays.
                     if (min_val < max_val - 1000) {
                         min_val = min_val + 1000;
-                        binding.startValue.setText("" + FileUtils.formatTime(min_val));
+                        binding.startValue.setText("" + FileUtils.formatDuration(min_val));
                         updateRange(min_val, max_val);
                     }
                 }
@@ -310,7 +310,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
                     // the range never shrinks below 1000 ms.
                     if (max_val > min_val + 1000) {
                         max_val = max_val - 1000;
-                        binding.endValue.setText("" + FileUtils.formatTime(max_val));
+                        binding.endValue.setText("" + FileUtils.formatDuration(max_val));
                         updateRange(min_val, max_val);
                     }
                 }
@@ -329,7 +329,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
                     // for example 59500 with a 60000 duration becomes 60500.
                     if (max_val < media.getDuration()) {
                         max_val = max_val + 1000;
-                        binding.endValue.setText("" + FileUtils.formatTime(max_val));
+                        binding.endValue.setText("" + FileUtils.formatDuration(max_val));
                         updateRange(min_val, max_val);
                     }
                 }
@@ -355,8 +355,8 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
 
     @Override
     public void updateRangeLabels(Number minValue, Number maxValue) {
-        binding.startValue.setText("" + FileUtils.formatTime((Long) minValue));
-        binding.endValue.setText("" + FileUtils.formatTime((Long) maxValue));
+        binding.startValue.setText("" + FileUtils.formatDuration((Long) minValue));
+        binding.endValue.setText("" + FileUtils.formatDuration((Long) maxValue));
     }
 
     @Override
@@ -384,7 +384,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
         // This local outputPath hides the field; the field is left unchanged.
-        String outputPath = FileUtils.buildOutputPath(fileName, fontManager.outputFolder, media.getExtension());
+        String outputPath = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
         String[] cmd = buildCutArgs(outputPath);
         // duration is reassigned inside buildCutArgs, so the selected length passed here is read
         // after that call.

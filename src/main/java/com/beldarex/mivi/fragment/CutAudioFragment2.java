@@ -94,7 +94,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
         binding.actionIcon.setImageResource(R.drawable.ic_speed);
         binding.actionText.setText(stringOf(R.string.speed_audio));
 
-        labelText = FileUtils.defaultFileName(fontManager.fileNamePrefix);
+        labelText = FileUtils.generateFileName(fontManager.toolKey);
         speedDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
                     speedDialog.show();
                     // A fresh default name is generated on each open, so a name left from an
                     // earlier dialog is replaced.
-                    labelText = FileUtils.defaultFileName(fontManager.fileNamePrefix);
+                    labelText = FileUtils.generateFileName(fontManager.toolKey);
                     speedDialog.setFileName(labelText);
                 }
             }
@@ -157,7 +157,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
             // A non-negative album id is turned into an album-art content uri; otherwise the id
             // text itself is parsed as the uri.
             if (audioId >= 0)
-                albumArtUri = BitmapUtils.albumArtUri(audioId);
+                albumArtUri = FileUtils.getAlbumArtUri(audioId);
             else
                 albumArtUri = Uri.parse(audioId.toString());
             binding.playerView.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), albumArtUri));
@@ -199,7 +199,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
         if (speedDialog != null && speedDialog.isShowing())
             speedDialog.dismiss();
 
-        String outTrimVideoPath = FileUtils.outputFilePath(output, fontManager.outputFolder, media.getExtension());
+        String outTrimVideoPath = FileUtils.buildOutputPath(output, fontManager.toolName, media.getExtension());
         // Output length shrinks as speed rises; for example, a 60000 ms file at speed 1.5 gives
         // 40000 ms, which is the duration passed for progress.
         durationMs = (long) (media.getDuration() / speed);

@@ -174,10 +174,10 @@ public class CutAudioFragment3 extends BaseFragment implements
         trimDuration = endTime - startTime;
 
         return new String[]{
-                "-ss", FileUtils.formatTimestamp(startTime, 1000, FileUtils.timeFormat(""))
+                "-ss", FileUtils.formatTimestamp(startTime, 1000, FileUtils.newBuilder(""))
                 ,"-y"
                 ,"-i", inputFileName
-                ,"-t", FileUtils.formatTimestamp(trimDuration, 1000, FileUtils.timeFormat(""))
+                ,"-t", FileUtils.formatTimestamp(trimDuration, 1000, FileUtils.newBuilder(""))
                 ,"-c", "copy"
                 ,"-an"
                 ,"-preset","ultrafast"
@@ -193,7 +193,7 @@ public class CutAudioFragment3 extends BaseFragment implements
         }
         // The command is built only after a name is confirmed. The output path depends on the
         // typed name, the output folder and the source extension.
-        String tempDestPath = FileUtils.buildOutputPath(data, fontManager.outputFolder, media.getExtension());
+        String tempDestPath = FileUtils.buildOutputPath(data, fontManager.toolName, media.getExtension());
         String[] cmd = buildTrimCommand(tempDestPath);
         // trimDuration was just refreshed by buildTrimCommand from the current selection.
         startProcess(tempDestPath, cmd,trimDuration);
@@ -241,7 +241,7 @@ public class CutAudioFragment3 extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
 
         //size
-        int h40 = 60 * fontManager.screenHeight / 1280;
+        int h40 = 60 * fontManager.height / 1280;
         LinearLayout.LayoutParams lp40Params = new LinearLayout.LayoutParams(
                 h40, h40);
         binding.startMinusButton.setLayoutParams(lp40Params);
@@ -249,7 +249,7 @@ public class CutAudioFragment3 extends BaseFragment implements
         binding.endMinusButton.setLayoutParams(lp40Params);
         binding.endPlusButton.setLayoutParams(lp40Params);
 
-        int w50 = 150 * fontManager.screenWidth / 720;
+        int w50 = 150 * fontManager.width / 720;
         LinearLayout.LayoutParams lp50Params = new LinearLayout.LayoutParams(
                 w50, LinearLayout.LayoutParams.WRAP_CONTENT);
         binding.startTimeText.setLayoutParams(lp50Params);
@@ -257,48 +257,48 @@ public class CutAudioFragment3 extends BaseFragment implements
 
 
 
-        int h150 = 150 * fontManager.screenHeight / 1280;
+        int h150 = 150 * fontManager.height / 1280;
         LinearLayout.LayoutParams lpHParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, h150);
-        lpHParams.leftMargin = 10 * fontManager.screenWidth /720;
+        lpHParams.leftMargin = 10 * fontManager.width /720;
         lpHParams.rightMargin = lpHParams.leftMargin;
         // Vertical margins divide the screen height by 720 here, not 1280.
-        lpHParams.topMargin = 15 * fontManager.screenHeight /720;
+        lpHParams.topMargin = 15 * fontManager.height /720;
         lpHParams.bottomMargin = lpHParams.topMargin;
 
         binding.controlsLayout.setLayoutParams(lpHParams);
 
         LinearLayout.LayoutParams lpMParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        lpMParams.leftMargin = 10 * fontManager.screenWidth /720;
+        lpMParams.leftMargin = 10 * fontManager.width /720;
         lpMParams.rightMargin = lpMParams.leftMargin;
-        lpMParams.topMargin = 15 * fontManager.screenHeight /720;
+        lpMParams.topMargin = 15 * fontManager.height /720;
         binding.rangeSeekbar.setLayoutParams(lpMParams);
 
-        int w20 = 20 * fontManager.screenWidth /720;
+        int w20 = 20 * fontManager.width /720;
         LinearLayout.LayoutParams lp20Params = new LinearLayout.LayoutParams(
                 w20, LinearLayout.LayoutParams.MATCH_PARENT);
 
         binding.spacer.setLayoutParams(lp20Params);
 
         //submit_button
-        int h100 = fontManager.screenHeight * 100 / 1280;
+        int h100 = fontManager.height * 100 / 1280;
         LinearLayout.LayoutParams lps1Params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, h100);
         binding.submitButton.setLayoutParams(lps1Params);
-        int h60 = fontManager.screenHeight * 60 / 1280;
+        int h60 = fontManager.height * 60 / 1280;
         LinearLayout.LayoutParams lps2Params = new LinearLayout.LayoutParams(
                 h60, h60);
-        lps2Params.rightMargin = 10 * fontManager.screenWidth /720;;
+        lps2Params.rightMargin = 10 * fontManager.width /720;;
         binding.submitIcon.setLayoutParams(lps2Params);
         applyRipple(binding.submitButton);
 
         //typeface
-        fontManager.applyFont(binding.startLabel, 30);
-        fontManager.applyFont(binding.endLabel, 30);
-        fontManager.applyFont(binding.startTimeText, 35);
-        fontManager.applyFont(binding.endTimeText, 35);
-        fontManager.applyFont(binding.submitText,37);
+        fontManager.setTextSize(binding.startLabel, 30);
+        fontManager.setTextSize(binding.endLabel, 30);
+        fontManager.setTextSize(binding.startTimeText, 35);
+        fontManager.setTextSize(binding.endTimeText, 35);
+        fontManager.setTextSize(binding.submitText,37);
 
         //on click
         binding.startMinusButton.setOnClickListener(this);
@@ -307,7 +307,7 @@ public class CutAudioFragment3 extends BaseFragment implements
         binding.endPlusButton.setOnClickListener(this);
 
         // Default name shown in the dialog. It is regenerated each time the dialog opens.
-        outputPath = FileUtils.defaultFileName(fontManager.filePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
 
 
         binding.submitIcon.setImageResource(R.drawable.ic_mute);
@@ -321,7 +321,7 @@ public class CutAudioFragment3 extends BaseFragment implements
                     loadingDialog.show();
                     // A fresh default name is created on every open, so a name typed earlier is
                     // not kept.
-                    outputPath = FileUtils.defaultFileName(fontManager.filePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     loadingDialog.setFileName(outputPath);
                 }
             }
@@ -337,7 +337,7 @@ public class CutAudioFragment3 extends BaseFragment implements
         this.trimDuration = media.getDuration();
 
 
-        binding.rangeSeekbar.setBarHeight( fontManager.screenWidth * 7 / 720);
+        binding.rangeSeekbar.setBarHeight( fontManager.width * 7 / 720);
         binding.rangeSeekbar.setMinValue(0.f);
         binding.rangeSeekbar.setMinPosition(0.f);
         binding.rangeSeekbar.setMaxValue(this.trimDuration);

@@ -57,7 +57,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
             } else if (CutFragment.this.progressDialog != null) {
                 CutFragment.this.progressDialog.show();
                 CutFragment cutFragment = CutFragment.this;
-                cutFragment.outputPath = FileUtils.getOutputDir(cutFragment.fontManager.baseDir);
+                cutFragment.outputPath = FileUtils.getOutputDir(cutFragment.fontManager.toolKey);
                 CutFragment cutFragment2 = CutFragment.this;
                 cutFragment2.progressDialog.setFileName(cutFragment2.outputPath);
             }
@@ -150,10 +150,10 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         this.binding.bitrateLayout.setVisibility(View.VISIBLE);
         this.binding.hiddenPanel.setVisibility(View.GONE);
 
-        this.fontManager.scaleText(this.binding.originalBitrateText, 30);
-        this.fontManager.scaleText(this.binding.newBitrateText, 35);
-        this.fontManager.scaleText(this.binding.actionText, 37);
-        this.outputPath = FileUtils.getOutputDir(this.fontManager.baseDir);
+        this.fontManager.setTextSize(this.binding.originalBitrateText, 30);
+        this.fontManager.setTextSize(this.binding.newBitrateText, 35);
+        this.fontManager.setTextSize(this.binding.actionText, 37);
+        this.outputPath = FileUtils.getOutputDir(this.fontManager.toolKey);
 
         this.binding.actionIcon.setImageResource(R.drawable.ic_bitrate);
         this.binding.actionText.setText(stringOf(R.string.change_bitrate));
@@ -222,7 +222,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         }
         // The output keeps the input's extension. The duration is passed on so progress can be
         // reported.
-        String buildOutputPath = FileUtils.buildOutputPath(str, this.fontManager.prefix, this.media.getExtension());
+        String buildOutputPath = FileUtils.buildOutputPath(str, this.fontManager.toolName, this.media.getExtension());
         long duration = this.media.getDuration();
         this.durationMs = duration;
         startProcess(buildOutputPath, buildFfmpegArgs(buildOutputPath), duration);
@@ -246,7 +246,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
             Long id = this.media.getId();
             // A non-negative id is treated as a media store id. Any other id is parsed as a URI.
             // If loading the artwork fails, a bundled placeholder image is used.
-            this.binding.playerView.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), id >= 0 ? BitmapUtils.contentUri(id) : Uri.parse(this.media.getId().toString())));
+            this.binding.playerView.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), id >= 0 ? FileUtils.getAlbumArtUri(id) : Uri.parse(this.media.getId().toString())));
         } catch (Exception e) {
             e.printStackTrace();
             this.binding.playerView.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.empty_music));

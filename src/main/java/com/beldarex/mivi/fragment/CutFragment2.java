@@ -53,7 +53,7 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
         super.onActivityCreated(savedInstanceState);
         int height = fontManager.height;
         int width = fontManager.width;
-        Logger.log("FOLDER",fontManager.folder);
+        Logger.log("FOLDER",fontManager.toolName);
         // Sizes are scaled from a 720 x 1280 reference screen. Multiplying before dividing keeps
         // integer precision, e.g. on a 1920 high screen 60 * 1920 / 1280 = 90.
         int size = 60 * height / 1280;
@@ -118,12 +118,12 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
         binding.actionIcon.setLayoutParams(paramsIcon);
         applyRipple(binding.actionButton);
 
-        fontManager.scaleText(binding.startText,30);
-        fontManager.scaleText(binding.endText,30);
-        fontManager.scaleText(binding.startValue,35);
-        fontManager.scaleText(binding.endValue,35);
-        fontManager.scaleText(binding.speedValue,35);
-        fontManager.scaleText(binding.actionText,37);
+        fontManager.setTextSize(binding.startText,30);
+        fontManager.setTextSize(binding.endText,30);
+        fontManager.setTextSize(binding.startValue,35);
+        fontManager.setTextSize(binding.endValue,35);
+        fontManager.setTextSize(binding.speedValue,35);
+        fontManager.setTextSize(binding.actionText,37);
 
 
         binding.startDown.setOnClickListener(this);
@@ -133,7 +133,7 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
 
         binding.actionIcon.setImageResource(R.drawable.ic_resize);
         binding.actionText.setText(stringOf(R.string.resize_video));
-        outputPath = FileUtils.defaultFileName(fontManager.baseName);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         convertDialog = new FileNameDialog(getActivity(), CutFragment2.this);
         binding.actionButton.setOnClickListener(new View.OnClickListener()
         {
@@ -146,7 +146,7 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
                     convertDialog.show();
                     // A fresh default name is generated each time the dialog opens, so a
                     // previously typed name is not reused.
-                    outputPath = FileUtils.defaultFileName(fontManager.baseName);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     convertDialog.setFileName(outputPath);
                 }
 
@@ -236,8 +236,8 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
 
     private void updateResolution(int progress)
     {
-        outWidth = FileUtils.scaleDimension(media.getFilePath(), true, progress);
-        outHeight = FileUtils.scaleDimension(media.getFilePath(), false, progress);
+        outWidth = FileUtils.getVideoDimension(media.getPath(), true, progress);
+        outHeight = FileUtils.getVideoDimension(media.getPath(), false, progress);
 
         // round both dimensions up to even values
         if (outWidth % 2 != 0) {
@@ -363,7 +363,7 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
 
         // The output path is built from the confirmed name, the configured folder and the source
         // media name.
-        String outPut = FileUtils.buildOutputPath(fileName,fontManager.folder, media.getName());
+        String outPut = FileUtils.buildOutputPath(fileName,fontManager.toolName, media.getName());
 
         Logger.log("outPut",outPut);
         // Java evaluates arguments left to right, so buildFfmpegArgs runs before durationMs is

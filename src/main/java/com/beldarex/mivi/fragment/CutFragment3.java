@@ -253,7 +253,7 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        String outputFile = FileUtils.getOutputPath(fileName, fontManager.outputDir, media.getExtension());
+        String outputFile = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
         // Java evaluates arguments left to right, so buildTrimArgs runs first and overwrites
         // duration with the selection length before it is passed on. Swapping the order would pass
         // the previous value instead.
@@ -357,7 +357,7 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
 
         // A name is generated here and again on every button press, so the dialog always offers a
         // fresh default.
-        outputPath = FileUtils.generateFileName(fontManager.namePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         binding.actionIcon.setImageResource(R.drawable.ic_cut);
         binding.actionText.setText(stringOf(R.string.cut_video));
         progressDialog = new FileNameDialog(getActivity(), CutFragment3.this);
@@ -365,7 +365,7 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
             if (progressDialog != null) {
                 progressDialog.show();
                 // The name is set after show(), each time the dialog opens.
-                outputPath = FileUtils.generateFileName(fontManager.namePrefix);
+                outputPath = FileUtils.generateFileName(fontManager.toolKey);
                 progressDialog.setFileName(outputPath);
             }
         });

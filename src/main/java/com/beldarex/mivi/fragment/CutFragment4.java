@@ -123,7 +123,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
             exportDialog.dismiss();
         }
 
-        final String outputPath = FileUtils.getOutputPath(fileName, fontManager.outputDir, media.getExtension());
+        final String outputPath = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
         String[] ffmpegArgs = buildFfmpegArgs(outputPath);
         startProcess(outputPath, ffmpegArgs, outputDuration);
 
@@ -463,7 +463,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
 
         // All sizes scale from a 720 × 1280 reference screen. Example: on a 1080 × 1920 screen the
         // arrow is 60 × 1920 / 1280 = 90 px.
-        height = 60 * fontManager.screenHeight / 1280;
+        height = 60 * fontManager.height / 1280;
         width = height;
         LinearLayout.LayoutParams arrowLayoutParams = new LinearLayout.LayoutParams(width, height);
 
@@ -473,40 +473,40 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
         binding.endUp.setLayoutParams(arrowLayoutParams);
 
 
-        width = 150 * fontManager.screenWidth / 720;
+        width = 150 * fontManager.width / 720;
         LinearLayout.LayoutParams valueLayoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         binding.startValue.setLayoutParams(valueLayoutParams);
         binding.endValue.setLayoutParams(valueLayoutParams);
 
-        height = 150 * fontManager.screenHeight / 1280;
+        height = 150 * fontManager.height / 1280;
 
         LinearLayout.LayoutParams back1LayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
-        back1LayoutParams.leftMargin = back1LayoutParams.rightMargin = 10 * fontManager.screenWidth / 720;
-        back1LayoutParams.topMargin = back1LayoutParams.bottomMargin = 15 * fontManager.screenHeight / 720;
+        back1LayoutParams.leftMargin = back1LayoutParams.rightMargin = 10 * fontManager.width / 720;
+        back1LayoutParams.topMargin = back1LayoutParams.bottomMargin = 15 * fontManager.height / 720;
 
         binding.rangeLinear.setLayoutParams(back1LayoutParams);
 
         LinearLayout.LayoutParams seekRangeLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        seekRangeLayoutParam.leftMargin = seekRangeLayoutParam.rightMargin = 10 * fontManager.screenWidth / 720;
-        seekRangeLayoutParam.topMargin = 15 * fontManager.screenHeight / 720;
+        seekRangeLayoutParam.leftMargin = seekRangeLayoutParam.rightMargin = 10 * fontManager.width / 720;
+        seekRangeLayoutParam.topMargin = 15 * fontManager.height / 720;
 
         binding.rangeSeekbar.setLayoutParams(seekRangeLayoutParam);
 
 
-        height = 150 * fontManager.screenHeight / 1280;
+        height = 150 * fontManager.height / 1280;
 
         LinearLayout.LayoutParams back2LayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
-        back2LayoutParams.leftMargin = back2LayoutParams.rightMargin = 10 * fontManager.screenWidth / 720;
-        back2LayoutParams.bottomMargin = 15 * fontManager.screenHeight / 720;
+        back2LayoutParams.leftMargin = back2LayoutParams.rightMargin = 10 * fontManager.width / 720;
+        back2LayoutParams.bottomMargin = 15 * fontManager.height / 720;
 
         binding.speedLinear.setLayoutParams(back2LayoutParams);
 
-        width = 20 * fontManager.screenWidth / 720;
+        width = 20 * fontManager.width / 720;
         LinearLayout.LayoutParams borderLayoutParams = new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.MATCH_PARENT);
 
         binding.border.setLayoutParams(borderLayoutParams);
@@ -517,31 +517,31 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
         LinearLayout.LayoutParams textLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        textLayoutParam.leftMargin = textLayoutParam.rightMargin = 15 * fontManager.screenWidth / 720;
+        textLayoutParam.leftMargin = textLayoutParam.rightMargin = 15 * fontManager.width / 720;
 
         binding.speedValue.setLayoutParams(textLayoutParam);
 
         LinearLayout.LayoutParams seekLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        seekLayoutParam.leftMargin = seekLayoutParam.rightMargin = 10 * fontManager.screenWidth / 720;
-        seekLayoutParam.topMargin = 15 * fontManager.screenHeight / 1280;
+        seekLayoutParam.leftMargin = seekLayoutParam.rightMargin = 10 * fontManager.width / 720;
+        seekLayoutParam.topMargin = 15 * fontManager.height / 1280;
 
         binding.speedSeekbar.setLayoutParams(seekLayoutParam);
 
 
-        height = 100 * fontManager.screenHeight / 1280;
+        height = 100 * fontManager.height / 1280;
 
         LinearLayout.LayoutParams backLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
         binding.actionButton.setLayoutParams(backLayoutParams);
 
 
-        height = 60 * fontManager.screenHeight / 1280;
+        height = 60 * fontManager.height / 1280;
         width = height;
         LinearLayout.LayoutParams actionIconLayoutParams = new LinearLayout.LayoutParams(width, height);
 
-        actionIconLayoutParams.rightMargin = 10 * fontManager.screenWidth / 720;
+        actionIconLayoutParams.rightMargin = 10 * fontManager.width / 720;
 
         binding.actionIcon.setLayoutParams(actionIconLayoutParams);
 
@@ -571,7 +571,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
 
         // A new default name is made again each time the dialog opens, so every export gets a
         // fresh suggestion.
-        outputPath = FileUtils.getDefaultName(fontManager.filePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
 
         exportDialog = new FileNameDialog(getContext(), this);
 
@@ -580,7 +580,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
             public void onClick(View v) {
                 if (exportDialog != null) {
                     exportDialog.show();
-                    outputPath = FileUtils.getDefaultName(fontManager.filePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     exportDialog.setFileName(outputPath);
                 }
             }
@@ -598,7 +598,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
         // spans the whole clip.
         outputDuration = media.getDuration();
 
-        binding.rangeSeekbar.setBarHeight(7 * fontManager.screenWidth / 720);
+        binding.rangeSeekbar.setBarHeight(7 * fontManager.width / 720);
         binding.rangeSeekbar.setMinValue(0);
         binding.rangeSeekbar.setMinStartValue(0);
         binding.rangeSeekbar.setMaxValue(outputDuration);

@@ -120,13 +120,13 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
         binding.actionIcon.setLayoutParams(params);
         applyRipple(binding.actionButton);
 
-        fontManager.setTextSizeRatio(binding.startText,30);
-        fontManager.setTextSizeRatio(binding.endText,30);
-        fontManager.setTextSizeRatio(binding.startValue,35);
-        fontManager.setTextSizeRatio(binding.endValue,35);
-        fontManager.setTextSizeRatio(binding.speedValue,35);
-        fontManager.setTextSizeRatio(binding.frameValue,35);
-        fontManager.setTextSizeRatio(binding.actionText,37);
+        fontManager.setTextSize(binding.startText,30);
+        fontManager.setTextSize(binding.endText,30);
+        fontManager.setTextSize(binding.startValue,35);
+        fontManager.setTextSize(binding.endValue,35);
+        fontManager.setTextSize(binding.speedValue,35);
+        fontManager.setTextSize(binding.frameValue,35);
+        fontManager.setTextSize(binding.actionText,37);
 
         binding.startDown.setOnClickListener(this);
         binding.startUp.setOnClickListener(this);
@@ -137,13 +137,13 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
         binding.actionText.setText(stringOf(R.string.create_gif));
 
         // Assigned again on each button press so the dialog always offers a freshly resolved name.
-        outputPath = FileUtils.resolveOutputPath(fontManager.rootDir);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         converter = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if(converter != null) {
                     converter.show();
-                    outputPath = FileUtils.resolveOutputPath(fontManager.rootDir);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     converter.setFileName(outputPath);
                 }
             }
@@ -168,7 +168,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
         binding.rangeSeekbar.setStep(1000);
         binding.rangeSeekbar.refresh();
         binding.startValue.setText("00:00");
-        binding.endValue.setText(FileUtils.formatTime(media.getDuration()));
+        binding.endValue.setText(FileUtils.formatDuration(media.getDuration()));
 
         updateResolution(maxResolution);
 
@@ -218,8 +218,8 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
      * stay even.
      */
     private void updateResolution(int progress){
-        videoWidth = FileUtils.computeScaledSize(media.getFile(), true, progress);
-        videoHeight = FileUtils.computeScaledSize(media.getFile(), false, progress);
+        videoWidth = FileUtils.getVideoDimension(media.getPath(), true, progress);
+        videoHeight = FileUtils.getVideoDimension(media.getPath(), false, progress);
         // the scale filter needs even dimensions
         if(videoWidth%2 != 0) videoWidth += 1;
         if(videoHeight%2 != 0) videoHeight += 1;
@@ -235,9 +235,9 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
      */
     private void startPlayback()
     {
-        Logger.debug("CutAFragment","startMediaPlayer 1");
+        Logger.log("CutAFragment","startMediaPlayer 1");
         if (schedulerHandler == null) {
-            Logger.debug("CutAFragment","startMediaPlayer 2");
+            Logger.log("CutAFragment","startMediaPlayer 2");
             schedulerHandler = new Handler();
             seekHandler = new Handler();
             try {
@@ -264,7 +264,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
                     // second could step below zero.
                     if(m1 > 0){
                         m1 -= 1000;
-                        binding.startValue.setText(""+FileUtils.formatTime(m1));
+                        binding.startValue.setText(""+FileUtils.formatDuration(m1));
                         updateTrimRange(m1, m2);
                     }
                 }
@@ -279,7 +279,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
                     long m2 = Long.parseLong(max);
                     if(m1 < (m2-1000)){
                         m1 += 1000;
-                        binding.startValue.setText(""+FileUtils.formatTime(m1));
+                        binding.startValue.setText(""+FileUtils.formatDuration(m1));
                         updateTrimRange(m1, m2);
                     }
                 }
@@ -294,7 +294,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
                     long m2 = Long.parseLong(max);
                     if(m2 > (m1+1000)){
                         m2 -= 1000;
-                        binding.endValue.setText(""+FileUtils.formatTime(m2));
+                        binding.endValue.setText(""+FileUtils.formatDuration(m2));
                         updateTrimRange(m1, m2);
                     }
                 }
@@ -311,7 +311,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
                     // multiple of 1000.
                     if(m2 < media.getDuration()){
                         m2 += 1000;
-                        binding.endValue.setText(""+FileUtils.formatTime(m2));
+                        binding.endValue.setText(""+FileUtils.formatDuration(m2));
                         updateTrimRange(m1, m2);
                     }
                 }
@@ -334,8 +334,8 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
 
     @Override public void onRangeSeekbarValueChanged(Number min, Number max) {
         // The range bar reports Long values; any other Number type would throw here.
-        binding.startValue.setText(""+FileUtils.formatTime(((Long) min).longValue()));
-        binding.endValue.setText(""+FileUtils.formatTime(((Long) max).longValue()));
+        binding.startValue.setText(""+FileUtils.formatDuration(((Long) min).longValue()));
+        binding.endValue.setText(""+FileUtils.formatDuration(((Long) max).longValue()));
     }
 
     /**
@@ -347,7 +347,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
         Long min = (Long) m1;
         long start = min;
         loopDelay = (Long) m2 - min;
-        Logger.debug("TrimDialog", "audioGap: "+loopDelay);
+        Logger.log("TrimDialog", "audioGap: "+loopDelay);
         seekPosition = start; player.seekTo((int)start);
         // Throws if the range changes before the player has become ready, because schedulerHandler
         // is created only then.
@@ -358,8 +358,8 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
     @Override public void onNameConfirmed(String fileName)
     {
         if(converter != null && converter.isShowing()) converter.dismiss();
-        String gifPath = FileUtils.buildOutputFile(fileName, fontManager.outputDir, "gif");
-        Logger.debug("outPut", gifPath);
+        String gifPath = FileUtils.buildOutputPath(fileName, fontManager.toolName, "gif");
+        Logger.log("outPut", gifPath);
         // duration was set by buildGifArgs to the selected length, because Java evaluates
         // arguments left to right.
         startProcess(gifPath, buildGifArgs(gifPath), duration);

@@ -57,8 +57,8 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
         Long selectedMin = (Long) binding.rangeSeekbar.getSelectedMinValue();
         Long selectedMax = (Long) binding.rangeSeekbar.getSelectedMaxValue();
         selectedDuration = selectedMax - selectedMin;
-        String min = FileUtils.formatTime(selectedMin, 1000L, FileUtils.createTimeFormat(""));
-        String duration = FileUtils.formatTime(selectedDuration, 1000L, FileUtils.createTimeFormat(""));
+        String min = FileUtils.formatTimestamp(selectedMin, 1000L, FileUtils.newBuilder(""));
+        String duration = FileUtils.formatTimestamp(selectedDuration, 1000L, FileUtils.newBuilder(""));
         // The volume is read once, so every argument in this list uses the same value.
         float vlm = volume;
         return new String[]{
@@ -77,7 +77,7 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
             exportDialog.dismiss();
         }
         // The trimmed file keeps the source file's extension.
-        String output = FileUtils.buildOutputPath(name, fontManager.outputDir, media.getExtension());
+        String output = FileUtils.buildOutputPath(name, fontManager.toolName, media.getExtension());
 
         String[] cmd = buildCutArgs(output);
         startProcess(output, cmd, selectedDuration);
@@ -104,37 +104,37 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         // sizes are scaled from a 720x1280 reference screen
-        int size = 60 * fontManager.screenHeight / 1280;
+        int size = 60 * fontManager.height / 1280;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
         binding.startDown.setLayoutParams(lp);
         binding.startUp.setLayoutParams(lp);
         binding.endDown.setLayoutParams(lp);
         binding.endUp.setLayoutParams(lp);
-        int bw = 150 * fontManager.screenWidth / 720;
+        int bw = 150 * fontManager.width / 720;
         LinearLayout.LayoutParams alp = new LinearLayout.LayoutParams(bw, ViewGroup.LayoutParams.WRAP_CONTENT);
         binding.startValue.setLayoutParams(alp);
         binding.endValue.setLayoutParams(alp);
-        int rh = 150 * fontManager.screenHeight / 1280;
+        int rh = 150 * fontManager.height / 1280;
         LinearLayout.LayoutParams mlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, rh);
-        mlp.leftMargin = mlp.rightMargin = 10 * fontManager.screenWidth / 720;
+        mlp.leftMargin = mlp.rightMargin = 10 * fontManager.width / 720;
         // These margins divide the screen height by 720, while the other height-based sizes divide
         // by 1280, so they come out larger than the 1280-based values.
-        mlp.topMargin = 15 * fontManager.screenHeight / 720;
-        mlp.bottomMargin = 15 * fontManager.screenHeight / 720;
+        mlp.topMargin = 15 * fontManager.height / 720;
+        mlp.bottomMargin = 15 * fontManager.height / 720;
         binding.rangeLinear.setLayoutParams(mlp);
 
         LinearLayout.LayoutParams rp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        rp.leftMargin = rp.rightMargin = 10 * fontManager.screenWidth / 720;
-        rp.topMargin = 15 * fontManager.screenHeight / 720;
+        rp.leftMargin = rp.rightMargin = 10 * fontManager.width / 720;
+        rp.topMargin = 15 * fontManager.height / 720;
         binding.rangeSeekbar.setLayoutParams(rp);
 
         LinearLayout.LayoutParams lp5 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 rh);
-        lp5.leftMargin = lp5.rightMargin = 10 * fontManager.screenWidth / 720;
-        lp5.bottomMargin = 15 * fontManager.screenHeight / 720;
+        lp5.leftMargin = lp5.rightMargin = 10 * fontManager.width / 720;
+        lp5.bottomMargin = 15 * fontManager.height / 720;
         binding.speedLinear.setLayoutParams(lp5);
-        int w = 20 * fontManager.screenWidth / 720;
+        int w = 20 * fontManager.width / 720;
         LinearLayout.LayoutParams lp19 = new LinearLayout.LayoutParams(w,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         binding.spacer.setLayoutParams(lp19);
@@ -142,24 +142,24 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
 
         LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp6.leftMargin = 15 * fontManager.screenWidth / 720;
-        lp6.rightMargin = 15 * fontManager.screenWidth / 720;
+        lp6.leftMargin = 15 * fontManager.width / 720;
+        lp6.rightMargin = 15 * fontManager.width / 720;
         binding.speedValue.setLayoutParams(lp6);
 
         LinearLayout.LayoutParams lp7 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp7.leftMargin = 10 * fontManager.screenWidth / 720;
-        lp7.rightMargin = 10 * fontManager.screenWidth / 720;
-        lp7.topMargin = 15 * fontManager.screenHeight / 1280;
+        lp7.leftMargin = 10 * fontManager.width / 720;
+        lp7.rightMargin = 10 * fontManager.width / 720;
+        lp7.topMargin = 15 * fontManager.height / 1280;
         binding.speedSeekbar.setLayoutParams(lp7);
 
-        int bh = 100 * fontManager.screenHeight / 1280;
+        int bh = 100 * fontManager.height / 1280;
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bh);
         binding.actionButton.setLayoutParams(llp);
 
-        int lh = 60 * fontManager.screenHeight / 1280;
+        int lh = 60 * fontManager.height / 1280;
         lp = new LinearLayout.LayoutParams(lh, lh);
-        lp.rightMargin = 10 * fontManager.screenWidth / 720;
+        lp.rightMargin = 10 * fontManager.width / 720;
         binding.actionIcon.setLayoutParams(lp);
 
         applyRipple(binding.actionButton);
@@ -181,7 +181,7 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
         binding.actionIcon.setImageResource(R.drawable.ic_volume);
         binding.actionText.setText(stringOf(R.string.volume_video));
 
-        outputPath = FileUtils.generateFileName(fontManager.fileNamePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         exportDialog = new FileNameDialog(getActivity(), this);
 
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -189,7 +189,7 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
             public void onClick(View view) {
                 if (exportDialog != null) {
                     exportDialog.show();
-                    outputPath = FileUtils.generateFileName(fontManager.fileNamePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     exportDialog.setFileName(outputPath);
                 }
             }
@@ -203,7 +203,7 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
         // The bar runs from 0 to the media duration in milliseconds and starts with the whole clip
         // selected. A step of 1000 moves the handles in whole seconds.
         selectedDuration = media.getDuration();
-        binding.rangeSeekbar.setBarHeight(7 * fontManager.screenWidth / 720);
+        binding.rangeSeekbar.setBarHeight(7 * fontManager.width / 720);
         binding.rangeSeekbar.setMinValue(0.0F);
         binding.rangeSeekbar.setMinStartValue(0.0F);
         binding.rangeSeekbar.setMaxValue(selectedDuration);

@@ -58,7 +58,7 @@ public class CutFrameFragment extends BaseFragment
         super.onStart();
         // Marks this screen as the current one in the shared fontManager state each time the
         // fragment becomes visible.
-        fontManager.currentScreen = 113;
+        fontManager.toolType = 113;
     }
 
     @Override
@@ -105,7 +105,7 @@ public class CutFrameFragment extends BaseFragment
         binding.endMinusButton.setOnClickListener(this);
         binding.endPlusButton.setOnClickListener(this);
 
-        labelText = FileUtils.defaultFileName(media.getName());
+        labelText = FileUtils.generateFileName(media.getName());
         binding.actionIcon.setImageResource(R.drawable.ic_extract_frame);
         binding.actionText.setText(stringOf(R.string.extract_frame));
         frameDialog = new FileNameDialog(getActivity(), this);
@@ -114,7 +114,7 @@ public class CutFrameFragment extends BaseFragment
             public void onClick(View view) {
                 if (frameDialog != null) {
                     frameDialog.show();
-                    labelText = FileUtils.defaultFileName(media.getName());
+                    labelText = FileUtils.generateFileName(media.getName());
                     frameDialog.setFileName(labelText);
                 }
             }
@@ -160,8 +160,8 @@ public class CutFrameFragment extends BaseFragment
         String outputPath = new File(outDir, outputFileName).getAbsolutePath();
         String normalizedOutputPath = quote(outputPath);
         return new String[]{"-y", "-i", mediaPath,
-                "-an", "-r", "1", "-ss", FileUtils.formatDivided(startMs, 1000L, FileUtils.numberFormat("")),
-                "-t", FileUtils.formatDivided(trimLength, 1000L, FileUtils.numberFormat("")),
+                "-an", "-r", "1", "-ss", FileUtils.formatTimestamp(startMs, 1000L, FileUtils.newBuilder("")),
+                "-t", FileUtils.formatTimestamp(trimLength, 1000L, FileUtils.newBuilder("")),
                 "-preset", "ultrafast", normalizedOutputPath
         };
     }
@@ -173,7 +173,7 @@ public class CutFrameFragment extends BaseFragment
 
         // buildFrameArgs runs before startProcess reads trimLength, so the progress length matches
         // the current selection.
-        String outTrimVideoPath = FileUtils.outputFolderPath(output, fontManager.outputFolder);
+        String outTrimVideoPath = FileUtils.outputFolderPath(output, fontManager.toolName);
         startProcess(outTrimVideoPath, buildFrameArgs(outTrimVideoPath), trimLength);
     }
 

@@ -127,25 +127,25 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         // Sizes are scaled from a 720 x 1280 reference screen; e.g. a 1080 x 1920 screen gives 15
         // * 1920 / 1280 = 22 px. Integer division truncates, so small values can round to 0 on
         // small screens.
-        params.topMargin = 15 * fontManager.screenHeight / 1280;
-        params.bottomMargin = 15 * fontManager.screenHeight / 1280;
-        params.leftMargin = 10 * fontManager.screenWidth / 720;
-        params.rightMargin = 10 * fontManager.screenWidth / 720;
+        params.topMargin = 15 * fontManager.height / 1280;
+        params.bottomMargin = 15 * fontManager.height / 1280;
+        params.leftMargin = 10 * fontManager.width / 720;
+        params.rightMargin = 10 * fontManager.width / 720;
         binding.fifthLinear.setLayoutParams(params);
 
-        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 60 * fontManager.screenHeight / 1280);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 60 * fontManager.height / 1280);
         // These horizontal margins scale by screen height, not width.
-        params.leftMargin = 40 * fontManager.screenHeight / 1280;
-        params.rightMargin = 20 * fontManager.screenHeight / 1280;
+        params.leftMargin = 40 * fontManager.height / 1280;
+        params.rightMargin = 20 * fontManager.height / 1280;
         binding.secondButton.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.bottomMargin = 10 * fontManager.screenHeight / 1280;
-        params.topMargin = 10 * fontManager.screenHeight / 1280;
+        params.bottomMargin = 10 * fontManager.height / 1280;
+        params.topMargin = 10 * fontManager.height / 1280;
         binding.firstRecyclerView.setLayoutParams(params);
 
-        fontManager.setScaledTextSize(binding.eighthText, 32);
-        fontManager.setScaledTextSize(binding.secondButton, 25);
+        fontManager.setTextSize(binding.eighthText, 32);
+        fontManager.setTextSize(binding.secondButton, 25);
 
         binding.eighthText.setText(stringOf(R.string.opacity) + " 100");
 
@@ -200,24 +200,24 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         });
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = 15 * fontManager.screenHeight / 1280;
-        params.bottomMargin = 15 * fontManager.screenHeight / 1280;
-        params.leftMargin = 10 * fontManager.screenWidth / 720;
-        params.rightMargin = 10 * fontManager.screenWidth / 720;
+        params.topMargin = 15 * fontManager.height / 1280;
+        params.bottomMargin = 15 * fontManager.height / 1280;
+        params.leftMargin = 10 * fontManager.width / 720;
+        params.rightMargin = 10 * fontManager.width / 720;
         binding.fifthLinear.setLayoutParams(params);
 
-        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 60 * fontManager.screenHeight / 1280);
-        params.leftMargin = 40 * fontManager.screenHeight / 1280;
-        params.rightMargin = 20 * fontManager.screenHeight / 1280;
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 60 * fontManager.height / 1280);
+        params.leftMargin = 40 * fontManager.height / 1280;
+        params.rightMargin = 20 * fontManager.height / 1280;
         binding.secondButton.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.bottomMargin = 10 * fontManager.screenHeight / 1280;
-        params.topMargin = 10 * fontManager.screenHeight / 1280;
+        params.bottomMargin = 10 * fontManager.height / 1280;
+        params.topMargin = 10 * fontManager.height / 1280;
         binding.firstRecyclerView.setLayoutParams(params);
 
-        fontManager.setScaledTextSize(binding.eighthText, 32);
-        fontManager.setScaledTextSize(binding.secondButton, 25);
+        fontManager.setTextSize(binding.eighthText, 32);
+        fontManager.setTextSize(binding.secondButton, 25);
 
         binding.eighthText.setText(stringOf(R.string.opacity) + " 100");
 
@@ -291,19 +291,19 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         });
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = 15 * fontManager.screenHeight / 1280;
-        params.bottomMargin = 15 * fontManager.screenHeight / 1280;
-        params.leftMargin = 10 * fontManager.screenWidth / 720;
-        params.rightMargin = 10 * fontManager.screenWidth / 720;
+        params.topMargin = 15 * fontManager.height / 1280;
+        params.bottomMargin = 15 * fontManager.height / 1280;
+        params.leftMargin = 10 * fontManager.width / 720;
+        params.rightMargin = 10 * fontManager.width / 720;
         binding.fifthLinear.setLayoutParams(params);
 
-        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 60 * fontManager.screenHeight / 1280);
-        params.leftMargin = 40 * fontManager.screenHeight / 1280;
-        params.rightMargin = 20 * fontManager.screenHeight / 1280;
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 60 * fontManager.height / 1280);
+        params.leftMargin = 40 * fontManager.height / 1280;
+        params.rightMargin = 20 * fontManager.height / 1280;
         binding.secondButton.setLayoutParams(params);
 
-        fontManager.setScaledTextSize(binding.eighthText, 32);
-        fontManager.setScaledTextSize(binding.secondButton, 25);
+        fontManager.setTextSize(binding.eighthText, 32);
+        fontManager.setTextSize(binding.secondButton, 25);
 
         updateToolLabel(toolItems.get(selectedTool).getValue());
 
@@ -483,14 +483,14 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         binding.thirdButton.setVisibility(View.VISIBLE);
         binding.eleventhLinear.setVisibility(View.GONE);
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 60 * fontManager.screenHeight / 1280);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 60 * fontManager.height / 1280);
         params.gravity = Gravity.RIGHT;
-        params.topMargin = 10 * fontManager.screenHeight / 1280;
-        params.leftMargin = 40 * fontManager.screenHeight / 1280;
-        params.rightMargin = 20 * fontManager.screenHeight / 1280;
+        params.topMargin = 10 * fontManager.height / 1280;
+        params.leftMargin = 40 * fontManager.height / 1280;
+        params.rightMargin = 20 * fontManager.height / 1280;
         binding.thirdButton.setLayoutParams(params);
 
-        fontManager.setScaledTextSize(binding.thirdButton, 25);
+        fontManager.setTextSize(binding.thirdButton, 25);
 
         stickerGroups.add(new StickerItem2(R.drawable.st1, 72));
         stickerGroups.add(new StickerItem2(R.drawable.st2, 67));
@@ -527,45 +527,45 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         binding.firstLinear.setVisibility(View.GONE);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = 10 * fontManager.screenHeight / 1280;
+        params.topMargin = 10 * fontManager.height / 1280;
         binding.eleventhLinear.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = 10 * fontManager.screenWidth / 720;
-        params.rightMargin = 10 * fontManager.screenWidth / 720;
-        params.topMargin = 5 * fontManager.screenHeight / 1280;
-        params.bottomMargin = 5 * fontManager.screenHeight / 1280;
+        params.leftMargin = 10 * fontManager.width / 720;
+        params.rightMargin = 10 * fontManager.width / 720;
+        params.topMargin = 5 * fontManager.height / 1280;
+        params.bottomMargin = 5 * fontManager.height / 1280;
         binding.fourthLinear.setLayoutParams(params);
         binding.thirdLinear.setLayoutParams(params);
         binding.sixthLinear.setLayoutParams(params);
 
-        params = new LinearLayout.LayoutParams(150 * fontManager.screenWidth / 720, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = 15 * fontManager.screenWidth / 720;
+        params = new LinearLayout.LayoutParams(150 * fontManager.width / 720, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.rightMargin = 15 * fontManager.width / 720;
         binding.secondText.setLayoutParams(params);
         binding.firstText.setLayoutParams(params);
         binding.thirdText.setLayoutParams(params);
 
-        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 50 * fontManager.screenHeight / 1280);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 50 * fontManager.height / 1280);
         params.gravity = Gravity.RIGHT;
-        params.rightMargin = 15 * fontManager.screenHeight / 1280;
-        params.bottomMargin = 15 * fontManager.screenHeight / 1280;
+        params.rightMargin = 15 * fontManager.height / 1280;
+        params.bottomMargin = 15 * fontManager.height / 1280;
         binding.firstButton.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = 10 * fontManager.screenWidth / 720;
-        params.rightMargin = 10 * fontManager.screenWidth / 720;
-        params.topMargin = 10 * fontManager.screenHeight / 1280;
-        params.bottomMargin = 10 * fontManager.screenHeight / 1280;
+        params.leftMargin = 10 * fontManager.width / 720;
+        params.rightMargin = 10 * fontManager.width / 720;
+        params.topMargin = 10 * fontManager.height / 1280;
+        params.bottomMargin = 10 * fontManager.height / 1280;
         binding.colorSeekBar.setLayoutParams(params);
 
         binding.firstRadioButton.setText(stringOf(R.string.draw));
 
-        fontManager.setScaledTextSize(binding.firstRadioButton, 35);
-        fontManager.setScaledTextSize(binding.secondRadioButton, 35);
-        fontManager.setScaledTextSize(binding.secondText, 32);
-        fontManager.setScaledTextSize(binding.firstText, 32);
-        fontManager.setScaledTextSize(binding.thirdText, 32);
-        fontManager.setScaledTextSize(binding.firstButton, 25);
+        fontManager.setTextSize(binding.firstRadioButton, 35);
+        fontManager.setTextSize(binding.secondRadioButton, 35);
+        fontManager.setTextSize(binding.secondText, 32);
+        fontManager.setTextSize(binding.firstText, 32);
+        fontManager.setTextSize(binding.thirdText, 32);
+        fontManager.setTextSize(binding.firstButton, 25);
 
         binding.secondLinear.setVisibility(View.VISIBLE);
         binding.sixthLinear.setVisibility(View.GONE);
@@ -688,43 +688,43 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         binding.eleventhLinear.setVisibility(View.VISIBLE);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.topMargin = 10 * fontManager.screenHeight / 1280;
+        params.topMargin = 10 * fontManager.height / 1280;
         binding.eleventhLinear.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = 10 * fontManager.screenWidth / 720;
-        params.rightMargin = 10 * fontManager.screenWidth / 720;
-        params.topMargin = 5 * fontManager.screenHeight / 1280;
-        params.bottomMargin = 5 * fontManager.screenHeight / 1280;
+        params.leftMargin = 10 * fontManager.width / 720;
+        params.rightMargin = 10 * fontManager.width / 720;
+        params.topMargin = 5 * fontManager.height / 1280;
+        params.bottomMargin = 5 * fontManager.height / 1280;
         binding.fourthLinear.setLayoutParams(params);
         binding.thirdLinear.setLayoutParams(params);
         binding.sixthLinear.setLayoutParams(params);
 
-        params = new LinearLayout.LayoutParams(150 * fontManager.screenWidth / 720, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.rightMargin = 15 * fontManager.screenWidth / 720;
+        params = new LinearLayout.LayoutParams(150 * fontManager.width / 720, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.rightMargin = 15 * fontManager.width / 720;
         binding.secondText.setLayoutParams(params);
         binding.firstText.setLayoutParams(params);
         binding.thirdText.setLayoutParams(params);
 
-        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 50 * fontManager.screenHeight / 1280);
+        params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 50 * fontManager.height / 1280);
         params.gravity = Gravity.RIGHT;
-        params.rightMargin = 15 * fontManager.screenHeight / 1280;
-        params.bottomMargin = 15 * fontManager.screenHeight / 1280;
+        params.rightMargin = 15 * fontManager.height / 1280;
+        params.bottomMargin = 15 * fontManager.height / 1280;
         binding.firstButton.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = 10 * fontManager.screenWidth / 720;
-        params.rightMargin = 10 * fontManager.screenWidth / 720;
-        params.topMargin = 10 * fontManager.screenHeight / 1280;
-        params.bottomMargin = 10 * fontManager.screenHeight / 1280;
+        params.leftMargin = 10 * fontManager.width / 720;
+        params.rightMargin = 10 * fontManager.width / 720;
+        params.topMargin = 10 * fontManager.height / 1280;
+        params.bottomMargin = 10 * fontManager.height / 1280;
         binding.colorSeekBar.setLayoutParams(params);
 
-        fontManager.setScaledTextSize(binding.firstRadioButton, 35);
-        fontManager.setScaledTextSize(binding.secondRadioButton, 35);
-        fontManager.setScaledTextSize(binding.secondText, 32);
-        fontManager.setScaledTextSize(binding.firstText, 32);
-        fontManager.setScaledTextSize(binding.thirdText, 32);
-        fontManager.setScaledTextSize(binding.firstButton, 25);
+        fontManager.setTextSize(binding.firstRadioButton, 35);
+        fontManager.setTextSize(binding.secondRadioButton, 35);
+        fontManager.setTextSize(binding.secondText, 32);
+        fontManager.setTextSize(binding.firstText, 32);
+        fontManager.setTextSize(binding.thirdText, 32);
+        fontManager.setTextSize(binding.firstButton, 25);
 
         binding.secondLinear.setVisibility(View.VISIBLE);
         binding.sixthLinear.setVisibility(View.GONE);
@@ -847,19 +847,19 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         binding.thirteenthLinear.setVisibility(View.VISIBLE);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = 7 * fontManager.screenHeight / 1280;
-        params.bottomMargin = 7 * fontManager.screenHeight / 1280;
-        params.rightMargin = 7 * fontManager.screenHeight / 1280;
+        params.leftMargin = 7 * fontManager.height / 1280;
+        params.bottomMargin = 7 * fontManager.height / 1280;
+        params.rightMargin = 7 * fontManager.height / 1280;
         binding.thirteenthLinear.setLayoutParams(params);
 
-        params = new LinearLayout.LayoutParams(80 * fontManager.screenWidth / 720, 80 * fontManager.screenWidth / 720);
+        params = new LinearLayout.LayoutParams(80 * fontManager.width / 720, 80 * fontManager.width / 720);
         binding.thirdImage.setLayoutParams(params);
         binding.fourthImage.setLayoutParams(params);
         binding.firstImage.setLayoutParams(params);
         binding.secondImage.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.bottomMargin = 7 * fontManager.screenHeight / 1280;
+        params.bottomMargin = 7 * fontManager.height / 1280;
         binding.sixthText.setLayoutParams(params);
         binding.seventhText.setLayoutParams(params);
         binding.fourthText.setLayoutParams(params);
@@ -869,10 +869,10 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         setupClickable(binding.twelfthLinear);
         setupClickable(binding.eighthLinear);
         setupClickable(binding.ninthLinear);
-        fontManager.setScaledTextSize(binding.sixthText, 25);
-        fontManager.setScaledTextSize(binding.seventhText, 25);
-        fontManager.setScaledTextSize(binding.fourthText, 25);
-        fontManager.setScaledTextSize(binding.fifthText, 25);
+        fontManager.setTextSize(binding.sixthText, 25);
+        fontManager.setTextSize(binding.seventhText, 25);
+        fontManager.setTextSize(binding.fourthText, 25);
+        fontManager.setTextSize(binding.fifthText, 25);
 
         binding.tenthLinear.setOnClickListener(this);
         binding.twelfthLinear.setOnClickListener(this);

@@ -190,7 +190,7 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
         if (previewDialog != null && previewDialog.isShowing()) previewDialog.dismiss();
         // The output keeps the source file's extension while the arguments force the mpeg4 video
         // codec.
-        String outPath = FileUtils.buildPath(fileName, fontManager.outputDir, media.getExtension());
+        String outPath = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
         long videoTime = media.getDuration();
         // Export reads the seek bars and colour at confirm time, not at preview time. Moving a
         // control after the last preview still changes the exported video.
@@ -447,8 +447,8 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
         super.onActivityCreated(savedInstanceState);
 
         // The preview area takes full width and half the screen height.
-        int width = fontManager.screenWidth;
-        int height = fontManager.screenHeight / 2;
+        int width = fontManager.width;
+        int height = fontManager.height / 2;
         LinearLayout.LayoutParams frameParam = new LinearLayout.LayoutParams(width, height);
         binding.mainFrame.setLayoutParams(frameParam);
 
@@ -456,15 +456,15 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
         LinearLayout.LayoutParams colorBarParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Sizes are scaled from a 720×1280 reference layout; on a 1080-wide screen, 10 × 1080 /
         // 720 gives a 15 px margin. Integer division truncates.
-        colorBarParams.leftMargin = colorBarParams.rightMargin = 10 * fontManager.screenWidth / 720;
-        colorBarParams.topMargin = colorBarParams.bottomMargin = 10 * fontManager.screenHeight / 1280;
+        colorBarParams.leftMargin = colorBarParams.rightMargin = 10 * fontManager.width / 720;
+        colorBarParams.topMargin = colorBarParams.bottomMargin = 10 * fontManager.height / 1280;
         binding.colorSeekBar.setLayoutParams(colorBarParams);
 
 
         LinearLayout.LayoutParams effectControlParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        effectControlParams.leftMargin = effectControlParams.rightMargin = 10 * fontManager.screenWidth / 720;
-        effectControlParams.topMargin = 5 * fontManager.screenHeight / 1280;
-        effectControlParams.bottomMargin = 5 * fontManager.screenHeight / 1280;
+        effectControlParams.leftMargin = effectControlParams.rightMargin = 10 * fontManager.width / 720;
+        effectControlParams.topMargin = 5 * fontManager.height / 1280;
+        effectControlParams.bottomMargin = 5 * fontManager.height / 1280;
         binding.vignetteLinear.setLayoutParams(effectControlParams);
         binding.blurLinear.setLayoutParams(effectControlParams);
         binding.canny1Linear.setLayoutParams(effectControlParams);
@@ -473,9 +473,9 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
         binding.frameLinear.setLayoutParams(effectControlParams);
 
 
-        int textWidth = 200 * fontManager.screenWidth / 720;
+        int textWidth = 200 * fontManager.width / 720;
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(textWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textParams.rightMargin = 15 * fontManager.screenWidth / 720;
+        textParams.rightMargin = 15 * fontManager.width / 720;
         binding.vignetteText.setLayoutParams(textParams);
         binding.blurText.setLayoutParams(textParams);
         binding.canny1Text.setLayoutParams(textParams);
@@ -484,22 +484,22 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
         binding.frameText.setLayoutParams(textParams);
 
         LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        checkBoxParams.leftMargin = checkBoxParams.rightMargin = 10 * fontManager.screenWidth / 720;
-        checkBoxParams.bottomMargin = 5 * fontManager.screenHeight / 1280;
+        checkBoxParams.leftMargin = checkBoxParams.rightMargin = 10 * fontManager.width / 720;
+        checkBoxParams.bottomMargin = 5 * fontManager.height / 1280;
         binding.vignetteCheckBox.setLayoutParams(checkBoxParams);
 
 
         LinearLayout.LayoutParams recyclerViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        recyclerViewParams.bottomMargin = 5 * fontManager.screenHeight / 1280;
+        recyclerViewParams.bottomMargin = 5 * fontManager.height / 1280;
         binding.recyclerView.setLayoutParams(recyclerViewParams);
 
-        int actionHeight = 100 * fontManager.screenHeight / 1280;
+        int actionHeight = 100 * fontManager.height / 1280;
         LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, actionHeight);
         binding.actionButton.setLayoutParams(actionParams);
 
-        int iconSize = 60 * fontManager.screenHeight / 1280;
+        int iconSize = 60 * fontManager.height / 1280;
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-        iconParams.rightMargin = 10 * fontManager.screenWidth / 720;
+        iconParams.rightMargin = 10 * fontManager.width / 720;
         binding.actionIcon.setLayoutParams(iconParams);
 
         // Adapter positions map one-to-one onto this list, so selectedIndex indexes it directly.
@@ -581,7 +581,7 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
 
         applyRipple(binding.actionButton);
         fontManager.setTextSize(binding.actionText, 37);
-        savedName = FileUtils.createFileName(fontManager.fileNamePrefix);
+        savedName = FileUtils.generateFileName(fontManager.toolKey);
 
         previewDialog = new FileNameDialog(getActivity(), EffectFragment2.this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -597,7 +597,7 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
                         previewDialog.show();
                         // A fresh default name is made on every open, so repeated exports do not
                         // suggest the same name.
-                        savedName = FileUtils.createFileName(fontManager.fileNamePrefix);
+                        savedName = FileUtils.generateFileName(fontManager.toolKey);
                         previewDialog.setFileName(savedName);
                     }
                 }

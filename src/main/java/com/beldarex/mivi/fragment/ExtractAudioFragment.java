@@ -206,7 +206,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
             fileNameDialog.dismiss();
         }
 
-        String outputFile = FileUtils.buildOutputPath(text, fontManager.outputFolder, outputFormat);
+        String outputFile = FileUtils.buildOutputPath(text, fontManager.toolName, outputFormat);
         // buildFfmpegCommand sets duration as it runs, so it must be called before duration is
         // read as the third argument.
         startProcess(outputFile, buildFfmpegCommand(outputFile), duration);
@@ -214,8 +214,8 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
 
     @Override
     public void onRangeSeekbarValueChange(Number min, Number max) {
-        binding.startValue.setText(""+FileUtils.formatTime((long)min));
-        binding.endValue.setText(""+FileUtils.formatTime((long)max));
+        binding.startValue.setText(""+FileUtils.formatDuration((long)min));
+        binding.endValue.setText(""+FileUtils.formatDuration((long)max));
     }
 
     @Override
@@ -241,7 +241,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
         super.onActivityCreated(savedInstanceState);
 
         // startDown layout
-        int btnSize = 60 * fontManager.screenHeight / 1280;
+        int btnSize = 60 * fontManager.height / 1280;
         LinearLayout.LayoutParams paramsDown = new LinearLayout.LayoutParams(btnSize, btnSize);
         binding.startDown.setLayoutParams(paramsDown);
         binding.startUp.setLayoutParams(paramsDown);
@@ -249,63 +249,63 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
         binding.endUp.setLayoutParams(paramsDown);
 
         // startValue layout
-        int valueWidth = 150 * fontManager.screenWidth / 720;
+        int valueWidth = 150 * fontManager.width / 720;
         LinearLayout.LayoutParams startParams = new LinearLayout.LayoutParams(valueWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         binding.startValue.setLayoutParams(startParams);
         binding.endValue.setLayoutParams(startParams);
 
         // linear layout
-        int linearHeight = 150 * fontManager.screenHeight / 1280;
+        int linearHeight = 150 * fontManager.height / 1280;
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, linearHeight);
-        linearParams.leftMargin = linearParams.rightMargin = 10 * fontManager.screenWidth / 720;
-        linearParams.topMargin = 15 * fontManager.screenHeight / 720;
-        linearParams.bottomMargin = 15 * fontManager.screenHeight / 720;
+        linearParams.leftMargin = linearParams.rightMargin = 10 * fontManager.width / 720;
+        linearParams.topMargin = 15 * fontManager.height / 720;
+        linearParams.bottomMargin = 15 * fontManager.height / 720;
         binding.rangeLinear.setLayoutParams(linearParams);
 
         LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, linearHeight);
-        linearParams2.leftMargin = linearParams2.rightMargin = 10 * fontManager.screenWidth / 720;
-        linearParams2.bottomMargin = 15 * fontManager.screenHeight / 720;
+        linearParams2.leftMargin = linearParams2.rightMargin = 10 * fontManager.width / 720;
+        linearParams2.bottomMargin = 15 * fontManager.height / 720;
         binding.formatLinear.setLayoutParams(linearParams2);
 
         // drop down icon layout
-        int iconSize = 30 * fontManager.screenHeight / 1280;
+        int iconSize = 30 * fontManager.height / 1280;
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-        iconParams.leftMargin = 15 * fontManager.screenWidth / 720;
+        iconParams.leftMargin = 15 * fontManager.width / 720;
         binding.dropDown.setLayoutParams(iconParams);
 
         // input value layout
-        int inputWidth = 220 * fontManager.screenWidth / 720;
-        int inputHeight = 70 * fontManager.screenHeight / 1280;
+        int inputWidth = 220 * fontManager.width / 720;
+        int inputHeight = 70 * fontManager.height / 1280;
         LinearLayout.LayoutParams inputValueParams = new LinearLayout.LayoutParams(inputWidth, inputHeight);
-        inputValueParams.topMargin = 7 * fontManager.screenHeight / 1280;
+        inputValueParams.topMargin = 7 * fontManager.height / 1280;
         binding.inputValue.setLayoutParams(inputValueParams);
         binding.outputFormatLinear.setLayoutParams(inputValueParams);
 
         // seek bar layout
         LinearLayout.LayoutParams seekParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        seekParams.leftMargin = seekParams.rightMargin = 10 * fontManager.screenWidth / 720;
-        seekParams.topMargin = 15 * fontManager.screenHeight / 720;
+        seekParams.leftMargin = seekParams.rightMargin = 10 * fontManager.width / 720;
+        seekParams.topMargin = 15 * fontManager.height / 720;
         binding.rangeSeekbar.setLayoutParams(seekParams);
 
         // border layout
-        int borderWidth = 20 * fontManager.screenWidth / 720;
+        int borderWidth = 20 * fontManager.width / 720;
         LinearLayout.LayoutParams borderParams = new LinearLayout.LayoutParams(
                 borderWidth, LinearLayout.LayoutParams.MATCH_PARENT);
         binding.border.setLayoutParams(borderParams);
         binding.border2.setLayoutParams(borderParams);
 
         // action layout
-        int actionHeight = 100 * fontManager.screenHeight / 1280;
+        int actionHeight = 100 * fontManager.height / 1280;
         LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, actionHeight);
         binding.actionButton.setLayoutParams(actionParams);
 
-        int actionIconSize = 60 * fontManager.screenHeight / 1280;
+        int actionIconSize = 60 * fontManager.height / 1280;
         LinearLayout.LayoutParams actionIconParams = new LinearLayout.LayoutParams(actionIconSize, actionIconSize);
-        actionIconParams.rightMargin = 10 * fontManager.screenWidth / 720;
+        actionIconParams.rightMargin = 10 * fontManager.width / 720;
         binding.actionIcon.setLayoutParams(actionIconParams);
         applyRipple(binding.actionButton);
 
@@ -326,7 +326,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
         binding.endUp.setOnClickListener(this);
         binding.outputFormatLinear.setOnClickListener(this);
 
-        outputPath = FileUtils.createFileName(fontManager.filePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         binding.actionIcon.setImageResource(R.drawable.ic_audio_mixer);
         binding.actionText.setText(stringOf(R.string.extract_audio));
 
@@ -341,7 +341,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
                 } else if (fileNameDialog != null) {
                     fileNameDialog.show();
                     // A fresh suggested name is generated each time the dialog opens.
-                    outputPath = FileUtils.createFileName(fontManager.filePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     fileNameDialog.setFileName(outputPath);
                 }
             }
@@ -353,7 +353,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
         binding.rangeSeekbar.setOnRangeSeekbarFinalValueListener(this);
 
         duration = media.getDuration();
-        binding.rangeSeekbar.setBarHeight(7 * fontManager.screenWidth / 720);
+        binding.rangeSeekbar.setBarHeight(7 * fontManager.width / 720);
         binding.rangeSeekbar.setMinValue(0);
         binding.rangeSeekbar.setMinStartValue(0);
         binding.rangeSeekbar.setMaxValue(duration);
@@ -363,7 +363,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
         binding.startValue.setText("" + "00:00");
         // The end label uses the media duration as is, while endUp below compares against that
         // duration times 1000, so the two assume different units.
-        binding.endValue.setText("" + FileUtils.formatTime(media.getDuration()));
+        binding.endValue.setText("" + FileUtils.formatDuration(media.getDuration()));
     }
 
     @Override
@@ -397,7 +397,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
                     // the end.
                     if (min > 0) {
                         min = min - 1000;
-                        binding.startValue.setText(""+FileUtils.formatTime(min));
+                        binding.startValue.setText(""+FileUtils.formatDuration(min));
                         setSeekRange(min, max);
                     }
                 }
@@ -414,7 +414,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
                     long max = Long.parseLong(maxS);
                     if (min < (max - 1000)) {
                         min = min + 1000;
-                        binding.startValue.setText(""+FileUtils.formatTime(min));
+                        binding.startValue.setText(""+FileUtils.formatDuration(min));
                         setSeekRange(min, max);
                     }
                 }
@@ -431,7 +431,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
                     long max = Long.parseLong(maxS);
                     if (max > min + 1000) {
                         max = max - 1000;
-                        binding.endValue.setText(""+FileUtils.formatTime(max));
+                        binding.endValue.setText(""+FileUtils.formatDuration(max));
                         setSeekRange(min, max);
                     }
                 }
@@ -450,7 +450,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
                     long duration = media.getDuration()*1000;
                     if (max < duration) {
                         max = max + 1000;
-                        binding.endValue.setText(""+FileUtils.formatTime(max));
+                        binding.endValue.setText(""+FileUtils.formatDuration(max));
                         setSeekRange(min, max);
                     }
                 }
@@ -466,7 +466,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
             Menu menu = popup.getMenu();
             for (int i = 0; i < menu.size(); i++) {
                 MenuItem menuItem = menu.getItem(i);
-                fontManager.applyFont(menuItem);
+                fontManager.applyMenuFont(menuItem);
             }
 
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {

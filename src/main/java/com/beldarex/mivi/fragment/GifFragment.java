@@ -186,7 +186,7 @@ public class GifFragment extends BaseFragment implements FileNameDialog.FileName
         if (gifDialog != null && gifDialog.isShowing()) {
             gifDialog.dismiss();
         }
-        String destPath = FileUtils.buildOutputPath(fileName, fontManager.outputDir, "gif");
+        String destPath = FileUtils.buildOutputPath(fileName, fontManager.toolName, "gif");
 
         // The background is scaled to the GIF size. It stays null when no path, resource or color
         // is set.
@@ -284,7 +284,7 @@ public class GifFragment extends BaseFragment implements FileNameDialog.FileName
         binding.actionIcon.setImageResource(R.drawable.ic_gif);
         binding.actionText.setText(stringOf(R.string.create_gif));
 
-        outputName = FileUtils.generateFileName(fontManager.outputPrefix);
+        outputName = FileUtils.generateFileName(fontManager.toolKey);
         gifDialog = new FileNameDialog(getActivity(), this);
 
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -294,7 +294,7 @@ public class GifFragment extends BaseFragment implements FileNameDialog.FileName
                     gifDialog.show();
                     // A new default name is generated on every open, so each GIF gets a fresh
                     // suggestion.
-                    outputName = FileUtils.generateFileName(fontManager.outputPrefix);
+                    outputName = FileUtils.generateFileName(fontManager.toolKey);
                     gifDialog.setFileName(outputName);
                 }
             }
@@ -400,7 +400,7 @@ public class GifFragment extends BaseFragment implements FileNameDialog.FileName
         binding.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                fontManager.currentScreen = 144;
+                fontManager.toolType = 144;
                 Intent nextScreen = new Intent(getActivity(), SecondActivity.class);
                 nextScreen.putParcelableArrayListExtra("input", medias);
                 startActivityForResult(nextScreen, 15);
@@ -413,7 +413,7 @@ public class GifFragment extends BaseFragment implements FileNameDialog.FileName
         super.onActivityResult(requestCode, resultCode, data);
         // Any return from the edit screen resets the current screen id. Frames are rebuilt only
         // when the edit screen returns result 11 for request 15.
-        fontManager.currentScreen = 112;
+        fontManager.toolType = 112;
         if (resultCode == 11) {
             if (requestCode == 15) {
                 medias = data.getParcelableArrayListExtra("data");

@@ -40,7 +40,7 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
     private void refreshList()
     {
         if (mediaAdapter == null){
-            mediaAdapter = new MediaListAdapter(getActivity(), mediaList, fontManager.mediaMode, this);
+            mediaAdapter = new MediaListAdapter(getActivity(), mediaList, fontManager.section, this);
             binding.mediaRecyclerView.setAdapter(mediaAdapter);
             ItemMoveCallback callback = new ItemMoveCallback(this);
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
@@ -79,7 +79,7 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
         }
         // Uses the first item's extension, so mediaList must be non-empty here; the join button
         // only opens the dialog with two or more items.
-        String outPath = FileUtils.buildOutputPath(outputFileName, fontManager.outputDir, mediaList.get(0).getExtension());
+        String outPath = FileUtils.buildOutputPath(outputFileName, fontManager.toolName, mediaList.get(0).getExtension());
         // buildConcatArgs is evaluated before totalDuration is passed as an argument, so the sum
         // is fresh for this run.
         startProcess(outPath, buildConcatArgs(outPath), totalDuration);
@@ -159,9 +159,9 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
         applyRipple(binding.joinButton);
 
         // Fonts and texts
-        fontManager.applyFont(binding.addMediaText, 33);
-        fontManager.applyFont(binding.addedCountText, 33);
-        fontManager.applyFont(binding.joinText, 37);
+        fontManager.setTextSize(binding.addMediaText, 33);
+        fontManager.setTextSize(binding.addedCountText, 33);
+        fontManager.setTextSize(binding.joinText, 37);
         binding.addMediaText.setText(stringOf(R.string.add_audio));
         binding.addedCountText.setText(stringOf(R.string.added_audio) +" : "+mediaList.size());
         binding.joinText.setText(stringOf(R.string.join_audio));
@@ -176,7 +176,7 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
                 startActivityForResult(i, 101);
             }
         });
-        outputPath = FileUtils.createTempPath(fontManager.tempDir);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         progressDialog = new FileNameDialog(getActivity(), this);
         binding.joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -187,7 +187,7 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
                         progressDialog.show();
                         // A new temp name is made on each click and offered as the default file
                         // name.
-                        outputPath = FileUtils.createTempPath(fontManager.tempDir);
+                        outputPath = FileUtils.generateFileName(fontManager.toolKey);
                         progressDialog.setFileName(outputPath);
                     }
                 }else{

@@ -39,7 +39,7 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
     private void refreshList()
     {
         if (mediaAdapter == null){
-            mediaAdapter = new MediaListAdapter(getActivity(), mediaList, fontManager.mediaMode, this);
+            mediaAdapter = new MediaListAdapter(getActivity(), mediaList, fontManager.section, this);
             binding.mediaRecyclerView.setAdapter(mediaAdapter);
             ItemMoveCallback callback = new ItemMoveCallback(this);
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
@@ -72,7 +72,7 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
             progressDialog.dismiss();
         }
         // The output is always mp4, whatever the inputs' extensions.
-        String outPath = FileUtils.buildOutputPath(outputFileName, fontManager.outputDir, "mp4");
+        String outPath = FileUtils.buildOutputPath(outputFileName, fontManager.toolName, "mp4");
         startProcess(outPath, buildVideoConcatArgs(outPath), totalDuration);
     }
 
@@ -93,7 +93,7 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
         String videoInput = "";
         String concat = "";
         ArrayList<String > cmdList = new ArrayList<>();
-        String scale = mediaList.get(0).getScale();
+        String scale = mediaList.get(0).getResolution();
         // Reset before summing so a repeated join does not count earlier runs.
         totalDuration = 0;
         for (int i=0;i<mediaList.size();i++){
@@ -102,7 +102,7 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
             cmdList.add(quote(mediaList.get(i).getPath()));
             // Every input is scaled to the first item's size, because concat needs matching frame
             // sizes; setsar=1:1 makes the aspect ratios match as well.
-            videoInput = videoInput+"["+i+":v]"+"scale="+mediaList.get(0).getScale()+",setsar=1:1[v"+i+"];";
+            videoInput = videoInput+"["+i+":v]"+"scale="+mediaList.get(0).getResolution()+",setsar=1:1[v"+i+"];";
             // Every input must carry an audio stream, as [i:a] is required by concat with a=1.
             concat = concat + "[v"+i+"]"+"["+i+":a]";
         }
@@ -171,9 +171,9 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
         applyRipple(binding.joinButton);
 
         // Fonts and texts
-        fontManager.applyFont(binding.addMediaText, 33);
-        fontManager.applyFont(binding.addedCountText, 33);
-        fontManager.applyFont(binding.joinText, 37);
+        fontManager.setTextSize(binding.addMediaText, 33);
+        fontManager.setTextSize(binding.addedCountText, 33);
+        fontManager.setTextSize(binding.joinText, 37);
         binding.addedCountText.setText(stringOf(R.string.added_videos) +" : "+mediaList.size());
         binding.joinButton.setVisibility(View.GONE);
         LinearLayoutManager mHorizontalLayoutManager
@@ -186,7 +186,7 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
                 startActivityForResult(i, 101);
             }
         });
-        outputPath = FileUtils.createTempPath(fontManager.tempDir);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         progressDialog = new FileNameDialog(getActivity(), this);
         binding.joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
                 if (mediaList.size() > 1){
                     if (progressDialog != null){
                         progressDialog.show();
-                        outputPath = FileUtils.createTempPath(fontManager.tempDir);
+                        outputPath = FileUtils.generateFileName(fontManager.toolKey);
                         progressDialog.setFileName(outputPath);
                     }
                 }else{

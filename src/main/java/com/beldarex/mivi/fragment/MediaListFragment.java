@@ -127,7 +127,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                                         media.setAlbumId(cur.getLong(3));
                                         media.setPath(path);
                                         media.setSize(FileUtils.formatFileSize(imgFile.length()));
-                                        media.setFileInfo(FileUtils.getFileInfo(path));
+                                        media.setExtension(FileUtils.getExtension(path));
                                         media.setFolderPath(imgFile.getParentFile().getAbsolutePath());
                                         mediaList.add(media);
                                     }
@@ -162,7 +162,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                 binding.text.setVisibility(View.VISIBLE);
                 // Text size scales with screen width against a 720 base. For example, a 1080-wide
                 // screen gives 35 * 1080 / 720 = 52.
-                fontManager.setTextSize(binding.text, 35 * fontManager.screenWidth / 720);
+                fontManager.setTextSize(binding.text, 35 * fontManager.width / 720);
             }
         }
         catch (Exception e)
@@ -229,7 +229,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
             {
                 binding.recyclerView.setVisibility(View.GONE);
                 binding.text.setVisibility(View.VISIBLE);
-                fontManager.setTextSize(binding.text, 35 * fontManager.screenWidth / 720);
+                fontManager.setTextSize(binding.text, 35 * fontManager.width / 720);
             }
         }
         catch (Exception e)
@@ -280,7 +280,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                 File[] files = DCIM.listFiles();
                 for (int i = 0; i < files.length; i++)
                 {
-                    if (FileUtils.isImageFile(files[i].getAbsolutePath()))
+                    if (FileUtils.isImage(files[i].getAbsolutePath()))
                     {
                         String path = files[i].getAbsolutePath();
                         String name = path.substring(path.lastIndexOf("/") + 1);
@@ -295,7 +295,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                         Media media = new Media();
                         media.setPath(path);
                         media.setName(name);
-                        media.setFileInfo(FileUtils.getFileInfo(path));
+                        media.setExtension(FileUtils.getExtension(path));
                         media.setFolderPath(imgFile.getParentFile().getAbsolutePath());
                         mediaList.add(media);
                     }
@@ -319,7 +319,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
         {
             binding.recyclerView.setVisibility(View.GONE);
             binding.text.setVisibility(View.VISIBLE);
-            fontManager.setTextSize(binding.text, 35 * fontManager.screenWidth / 720);
+            fontManager.setTextSize(binding.text, 35 * fontManager.width / 720);
         }
     }
 
@@ -376,7 +376,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                                             video.setDuration(cur.getLong(2));
                                             video.setPath(path);
                                             video.setSize(FileUtils.formatFileSize(videoFile.length()));
-                                            video.setFileInfo(FileUtils.getFileInfo(path));
+                                            video.setExtension(FileUtils.getExtension(path));
                                             video.setFolderPath(videoFile.getParentFile().getAbsolutePath());
                                             // Resolution is stored as "width:height" from columns
                                             // 4 and 5, e.g. "1920:1080".
@@ -411,7 +411,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
             {
                 binding.recyclerView.setVisibility(View.GONE);
                 binding.text.setVisibility(View.VISIBLE);
-                fontManager.setTextSize(binding.text, 35 * fontManager.screenWidth / 720);
+                fontManager.setTextSize(binding.text, 35 * fontManager.width / 720);
             }
         }
         catch (Exception e)
@@ -455,14 +455,14 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                                     {
                                         binding.recyclerView.setVisibility(View.GONE);
                                         binding.text.setVisibility(View.VISIBLE);
-                                        fontManager.setTextSize(binding.text, 35 * fontManager.screenWidth / 720);
+                                        fontManager.setTextSize(binding.text, 35 * fontManager.width / 720);
                                     }
                                 }
                             }
 
                             // This runs even when nothing was deleted, so the media index is told
                             // to recheck the path either way.
-                            FileUtils.notifyMediaScanner(getActivity(), file.getAbsolutePath());
+                            FileUtils.scanFile(getActivity(), file.getAbsolutePath());
                         }
                         catch (Exception e)
                         {
@@ -543,7 +543,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
         binding = DataBindingUtil.inflate(inflater, R.layout.recycle_fragment, container, false);
         // The folder is captured when the view is created, and every loader looks inside it under
         // the app folder in DCIM.
-        folderName = fontManager.currentFolder;
+        folderName = fontManager.toolName;
         return binding.getRoot();
     }
 }

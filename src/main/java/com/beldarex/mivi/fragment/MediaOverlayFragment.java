@@ -87,7 +87,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         getActivity().getMenuInflater().inflate(R.menu.effect, menu);
-        fontManager.applyTint(menu.findItem(R.id.action_save));
+        fontManager.applyMenuFont(menu.findItem(R.id.action_save));
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -385,12 +385,12 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         // A non-negative id is turned into a URI through FileUtils; a negative id is parsed as a
         // string to form the URI.
         if (musicId >= 0) {
-            uri = FileUtils.toUri(musicId);
+            uri = FileUtils.getAlbumArtUri(musicId);
         } else {
             uri = Uri.parse(musicId.toString());
         }
 
-        musicFragment.setMusicInfo(uri, music.getName(), FileUtils.formatName(music.getDuration()));
+        musicFragment.setMusicInfo(uri, music.getName(), FileUtils.formatDuration(music.getDuration()));
     }
 
     @Override
@@ -411,8 +411,8 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     @Override
     public void onSelectMusic() {
         // These pending values are reset in onActivityResult when any result comes back.
-        fontManager.pendingAction = 103;
-        fontManager.pendingRequest = 150;
+        fontManager.mediaType = 103;
+        fontManager.toolType = 150;
 
         Intent data = new Intent(getActivity(), MediaActivity.class);
         data.putExtra("total_duration", 2000);
@@ -434,7 +434,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         }
 
         musicDialog.show();
-        String recommendedName = FileUtils.defaultFileName(fontManager.saveDir);
+        String recommendedName = FileUtils.generateFileName(fontManager.toolKey);
         musicDialog.setFileName(recommendedName);
     }
 
@@ -453,15 +453,15 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
 
         // The source path is rebuilt from the work directory and the media name, not taken from
         // media.getPath().
-        String inputFile = fontManager.workDir + File.separator + media.getName() + "." + media.getExtension();
-        String outputFile = FileUtils.buildOutputPath(fileName, fontManager.outputDir, "mp4");
+        String inputFile = fontManager.tempDir + File.separator + media.getName() + "." + media.getExtension();
+        String outputFile = FileUtils.buildOutputPath(fileName, fontManager.toolName, "mp4");
 
         new ViewScreenshotTask(getActivity(), binding.previewFrame, inputFile, outputFile, this).execute(new String[0]);
     }
 
     @Override
     public void onCancelPressed() {
-        fontManager.pendingRequest = 138;
+        fontManager.toolType = 138;
         Intent intent = new Intent(getActivity(), SecondActivity.class);
         intent.putExtra("input", media);
         startActivityForResult(intent, 138);
@@ -509,8 +509,8 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         super.onActivityResult(requestCode, resultCode, data);
-        fontManager.pendingRequest = 159;
-        fontManager.pendingAction = 101;
+        fontManager.toolType = 159;
+        fontManager.mediaType = 101;
 
         // Result code 11 means success. Request 138 swaps in an edited image, and request 13
         // brings back chosen music.

@@ -60,7 +60,7 @@ public class MediaPickerFragment extends BaseFragment implements MediaAdapter.On
     public void onEditClick(int position) {
         clickedPosition = position;
         // 138 marks an edit in progress; onActivityResult sets it to 144 whatever the result.
-        fontManager.requestCode = 138;
+        fontManager.toolType = 138;
         Intent intent = new Intent(getActivity(), SecondActivity.class);
         intent.putExtra("input", medias.get(clickedPosition));
         startActivityForResult(intent, 138);
@@ -69,7 +69,7 @@ public class MediaPickerFragment extends BaseFragment implements MediaAdapter.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fontManager.requestCode = 144;
+        fontManager.toolType = 144;
         if (resultCode == 11) {
             if (requestCode == 138) {
                 // Only reached with result code 11, where the result intent is expected to carry
@@ -113,7 +113,7 @@ public class MediaPickerFragment extends BaseFragment implements MediaAdapter.On
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater i) {
         getActivity().getMenuInflater().inflate(R.menu.media, menu);
-        fontManager.setMenuFont(menu.findItem(R.id.action_done));
+        fontManager.applyMenuFont(menu.findItem(R.id.action_done));
         super.onCreateOptionsMenu(menu, i);
     }
 

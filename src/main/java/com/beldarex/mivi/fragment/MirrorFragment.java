@@ -56,32 +56,32 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        params1.bottomMargin = 7 * fontManager.screenHeight / 1280;
-        params1.topMargin = 7 * fontManager.screenHeight / 1280;
+        params1.bottomMargin = 7 * fontManager.height / 1280;
+        params1.topMargin = 7 * fontManager.height / 1280;
         binding.recyclerView.setLayoutParams(params1);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        params.topMargin = 7 * fontManager.screenHeight / 1280;
+        params.topMargin = 7 * fontManager.height / 1280;
         binding.imageFrame.setLayoutParams(params);
-        int btnHeight = 100 * fontManager.screenHeight / 1280;
+        int btnHeight = 100 * fontManager.height / 1280;
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, btnHeight);
         binding.actionButton.setLayoutParams(params2);
-        int actionIconSize = 60 * fontManager.screenHeight / 1280;
+        int actionIconSize = 60 * fontManager.height / 1280;
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(actionIconSize, actionIconSize);
-        params3.rightMargin = 10 * fontManager.screenWidth / 720;
+        params3.rightMargin = 10 * fontManager.width / 720;
         binding.actionIcon.setLayoutParams(params3);
         applyRipple(binding.actionButton);
         fontManager.setTextSize(binding.actionText, 37);
         binding.actionText.setText(stringOf(R.string.mirror_image));
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerView.setLayoutManager(manager);
-        outputPath = FileUtils.newFileName(fontManager.namePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         dialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
                     dialog.show();
-                    outputPath = FileUtils.newFileName(fontManager.namePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     dialog.setFileName(outputPath);
                 }
             }
@@ -94,7 +94,7 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
         adapter = new IconGridAdapter(getActivity(), indices, this);
         binding.recyclerView.setAdapter(adapter);
         try {
-            sourceBitmap = BitmapUtils.loadBitmap(media.getPath());
+            sourceBitmap = BitmapUtils.decodeFile(media.getPath());
             binding.preview.setImageBitmap(sourceBitmap);
             processor = new MirrorProcessor(sourceBitmap);
             selectedIndex = 0;
@@ -117,7 +117,7 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        String mirroredPath = FileUtils.buildPath(name, fontManager.outputDir, media.getExtension());
+        String mirroredPath = FileUtils.buildOutputPath(name, fontManager.toolName, media.getExtension());
         loader.showLoader();
         new ImageSaveTask(getActivity(), null, bitmaps[selectedIndex], mirroredPath, false, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -144,7 +144,7 @@ public class MixerFragment extends BaseFragment implements FileNameDialog.FileNa
             exportDialog.dismiss();
         }
         // The output keeps the first input's extension whatever the second input's format is.
-        String output = FileUtils.buildOutputPath(name, fontManager.outputDir, firstMedia.getExtension());
+        String output = FileUtils.buildOutputPath(name, fontManager.toolName, firstMedia.getExtension());
 
         String[] cmd = buildFilterArgs(output);
         startProcess(output, cmd, outputDuration);
@@ -176,41 +176,41 @@ public class MixerFragment extends BaseFragment implements FileNameDialog.FileNa
         binding.audioThumbnail2.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         // sizes are scaled from a 720x1280 reference screen
-        int h = 130 * fontManager.screenHeight / 1280;
+        int h = 130 * fontManager.height / 1280;
         LinearLayout.LayoutParams mlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
         binding.audioLinear1.setLayoutParams(mlp);
         binding.audioLinear2.setLayoutParams(mlp);
 
 
-        int thumb = 80 * fontManager.screenHeight / 1280;
+        int thumb = 80 * fontManager.height / 1280;
         LinearLayout.LayoutParams alp = new LinearLayout.LayoutParams(thumb, thumb);
-        alp.leftMargin = alp.rightMargin = 20 * fontManager.screenWidth / 720;
+        alp.leftMargin = alp.rightMargin = 20 * fontManager.width / 720;
         binding.audioThumbnail1.setLayoutParams(alp);
         binding.audioThumbnail2.setLayoutParams(alp);
 
         LinearLayout.LayoutParams dlp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        dlp.leftMargin = dlp.rightMargin = 15 * fontManager.screenWidth / 720;
-        dlp.topMargin = dlp.bottomMargin = 7 * fontManager.screenHeight / 1280;
+        dlp.leftMargin = dlp.rightMargin = 15 * fontManager.width / 720;
+        dlp.topMargin = dlp.bottomMargin = 7 * fontManager.height / 1280;
         binding.audioVolumeText1.setLayoutParams(dlp);
         binding.audioVolumeText2.setLayoutParams(dlp);
         binding.mixDuration.setLayoutParams(dlp);
 
 
-        int dw = 700 * fontManager.screenWidth / 720;
-        int dh = 3 * fontManager.screenHeight / 1280;
+        int dw = 700 * fontManager.width / 720;
+        int dh = 3 * fontManager.height / 1280;
         LinearLayout.LayoutParams dividerParam = new LinearLayout.LayoutParams(dw, dh);
         dividerParam.gravity = Gravity.CENTER_HORIZONTAL;
-        dividerParam.topMargin = dividerParam.bottomMargin = 15 * fontManager.screenHeight / 1280;
+        dividerParam.topMargin = dividerParam.bottomMargin = 15 * fontManager.height / 1280;
         binding.divider1.setLayoutParams(dividerParam);
         binding.divider2.setLayoutParams(dividerParam);
 
-        int bh = 100 * fontManager.screenHeight / 1280;
+        int bh = 100 * fontManager.height / 1280;
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bh);
         binding.actionButton.setLayoutParams(lp);
 
-        int size = 60 * fontManager.screenHeight / 1280;
+        int size = 60 * fontManager.height / 1280;
         LinearLayout.LayoutParams ip = new LinearLayout.LayoutParams(size, size);
-        ip.rightMargin = 10 * fontManager.screenWidth / 720;
+        ip.rightMargin = 10 * fontManager.width / 720;
         binding.actionIcon.setLayoutParams(ip);
 
         applyRipple(binding.actionButton);
@@ -227,7 +227,7 @@ public class MixerFragment extends BaseFragment implements FileNameDialog.FileNa
         fontManager.setTextSize(binding.actionText, 37);
 
 
-        outputPath = FileUtils.generateFileName(fontManager.fileNamePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         exportDialog = new FileNameDialog(getActivity(), this);
 
         binding.actionText.setText(stringOf(R.string.mixer));
@@ -237,7 +237,7 @@ public class MixerFragment extends BaseFragment implements FileNameDialog.FileNa
             public void onClick(View view) {
                 if (exportDialog != null) {
                     exportDialog.show();
-                    outputPath = FileUtils.generateFileName(fontManager.fileNamePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     exportDialog.setFileName(outputPath);
                 }
             }

@@ -239,7 +239,7 @@ public class PhotoCollageFragment extends BaseFragment
     public void onChangePhoto(CollageFrameCell cell) {
         this.selectedCell = cell;
         // The request code is also stored in fontManager. onActivityResult resets it to 109.
-        fontManager.requestCode = 139;
+        fontManager.toolType = 139;
         selectedIndex = indexOfMedia(cell.getPhotoItem().path);
         Intent intent = new Intent(getActivity(), MediaActivity.class);
         startActivityForResult(intent, 139);
@@ -248,7 +248,7 @@ public class PhotoCollageFragment extends BaseFragment
     @Override
     public void onEditPhoto(CollageFrameCell cell) {
         this.selectedCell = cell;
-        fontManager.requestCode = 138;
+        fontManager.toolType = 138;
         selectedIndex = indexOfMedia(cell.getPhotoItem().path);
         Intent intent = new Intent(getActivity(), SecondActivity.class);
         // Passes the media item found by path. If the path has no match, this is the first item
@@ -422,7 +422,7 @@ public class PhotoCollageFragment extends BaseFragment
             progressDialog = new FileNameDialog(getActivity(), this);
         }
         progressDialog.show();
-        String name = FileUtils.getOutputDir(fontManager.baseDir);
+        String name = FileUtils.generateFileName(fontManager.toolKey);
         progressDialog.setFileName(name);
     }
 
@@ -431,7 +431,7 @@ public class PhotoCollageFragment extends BaseFragment
         if(progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
         }
-        String outputPath = FileUtils.buildOutputPath(name, fontManager.prefix, "png");
+        String outputPath = FileUtils.buildOutputPath(name, fontManager.toolName, "png");
 
         exporter.showLoader();
         // Hides the sticker handles so they are not drawn into the saved image. onImageSaved and
@@ -472,7 +472,7 @@ public class PhotoCollageFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
         // Resets the request code held in fontManager whatever the result, including a cancelled
         // result.
-        fontManager.requestCode = 109;
+        fontManager.toolType = 109;
 
         // A result code of 11 is the only one handled. Both requests replace the photo at
         // selectedIndex and update the cell that was tapped.
@@ -509,7 +509,7 @@ public class PhotoCollageFragment extends BaseFragment
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         getActivity().getMenuInflater().inflate(R.menu.effect, menu);
-        fontManager.applyFont(menu.findItem(R.id.action_save));
+        fontManager.applyMenuFont(menu.findItem(R.id.action_save));
         super.onCreateOptionsMenu(menu, inflater);
     }
 

@@ -151,7 +151,7 @@ public class PhotoCollageFragment2
             public void onSecondOption(CollageFrameCell view) {
                 // currentAction is set before the activity starts; onActivityResult resets it to 146 when the
                 // result comes back.
-                fontManager.currentAction = 138;
+                fontManager.toolType = 138;
                 Intent intent = new Intent(getActivity(), SecondActivity.class);
                 intent.putExtra("input", mediaList.get(selectedIndex));
                 startActivityForResult(intent, 138);
@@ -206,7 +206,7 @@ public class PhotoCollageFragment2
         saveDialog.show();
         // The name is set after show() so the default text is placed into the dialog's shown
         // field.
-        String name = FileUtils.createFileName(fontManager.fileNamePrefix);
+        String name = FileUtils.generateFileName(fontManager.toolKey);
         saveDialog.setFileName(name);
     }
 
@@ -215,7 +215,7 @@ public class PhotoCollageFragment2
         if (saveDialog != null && saveDialog.isShowing())
             saveDialog.dismiss();
         String outFile = FileUtils.buildOutputPath(fileName,
-                fontManager.outputDir, "png");
+                fontManager.toolName, "png");
         // The loader stays up until openResult hides it when the save task reports back.
         exporter.showLoader();
         new ImageSaveTask(
@@ -268,7 +268,7 @@ public class PhotoCollageFragment2
         super.onActivityCreated(savedInstanceState);
         // The canvas starts as a square of half the screen height and must be set before
         // setupPhotoView positions the entities.
-        canvasWidth = canvasHeight = fontManager.screenHeight / 2;
+        canvasWidth = canvasHeight = fontManager.height / 2;
         setupPhotoView();
         setupTools();
     }
@@ -284,23 +284,23 @@ public class PhotoCollageFragment2
         int height = Integer.parseInt(parts[1]);
         // Fit the ratio within the screen width and half the screen height
         if (width > height) {
-            canvasWidth = fontManager.screenWidth;
+            canvasWidth = fontManager.width;
             canvasHeight = canvasWidth * height / width;
             // Example on a 1080 x 1920 screen with 16:9: width 1080 gives height 607, which fits
             // under 960. With 4:1 the height would be 270, which also fits.
-            if (canvasHeight > fontManager.screenHeight / 2) {
-                canvasHeight = fontManager.screenHeight / 2;
+            if (canvasHeight > fontManager.height / 2) {
+                canvasHeight = fontManager.height / 2;
                 canvasWidth = canvasHeight * width / height;
             }
         } else if (width < height) {
-            canvasHeight = fontManager.screenHeight / 2;
+            canvasHeight = fontManager.height / 2;
             canvasWidth = canvasHeight * width / height;
-            if (canvasWidth > fontManager.screenWidth) {
-                canvasWidth = fontManager.screenWidth;
+            if (canvasWidth > fontManager.width) {
+                canvasWidth = fontManager.width;
                 canvasHeight = canvasWidth * height / width;
             }
         } else {
-            canvasWidth = canvasHeight = fontManager.screenHeight / 2;
+            canvasWidth = canvasHeight = fontManager.height / 2;
         }
         applyCanvasSize();
     }
@@ -308,7 +308,7 @@ public class PhotoCollageFragment2
     @Override
     public void onActivityResult(int requestCode, int rc, Intent data) {
         super.onActivityResult(requestCode, rc, data);
-        fontManager.currentAction = 146;
+        fontManager.toolType = 146;
         if (rc == 11) {
             if (requestCode == 138) {
                 // Both editors return the edited media under "data" and replace the selected slot
@@ -412,7 +412,7 @@ public class PhotoCollageFragment2
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         getActivity().getMenuInflater().inflate(R.menu.effect, menu);
-        fontManager.styleMenuItem(menu.findItem(R.id.action_save));
+        fontManager.applyMenuFont(menu.findItem(R.id.action_save));
         super.onCreateOptionsMenu(menu, menuInflater);
     }
 

@@ -417,7 +417,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        String outputFile = FileUtils.buildOutputPath(outputName, fontManager.outputDir, media.getExtension());
+        String outputFile = FileUtils.buildOutputPath(outputName, fontManager.toolName, media.getExtension());
         loadingHelper.showLoader();
         saveImage(outputFile);
     }
@@ -446,7 +446,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         // The crop tab does not open a page; it starts a crop activity whose result comes back to
         // onActivityResult with request code 15.
         if (tabs.get(position).getType() == 122) {
-            fontManager.editMode = 145;
+            fontManager.toolType = 145;
             Intent cropIntent = new Intent(getActivity(), SecondActivity.class);
             cropIntent.putExtra("input", media);
             startActivityForResult(cropIntent, 15);
@@ -517,7 +517,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         try {
             // If loading fails, bitmap stays null and updateLayoutSize below will fail when it
             // reads the size.
-            bitmap = BitmapUtils.loadBitmap(media.getPath());
+            bitmap = BitmapUtils.decodeFile(media.getPath());
             binding.sourceImage.setImageBitmap(bitmap);
             oldBitmap = bitmap;
         } catch (Exception e) {
@@ -531,7 +531,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        fontManager.editMode = 138;
+        fontManager.toolType = 138;
         // Only a crop result with result code 11 replaces the image. The image is decoded again
         // from the returned path, and any chosen overlay style is applied again so the preview
         // stays in step.
@@ -631,7 +631,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
             item.setTitle("Done");
             item.setIcon(R.drawable.action_done);
         }
-        fontManager.styleMenuItem(item);
+        fontManager.applyMenuFont(item);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -681,7 +681,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
                 if (progressDialog != null) {
 
                     progressDialog.show();
-                    String outputName = FileUtils.createFileName(fontManager.filePrefix);
+                    String outputName = FileUtils.generateFileName(fontManager.toolKey);
                     progressDialog.setFileName(outputName);
 
                 }

@@ -131,7 +131,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        videoWidth = videoHeight = fontManager.screenHeight / 2;
+        videoWidth = videoHeight = fontManager.height / 2;
         FrameLayout.LayoutParams textParam = new FrameLayout.LayoutParams(videoWidth, videoHeight
                 , Gravity.CENTER_HORIZONTAL);
         binding.previewContainer.setLayoutParams(textParam);
@@ -140,19 +140,19 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
         binding.controlBar.setLayoutParams(lparam2);
         // Sizes here scale from a 720-wide design. For example, 10 * 1080 / 720 gives 15 px of
         // padding on a 1080-wide screen.
-        binding.controlBar.setPadding(0, 10 * fontManager.screenWidth / 720, 0, 10 * fontManager.screenWidth /
+        binding.controlBar.setPadding(0, 10 * fontManager.width / 720, 0, 10 * fontManager.width /
                 720);
 
-        int widthText = 100 * fontManager.screenWidth / 720;
+        int widthText = 100 * fontManager.width / 720;
 
         LinearLayout.LayoutParams layoutParam_time = new LinearLayout.LayoutParams
                 (widthText, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParam_time.leftMargin = layoutParam_time.rightMargin = fontManager.screenWidth * 5 / 720;
+        layoutParam_time.leftMargin = layoutParam_time.rightMargin = fontManager.width * 5 / 720;
         binding.currentTimeText.setLayoutParams(layoutParam_time);
         binding.totalTimeText.setLayoutParams(layoutParam_time);
         binding.progressSeekBar.setEnabled(false);
-        fontManager.applyTextSize(binding.currentTimeText, 30);
-        fontManager.applyTextSize(binding.totalTimeText, 30);
+        fontManager.setTextSize(binding.currentTimeText, 30);
+        fontManager.setTextSize(binding.totalTimeText, 30);
 
 
         // setupPlayer reads videoWidth and videoHeight through updateThumbnails, so it must run
@@ -238,23 +238,23 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
         int height = Integer.parseInt(widthHeight[1]);
         //case landscape
         if (width > height) {
-            videoWidth = fontManager.screenWidth;
+            videoWidth = fontManager.width;
             videoHeight = videoWidth * height / width;
-            if (videoHeight > fontManager.screenHeight / 2) {
-                videoHeight = fontManager.screenHeight / 2;
+            if (videoHeight > fontManager.height / 2) {
+                videoHeight = fontManager.height / 2;
                 videoWidth = videoHeight * width / height;
             }
         }
         //case potrait
         else if (width < height) {
-            videoHeight = fontManager.screenHeight / 2;
+            videoHeight = fontManager.height / 2;
             videoWidth = videoHeight * width / height;
-            if (videoWidth > fontManager.screenWidth) {
-                videoWidth = fontManager.screenWidth;
+            if (videoWidth > fontManager.width) {
+                videoWidth = fontManager.width;
                 videoHeight = videoWidth * height / width;
             }
         } else {
-            videoWidth = videoHeight = fontManager.screenHeight / 2;
+            videoWidth = videoHeight = fontManager.height / 2;
         }
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams
                 (videoWidth, videoHeight, Gravity.CENTER_HORIZONTAL);
@@ -267,8 +267,8 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Picker state in fontManager is reset on every result, including cancelled ones.
-        fontManager.pickerType = 101;
-        fontManager.requestMode = 130;
+        fontManager.mediaType = 101;
+        fontManager.toolType = 130;
         // Only result code 11 carries data. Request 15 returns edited media plus per-item change
         // flags, and request 13 returns one audio Media.
         if (resultCode == 11) {
@@ -321,13 +321,13 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
     @Override
     public void onButtonPressed(int type) {
         if (type == 151) {
-            fontManager.requestMode = 144;
+            fontManager.toolType = 144;
             Intent intent = new Intent(getActivity(), SecondActivity.class);
             intent.putParcelableArrayListExtra("input", medias);
             startActivityForResult(intent, 15);
         } else if (type == 150) {
-            fontManager.pickerType = 103;
-            fontManager.requestMode = 150;
+            fontManager.mediaType = 103;
+            fontManager.toolType = 150;
             Intent intent = new Intent(getActivity(), MediaActivity.class);
             intent.putExtra("total_duration", totalDuration);
             startActivityForResult(intent, 13);
@@ -347,7 +347,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
             progressDialog.show();
             // A generated default name is pre-filled. The user confirms it through
             // onNameConfirmed.
-            String name = FileUtils.createFileName(fontManager.fileNamePrefix);
+            String name = FileUtils.generateFileName(fontManager.toolKey);
             progressDialog.setFileName(name);
         }
     }
@@ -355,7 +355,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         getActivity().getMenuInflater().inflate(R.menu.effect, menu);
-        fontManager.styleMenuItem(menu.findItem(R.id.action_save));
+        fontManager.applyMenuFont(menu.findItem(R.id.action_save));
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -374,7 +374,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
             exportDialog.updateProgress(0);
         }
 
-        outputPath = FileUtils.buildOutputPath(name, fontManager.outputDir, "mp4");
+        outputPath = FileUtils.buildOutputPath(name, fontManager.toolName, "mp4");
         player.export(outputPath, new VideoExportListener() {
             @Override
             public void onProgress(int k) {

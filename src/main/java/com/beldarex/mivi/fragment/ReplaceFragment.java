@@ -51,7 +51,7 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
         // This local, not the outputPath field, is the path handed to the process. The field only
         // holds the suggested name shown in the dialog.
         String outputPath =
-                FileUtils.getOutputPath(fileName, fontManager.outputFolder, video.getExtension());
+                FileUtils.buildOutputPath(fileName, fontManager.toolName, video.getExtension());
 
         // The duration comes from the video because its stream is copied unchanged. Because of
         // -shortest, the output can still end earlier if the audio is shorter.
@@ -191,7 +191,7 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
 
         // A first suggested name is generated here. It is replaced with a fresh one on every save
         // click.
-        outputPath = FileUtils.generateFileName(fontManager.namePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
 
         dialog = new FileNameDialog(getContext(), this);
 
@@ -219,7 +219,7 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
 
                     // A new name is generated on each click, so repeated saves don't suggest the
                     // same file.
-                    outputPath = FileUtils.generateFileName(fontManager.namePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
 
                     dialog.setFileName(outputPath);
                 }

@@ -63,7 +63,7 @@ public class ResizeFragment extends BaseFragment implements
         }
 
         String outputPath =
-                FileUtils.getOutputPath(fileName, fontManager.outputFolder, media.getExtension());
+                FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
 
         tracker.showLoader();
 
@@ -231,7 +231,7 @@ public class ResizeFragment extends BaseFragment implements
 
                     dialog.show();
 
-                    String fileName = FileUtils.generateFileName(fontManager.namePrefix);
+                    String fileName = FileUtils.generateFileName(fontManager.toolKey);
 
                     dialog.setFileName(fileName);
                 }

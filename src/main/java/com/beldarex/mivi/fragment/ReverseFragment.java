@@ -151,7 +151,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
         });
 
         binding.actionText.setText(stringOf(R.string.reverse_audio));
-        outputPath = FileUtils.defaultFileName(fontManager.filePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         loadingDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
                     loadingDialog.show();
                     // A fresh default name is generated on every open so a second export does not
                     // offer the previous name.
-                    outputPath = FileUtils.defaultFileName(fontManager.filePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     loadingDialog.setFileName(outputPath);
                 }
             }
@@ -201,7 +201,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
             // placeholder art.
             if (id >= 0)
             {
-                uri = BitmapUtils.getAlbumArtUri(id);
+                uri = FileUtils.getAlbumArtUri(id);
             }
             else
             {
@@ -253,11 +253,11 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
      */
     private void startMediaPlayer()
     {
-        Logger.debug("CutAFragment", "startMediaPlayer 1");
+        Logger.log("CutAFragment", "startMediaPlayer 1");
 
         if (loopHandler == null)
         {
-            Logger.debug("CutAFragment", "startMediaPlayer 2");
+            Logger.log("CutAFragment", "startMediaPlayer 2");
             loopHandler = new Handler();
             seekHandler = new Handler();
         
@@ -458,7 +458,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
         long audioEnd = (Long) maxValue;
 
         long audioGap = audioEnd - audioStart;
-        Logger.debug("TrimDialog", "audioGap: " + audioGap);
+        Logger.log("TrimDialog", "audioGap: " + audioGap);
 
         positionMs = audioStart;
         player.seekTo((int) positionMs);
@@ -484,7 +484,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
             loadingDialog.dismiss();
         }
 
-        String output = FileUtils.buildOutputPath(fileName, fontManager.outputFolder, media.getExtension());
+        String output = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
 
         // durationMs is passed after buildReverseArgs has run, since the argument array is built
         // first in the call, so progress uses the selected range length.
@@ -514,8 +514,8 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
         // job length.
         long duration = durationMs = end - start;
 
-        String ss = FileUtils.formatTime(start, 1000, FileUtils.getFormatter(""));
-        String to = FileUtils.formatTime(duration, 1000, FileUtils.getFormatter(""));
+        String ss = FileUtils.formatTimestamp(start, 1000, FileUtils.newBuilder(""));
+        String to = FileUtils.formatTimestamp(duration, 1000, FileUtils.newBuilder(""));
 
         return new String[]{
                 "-ss", ss,

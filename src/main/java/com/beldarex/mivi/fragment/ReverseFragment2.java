@@ -54,8 +54,8 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
         // Stored so the caller can pass the clip length, not the full media duration, to
         // startProcess.
         trimLength = seconds;
-        String startTime = FileUtils.appendQuotient(startTimeMs, 1000, FileUtils.newBuilder(""));
-        String totalTime = FileUtils.appendQuotient(seconds, 1000, FileUtils.newBuilder(""));
+        String startTime = FileUtils.formatTimestamp(startTimeMs, 1000, FileUtils.newBuilder(""));
+        String totalTime = FileUtils.formatTimestamp(seconds, 1000, FileUtils.newBuilder(""));
         // "-ss" comes before "-i", so the seek is applied to the input; "-t" then limits the
         // output to the selected length.
         String[] command = new String[]{
@@ -181,7 +181,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
             }
         });
 
-        outputPath = FileUtils.generateFileName(fontManager.filePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         progressDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -190,7 +190,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
                     progressDialog.show();
                     // A new default name is generated on each open, overwriting the one made when
                     // the view was set up.
-                    outputPath = FileUtils.generateFileName(fontManager.filePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     progressDialog.setFileName(outputPath);
                 }
             }
@@ -211,7 +211,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
         binding.rangeSeekbar.setSteps(1000F);
         binding.rangeSeekbar.apply();
         binding.startValue.setText("00:00");
-        binding.endValue.setText(FileUtils.formatTime(media.getDuration()));
+        binding.endValue.setText(FileUtils.formatDuration(media.getDuration()));
     }
 
     private void setSeekbarRange(long leftPosition, long rightPosition) {
@@ -225,8 +225,8 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
     public void onRangeSeekbarValueChanged(Number minValue, Number maxValue) {
         // The casts assume the seekbar reports Long values; any other Number type throws
         // ClassCastException.
-        binding.startValue.setText(FileUtils.formatTime((Long) minValue) + "");
-        binding.endValue.setText(FileUtils.formatTime((Long) maxValue) + "");
+        binding.startValue.setText(FileUtils.formatDuration((Long) minValue) + "");
+        binding.endValue.setText(FileUtils.formatDuration((Long) maxValue) + "");
     }
 
     @Override
@@ -277,7 +277,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        String path = FileUtils.buildOutputPath(fileName, fontManager.outputFolder, media.getExtension());
+        String path = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
         String[] command = buildCommand(path);
         startProcess(path, command, trimLength);
     }
@@ -305,7 +305,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
                      // -500.
                      if (starttime > 0) {
                          starttime -= 1000L;
-                         binding.startValue.setText(FileUtils.formatTime(starttime) + "");
+                         binding.startValue.setText(FileUtils.formatDuration(starttime) + "");
                          setSeekbarRange(starttime, endtime);
                      }
                  }
@@ -323,7 +323,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
                      // shorter than one step.
                      if (starttime < endtime - 1000L) {
                          starttime += 1000L;
-                         binding.startValue.setText(FileUtils.formatTime(starttime) + "");
+                         binding.startValue.setText(FileUtils.formatDuration(starttime) + "");
                          setSeekbarRange(starttime, endtime);
                      }
                  }
@@ -340,7 +340,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
                     long endtime = Long.parseLong(currentend);
                     if (endtime > starttime + 1000L) {
                         endtime -= 1000L;
-                        binding.endValue.setText(FileUtils.formatTime(endtime) + "");
+                        binding.endValue.setText(FileUtils.formatDuration(endtime) + "");
                         setSeekbarRange(starttime, endtime);
                     }
                 }
@@ -358,7 +358,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
                     // duration.
                     if (endtime < media.getDuration()) {
                         endtime += 1000L;
-                        binding.endValue.setText(FileUtils.formatTime(endtime) + "");
+                        binding.endValue.setText(FileUtils.formatDuration(endtime) + "");
                         setSeekbarRange(starttime, endtime);
                     }
                 }

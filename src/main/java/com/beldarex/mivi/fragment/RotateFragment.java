@@ -68,7 +68,7 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
             progressDialog.dismiss();
         }
         // The output keeps the input's extension, so the saved format follows the source file.
-        String path = FileUtils.buildOutputPath(fileName, fontManager.outputFolder, media.getExtension());
+        String path = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
         // The loader stays on screen until onSaveCompleted hides it. Nothing shown here hides it
         // if the save fails.
         exportHelper.showLoader();
@@ -133,7 +133,7 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
             public void onClick(View view) {
                 if (progressDialog != null) {
                     progressDialog.show();
-                    String path = FileUtils.generateFileName(fontManager.filePrefix);
+                    String path = FileUtils.generateFileName(fontManager.toolKey);
                     progressDialog.setFileName(path);
                 }
             }
@@ -146,7 +146,7 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
 
         // If loading fails, bitmap stays null, and later rotate, flip or save calls will throw.
         try {
-            bitmap = BitmapUtils.loadBitmap(media.getPath());
+            bitmap = BitmapUtils.decodeFile(media.getPath());
             binding.imageView.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();

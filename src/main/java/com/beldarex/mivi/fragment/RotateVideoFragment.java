@@ -45,26 +45,26 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
 
         //views size init block
         LinearLayout.LayoutParams buttonMainParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        buttonMainParams.leftMargin = buttonMainParams.rightMargin = buttonMainParams.bottomMargin = (fontManager.screenHeight * 7) / 1280;
+        buttonMainParams.leftMargin = buttonMainParams.rightMargin = buttonMainParams.bottomMargin = (fontManager.height * 7) / 1280;
         binding.buttonLinear.setLayoutParams(buttonMainParams);
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((fontManager.screenWidth * 80) / 720, (fontManager.screenWidth * 80) / 720);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((fontManager.width * 80) / 720, (fontManager.width * 80) / 720);
         binding.heightLinear.setLayoutParams(imageParams);
         binding.leftIcon.setLayoutParams(imageParams);
         binding.flipHIcon.setLayoutParams(imageParams);
         binding.flipVIcon.setLayoutParams(imageParams);
         LinearLayout.LayoutParams textSparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        textSparams.bottomMargin = (fontManager.screenHeight * 7) / 1280;
+        textSparams.bottomMargin = (fontManager.height * 7) / 1280;
         binding.leftText.setLayoutParams(textSparams);
         binding.rightText.setLayoutParams(textSparams);
         binding.flipHText.setLayoutParams(textSparams);
         binding.flipVText.setLayoutParams(textSparams);
         LinearLayout.LayoutParams frameParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-        frameParams.rightMargin = frameParams.leftMargin = frameParams.bottomMargin = frameParams.topMargin = (fontManager.screenHeight * 7) / 1280;
+        frameParams.rightMargin = frameParams.leftMargin = frameParams.bottomMargin = frameParams.topMargin = (fontManager.height * 7) / 1280;
         binding.imageFrame.setLayoutParams(frameParams);
-        LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (fontManager.screenHeight * 100) / 1280);
+        LinearLayout.LayoutParams actionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (fontManager.height * 100) / 1280);
         binding.actionButton.setLayoutParams(actionParams);
-        LinearLayout.LayoutParams actionIconParams = new LinearLayout.LayoutParams((fontManager.screenHeight * 60) / 1280, (fontManager.screenHeight * 60) / 1280);
-        actionIconParams.rightMargin = (fontManager.screenWidth * 10) / 720;
+        LinearLayout.LayoutParams actionIconParams = new LinearLayout.LayoutParams((fontManager.height * 60) / 1280, (fontManager.height * 60) / 1280);
+        actionIconParams.rightMargin = (fontManager.width * 10) / 720;
         binding.actionIcon.setLayoutParams(actionIconParams);
         //size block done
 
@@ -78,18 +78,18 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
         applyRipple(binding.flipHButton);
         applyRipple(binding.flipVButton);
         //set custom fonts
-        fontManager.setFont(binding.leftText, 25);
-        fontManager.setFont(binding.rightText, 25);
-        fontManager.setFont(binding.flipHText, 25);
-        fontManager.setFont(binding.flipVText, 25);
-        fontManager.setFont(binding.actionText, 37);
+        fontManager.setTextSize(binding.leftText, 25);
+        fontManager.setTextSize(binding.rightText, 25);
+        fontManager.setTextSize(binding.flipHText, 25);
+        fontManager.setTextSize(binding.flipVText, 25);
+        fontManager.setTextSize(binding.actionText, 37);
         progressDialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (progressDialog != null) {
                     progressDialog.show();
-                    String outputPath = FileUtils.defaultFileName(fontManager.filePrefix);
+                    String outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     progressDialog.setFileName(outputPath);
                 }
             }
@@ -136,7 +136,7 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
     public void onNameConfirmed(String fileName) {
         if(progressDialog!=null&&progressDialog.isShowing())
             progressDialog.dismiss();
-            String outputPath = FileUtils.buildOutputPath(fileName, fontManager.outputFolder, media.getExtension());
+            String outputPath = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
             // The full media duration is passed as the expected length, since rotating does not
             // trim anything.
             long duration = media.getDuration();

@@ -90,12 +90,12 @@ public class SplitFragment extends BaseFragment implements FileNamePairDialog.Fi
         binding.actionText.setText(stringOf(R.string.split_video));
         applyRipple(binding.actionButton);
 
-        fontManager.setTextSizeRatio(binding.speedValue,35);
-        fontManager.setTextSizeRatio(binding.actionText,37);
-        fontManager.setTextSizeRatio(binding.time1,35);
-        fontManager.setTextSizeRatio(binding.time2,35);
+        fontManager.setTextSize(binding.speedValue,35);
+        fontManager.setTextSize(binding.actionText,37);
+        fontManager.setTextSize(binding.time1,35);
+        fontManager.setTextSize(binding.time2,35);
 
-        outputPath1 = FileUtils.resolveOutputPath(fontManager.rootDir);
+        outputPath1 = FileUtils.generateFileName(fontManager.toolKey);
         splitter = new FileNamePairDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener()
         {
@@ -105,7 +105,7 @@ public class SplitFragment extends BaseFragment implements FileNamePairDialog.Fi
                 if(binding.speedSeekBar.getProgress() > 0 && binding.speedSeekBar.getProgress() < (int)(media.getDuration()/1000)) {
                     if(splitter != null) {
                         splitter.show();
-                        String out = FileUtils.resolveOutputPath(fontManager.rootDir);
+                        String out = FileUtils.generateFileName(fontManager.toolKey);
                         // Both suggested names share one resolved base and differ only by the _1
                         // and _2 suffix.
                         outputPath1 = out + "_1";
@@ -125,7 +125,7 @@ public class SplitFragment extends BaseFragment implements FileNamePairDialog.Fi
         binding.speedSeekBar.setOnSeekBarChangeListener(this);
         binding.speedValue.setText("Select Range:");
         binding.time1.setText("00:00");
-        binding.time2.setText(FileUtils.formatTime(media.getDuration()));
+        binding.time2.setText(FileUtils.formatDuration(media.getDuration()));
     }
 
     private void initPlayer()
@@ -150,7 +150,7 @@ public class SplitFragment extends BaseFragment implements FileNamePairDialog.Fi
 
     @Override public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser){
         // Progress is in seconds, while formatTime takes milliseconds.
-        binding.time1.setText(FileUtils.formatTime(progress * 1000));
+        binding.time1.setText(FileUtils.formatDuration(progress * 1000));
     }
 
     @Override public void onStartTrackingTouch(SeekBar seekBar){}
@@ -161,8 +161,8 @@ public class SplitFragment extends BaseFragment implements FileNamePairDialog.Fi
         if(splitter != null && splitter.isShowing()) splitter.dismiss();
         // Both parts keep the input's extension because the streams are copied without
         // re-encoding.
-        String output1 = FileUtils.buildOutputFile(name1, fontManager.outputDir, media.getExtension());
-        String output2 = FileUtils.buildOutputFile(name2, fontManager.outputDir, media.getExtension());
+        String output1 = FileUtils.buildOutputPath(name1, fontManager.toolName, media.getExtension());
+        String output2 = FileUtils.buildOutputPath(name2, fontManager.toolName, media.getExtension());
         duration = media.getDuration();
         startProcessWithOutputs(output1, output2, buildSplitArgs(output1, output2), duration);
     }
@@ -174,14 +174,14 @@ public class SplitFragment extends BaseFragment implements FileNamePairDialog.Fi
     // First output takes the part before the split point, second output the rest
     private String[] buildSplitArgs(String outputPath1, String outputPath2)
     {
-        StringBuilder builder = FileUtils.createBuilder("");
+        StringBuilder builder = FileUtils.newBuilder("");
         // Split point in whole seconds from the slider; it is the length of part one and the start
         // of part two.
         int duration = binding.speedSeekBar.getProgress();
         // Stream copy cuts at keyframes, so the real split point may differ slightly from the
         // chosen second.
         return new String[]{"-i", formatPath(inputPath), "-t", builder.append(duration).toString(), "-c", "copy",
-                formatPath(outputPath1), "-ss", FileUtils.formatSeconds("", duration), "-codec", "copy", "-preset",
+                formatPath(outputPath1), "-ss", FileUtils.concat("", duration), "-codec", "copy", "-preset",
                 "ultrafast", formatPath(outputPath2), "-hide_banner"};
     }
 

@@ -56,7 +56,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        String outPath = FileUtils.buildOutputPath(outputFileName, fontManager.outputDir, media.getExtension());
+        String outPath = FileUtils.buildOutputPath(outputFileName, fontManager.toolName, media.getExtension());
         loadingDialog.showLoader();
         // Saves from previewContainer, the composed square, and hides the loader in onExported.
         new ImageSaveTask(getActivity(), binding.previewContainer,
@@ -140,19 +140,19 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
         binding.saveIcon.setLayoutParams(params);
 
         applyRipple(binding.saveButton);
-        fontManager.applyFont(binding.saveText, 37);
-        fontManager.applyFont(binding.pickerHintText, 37);
+        fontManager.setTextSize(binding.saveText, 37);
+        fontManager.setTextSize(binding.pickerHintText, 37);
 
         binding.saveIcon.setImageResource(R.drawable.ic_square);
         binding.saveText.setText(stringOf(R.string.square) + " "+ stringOf(R.string.image));
-        outputPath = FileUtils.createTempPath(fontManager.tempDir);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         progressDialog = new FileNameDialog(getActivity(), this);
         binding.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (progressDialog != null){
                     progressDialog.show();
-                    outputPath = FileUtils.createTempPath(fontManager.tempDir);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     progressDialog.setFileName(outputPath);
                 }
             }

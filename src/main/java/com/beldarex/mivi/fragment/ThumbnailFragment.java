@@ -95,7 +95,7 @@ public class ThumbnailFragment extends BaseFragment implements FileNamePairDialo
             Long movieId = media.getId();
             Uri musicContentUri;
             if (movieId >= 0){
-                musicContentUri = BitmapUtils.toContentUri(movieId);
+                musicContentUri = FileUtils.getAlbumArtUri(movieId);
             } else {
                 musicContentUri = Uri.parse(movieId+"");
             }
@@ -131,8 +131,8 @@ public class ThumbnailFragment extends BaseFragment implements FileNamePairDialo
         if (splitDialog != null && splitDialog.isShowing()) {
             splitDialog.dismiss();
         }
-        String destPath1 = FileUtils.buildOutputPath(name1, fontManager.outputDir, media.getExtension());
-        String destPath2 = FileUtils.buildOutputPath(name2, fontManager.outputDir, media.getExtension());
+        String destPath1 = FileUtils.buildOutputPath(name1, fontManager.toolName, media.getExtension());
+        String destPath2 = FileUtils.buildOutputPath(name2, fontManager.toolName, media.getExtension());
 
         duration = media.getDuration();
         String[] command = buildFfmpegArgs(destPath1, destPath2);
@@ -194,7 +194,7 @@ public class ThumbnailFragment extends BaseFragment implements FileNamePairDialo
         fontManager.setTextSize(binding.time1, 35);
         fontManager.setTextSize(binding.time2, 35);
 
-        outputPath1 = FileUtils.generateFileName(fontManager.outputPrefix);
+        outputPath1 = FileUtils.generateFileName(fontManager.toolKey);
         splitDialog = new FileNamePairDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class ThumbnailFragment extends BaseFragment implements FileNamePairDialo
                 } else {
                     if (splitDialog != null) {
                         splitDialog.show();
-                        String fileName = FileUtils.generateFileName(fontManager.outputPrefix);
+                        String fileName = FileUtils.generateFileName(fontManager.toolKey);
                         // Both suggested names share one generated base name, with suffixes _1 and
                         // _2.
                         outputPath1 = fileName+"_1";

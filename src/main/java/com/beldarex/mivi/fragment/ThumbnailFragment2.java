@@ -46,28 +46,28 @@ public class ThumbnailFragment2 extends BaseFragment implements FileNameDialog.F
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
-        params.topMargin = 7 * fontManager.screenHeight / 1280;
-        params.bottomMargin = 7 * fontManager.screenHeight / 1280;
+        params.topMargin = 7 * fontManager.height / 1280;
+        params.bottomMargin = 7 * fontManager.height / 1280;
         binding.videoFrame.setLayoutParams(params);
-        int btnHeight = 100 * fontManager.screenHeight / 1280;
+        int btnHeight = 100 * fontManager.height / 1280;
         LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, btnHeight);
         binding.actionButton.setLayoutParams(params2);
-        int actionIconSize = 60 * fontManager.screenHeight / 1280;
+        int actionIconSize = 60 * fontManager.height / 1280;
         LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(actionIconSize, actionIconSize);
-        params3.rightMargin = 10 * fontManager.screenWidth / 720;
+        params3.rightMargin = 10 * fontManager.width / 720;
         binding.actionIcon.setLayoutParams(params3);
         binding.actionIcon.setImageResource(R.drawable.ic_thumbnail);
         binding.actionText.setText(stringOf(R.string.thumbnail_video));
         applyRipple(binding.actionButton);
         fontManager.setTextSize(binding.actionText, 37);
-        outputPath = FileUtils.newFileName(fontManager.namePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         dialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (dialog != null) {
                     dialog.show();
-                    outputPath = FileUtils.newFileName(fontManager.namePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     dialog.setFileName(outputPath);
                 }
             }
@@ -133,7 +133,7 @@ public class ThumbnailFragment2 extends BaseFragment implements FileNameDialog.F
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
-        String savePath = FileUtils.buildPath(name, fontManager.outputDir, "png");
+        String savePath = FileUtils.buildOutputPath(name, fontManager.toolName, "png");
         position = media.getDuration();
         this.startProcess(savePath, buildThumbnailArgs(savePath), position);
     }

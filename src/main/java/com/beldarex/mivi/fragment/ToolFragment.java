@@ -41,8 +41,8 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins scale against a 1280-pixel-tall reference screen; on a 1920-pixel screen 7 *
         // 1920 / 1280 gives 10 px, and integer division rounds down.
-        recyclerParams.bottomMargin = 7 * fontManager.screenHeight / 1280;
-        recyclerParams.topMargin = 7 * fontManager.screenHeight / 1280;
+        recyclerParams.bottomMargin = 7 * fontManager.height / 1280;
+        recyclerParams.topMargin = 7 * fontManager.height / 1280;
         binding.recyclerView.setLayoutParams(recyclerParams);
 
         // Items are appended rather than replaced, so calling this method twice would show each
@@ -70,21 +70,21 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
         // One LayoutParams instance is shared by both cards, so a change to it affects both; 15 *
         // 720 / 720 gives 15 px on a 720-pixel-wide screen.
         cardParams.bottomMargin = cardParams.topMargin = cardParams.rightMargin = cardParams.leftMargin =
-                15*fontManager.screenWidth/720;
+                15*fontManager.width/720;
 
         binding.editImageCard.setLayoutParams(cardParams);
         binding.changeMusicCard.setLayoutParams(cardParams);
 
         // button layout
         LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT, 150*fontManager.screenHeight/1280);
+                LinearLayout.LayoutParams.MATCH_PARENT, 150*fontManager.height/1280);
         binding.editImageBtn.setLayoutParams(btnParams);
         binding.changeMusicBtn.setLayoutParams(btnParams);
 
         // icon layout
-        int iconSize = 60*fontManager.screenHeight/1280;
+        int iconSize = 60*fontManager.height/1280;
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-        iconParams.bottomMargin = 10*fontManager.screenHeight/1280;
+        iconParams.bottomMargin = 10*fontManager.height/1280;
         binding.editImageIcon.setLayoutParams(iconParams);
         binding.changeMusicIcon.setLayoutParams(iconParams);
 
@@ -92,10 +92,10 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
         LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        linearParams.leftMargin = linearParams.rightMargin = 10*fontManager.screenWidth/720;
+        linearParams.leftMargin = linearParams.rightMargin = 10*fontManager.width/720;
         // This vertical margin divides by 720, not 1280 like the other heights, so it grows faster
         // with screen height.
-        linearParams.bottomMargin = linearParams.topMargin = 5*fontManager.screenHeight/720;
+        linearParams.bottomMargin = linearParams.topMargin = 5*fontManager.height/720;
         binding.editLinear.setLayoutParams(linearParams);
 
         // text size
@@ -124,8 +124,8 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
         LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        recyclerParams.bottomMargin = 7 * fontManager.screenHeight / 1280;
-        recyclerParams.topMargin = 7 * fontManager.screenHeight / 1280;
+        recyclerParams.bottomMargin = 7 * fontManager.height / 1280;
+        recyclerParams.topMargin = 7 * fontManager.height / 1280;
         binding.recyclerView.setLayoutParams(recyclerParams);
 
         // Like the transition list, this list is appended to, so running setup again would
@@ -151,8 +151,8 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
         LinearLayout.LayoutParams recyclerParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        recyclerParams.bottomMargin = 7 * fontManager.screenHeight / 1280;
-        recyclerParams.topMargin = 7 * fontManager.screenHeight / 1280;
+        recyclerParams.bottomMargin = 7 * fontManager.height / 1280;
+        recyclerParams.topMargin = 7 * fontManager.height / 1280;
         binding.recyclerView.setLayoutParams(recyclerParams);
 
         // Unlike transitions and filters, the ratio list is replaced here, so repeated setup never

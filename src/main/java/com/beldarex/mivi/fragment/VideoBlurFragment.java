@@ -54,30 +54,30 @@ public class VideoBlurFragment
                 ViewGroup.LayoutParams.MATCH_PARENT, 1);
         // Sizes are scaled from a 720 x 1280 reference layout. For example, on a 1920-high screen
         // this margin is 1920 * 7 / 1280 = 10 px.
-        params2.topMargin = fontManager.screenHeight * 7 / 1280;
-        params2.bottomMargin = fontManager.screenHeight * 7 / 1280;
+        params2.topMargin = fontManager.height * 7 / 1280;
+        params2.bottomMargin = fontManager.height * 7 / 1280;
         binding.playerContainer.setLayoutParams(params2);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                fontManager.screenHeight * 100 / 1280);
+                fontManager.height * 100 / 1280);
         binding.saveButton.setLayoutParams(layoutParams1);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
-                fontManager.screenHeight * 60 / 1280,
-                fontManager.screenHeight * 60 / 1280);
-        params1.rightMargin = fontManager.screenWidth * 10 / 720;
+                fontManager.height * 60 / 1280,
+                fontManager.height * 60 / 1280);
+        params1.rightMargin = fontManager.width * 10 / 720;
         binding.saveIcon.setLayoutParams(params1);
         binding.saveIcon.setImageResource(R.drawable.ic_blur);
         binding.saveLabel.setText(stringOf(R.string.blur_video));
         applyRipple(binding.saveButton);
-        fontManager.applyTextSize(binding.saveLabel, 37);
-        outputPath = FileUtils.createFileName(fontManager.fileNamePrefix);
+        fontManager.setTextSize(binding.saveLabel, 37);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         saveDialog = new FileNameDialog(getActivity(), this);
         binding.saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (saveDialog != null) {
                     saveDialog.show();
-                    outputPath = FileUtils.createFileName(fontManager.fileNamePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     saveDialog.setFileName(outputPath);
                 }
             }
@@ -149,7 +149,7 @@ public class VideoBlurFragment
         // buildFfmpegArgs returns.
         String outputPath = FileUtils.buildOutputPath(
                 fileName,
-                fontManager.outputDir,
+                fontManager.toolName,
                 media.getExtension());
         // The duration is passed so progress can be reported against the clip length.
         this.duration = media.getDuration();

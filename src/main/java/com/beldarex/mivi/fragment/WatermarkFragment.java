@@ -89,7 +89,7 @@ public class WatermarkFragment extends BaseFragment implements
             bitmap = Bitmap.createScaledBitmap(bitmap, thumbnail.getWidth(), thumbnail.getHeight(), true);
         }
         // A fixed file name in workDir is overwritten on every export.
-        String file_path = fontManager.workDir + "" + File.separator + "watermark_image.png";
+        String file_path = fontManager.tempDir + "" + File.separator + "watermark_image.png";
         File dest_file = new File(file_path);
         if (dest_file.exists()) {
             dest_file.delete();
@@ -115,12 +115,12 @@ public class WatermarkFragment extends BaseFragment implements
             public void run() {
                 int MW = binding.mainFrame.getWidth();
                 int MH = binding.mainFrame.getHeight();
-                Logger.debug("WATERMARKFRAGMENT", "WIDTH: " + MW + " , HEIGHT: " + MH);
+                Logger.log("WATERMARKFRAGMENT", "WIDTH: " + MW + " , HEIGHT: " + MH);
 
-                int videoWidth = FileUtils.getVideoDimension(media.getUri(), true, 100);
-                int videoHeight = FileUtils.getVideoDimension(media.getUri(), false, 100);
+                int videoWidth = FileUtils.getVideoDimension(media.getPath(), true, 100);
+                int videoHeight = FileUtils.getVideoDimension(media.getPath(), false, 100);
 
-                Logger.debug("VIDEO", "videoWidth: " + videoWidth + " , videoHeight: " + videoHeight);
+                Logger.log("VIDEO", "videoWidth: " + videoWidth + " , videoHeight: " + videoHeight);
 
                 // This letterboxes to the video's aspect ratio. For a 1920x1080 video in a
                 // 1000-wide frame, MH = 1000*1080/1920 = 562.
@@ -148,7 +148,7 @@ public class WatermarkFragment extends BaseFragment implements
                     }
                 }
 
-                Logger.debug("NEW", "WIDTH: " + MW + " , HEIGHT: " + MH);
+                Logger.log("NEW", "WIDTH: " + MW + " , HEIGHT: " + MH);
             }
         });
 
@@ -169,7 +169,7 @@ public class WatermarkFragment extends BaseFragment implements
         if (exportDialog != null && exportDialog.isShowing()) {
             exportDialog.dismiss();
         }
-        String outputName = FileUtils.buildOutputPath(fileName, fontManager.outputDir, media.getExtension());
+        String outputName = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
         // The progress duration is the input's own length, since the overlay keeps the full video.
         startProcess(outputName, buildOverlayArgs(outputName), media.getDuration());
     }
@@ -187,40 +187,40 @@ public class WatermarkFragment extends BaseFragment implements
                 1f
         );
         // One margin, scaled from width, is used on all four sides of both cards.
-        layoutParams.bottomMargin = layoutParams.topMargin = layoutParams.rightMargin = layoutParams.leftMargin = 15 * fontManager.screenWidth / 720;
+        layoutParams.bottomMargin = layoutParams.topMargin = layoutParams.rightMargin = layoutParams.leftMargin = 15 * fontManager.width / 720;
         binding.firstCard.setLayoutParams(layoutParams);
         binding.secondCard.setLayoutParams(layoutParams);
 
-        int height = 180 * fontManager.screenHeight / 1280;
+        int height = 180 * fontManager.height / 1280;
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         binding.secondLinear.setLayoutParams(layoutParams);
         binding.thirdLinear.setLayoutParams(layoutParams);
 
-        int size = 100 * fontManager.screenHeight / 1280;
+        int size = 100 * fontManager.height / 1280;
         layoutParams = new LinearLayout.LayoutParams(size, size);
-        layoutParams.bottomMargin = 10 * fontManager.screenHeight / 1280;
+        layoutParams.bottomMargin = 10 * fontManager.height / 1280;
         binding.secondImage.setLayoutParams(layoutParams);
         binding.thirdImage.setLayoutParams(layoutParams);
 
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.leftMargin = layoutParams.rightMargin = 10 * fontManager.screenWidth / 720;
+        layoutParams.leftMargin = layoutParams.rightMargin = 10 * fontManager.width / 720;
         // These vertical margins divide by 720, not 1280, unlike the other height-based sizes
         // here.
-        layoutParams.bottomMargin = layoutParams.bottomMargin = 15 * fontManager.screenHeight / 720;
-        layoutParams.topMargin = layoutParams.topMargin = 15 * fontManager.screenHeight / 720;
+        layoutParams.bottomMargin = layoutParams.bottomMargin = 15 * fontManager.height / 720;
+        layoutParams.topMargin = layoutParams.topMargin = 15 * fontManager.height / 720;
         binding.fourthLinear.setLayoutParams(layoutParams);
 
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1f);
-        layoutParams.topMargin = layoutParams.bottomMargin = 7 * fontManager.screenHeight / 1280;
+        layoutParams.topMargin = layoutParams.bottomMargin = 7 * fontManager.height / 1280;
         binding.mainFrame.setLayoutParams(layoutParams);
 
-        height = 100 * fontManager.screenHeight / 1280;
+        height = 100 * fontManager.height / 1280;
         layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
         binding.firstLinear.setLayoutParams(layoutParams);
 
-        size = 60 * fontManager.screenHeight / 1280;
+        size = 60 * fontManager.height / 1280;
         layoutParams = new LinearLayout.LayoutParams(size, size);
-        layoutParams.rightMargin = 10 * fontManager.screenWidth / 720;
+        layoutParams.rightMargin = 10 * fontManager.width / 720;
         binding.firstImage.setLayoutParams(layoutParams);
 
         applyRipple(binding.firstLinear);
@@ -229,7 +229,7 @@ public class WatermarkFragment extends BaseFragment implements
         fontManager.setTextSize(binding.secondText, 33);
         fontManager.setTextSize(binding.thirdText, 33);
 
-        outputPath = FileUtils.generateFileName(fontManager.filePrefix);
+        outputPath = FileUtils.generateFileName(fontManager.toolKey);
         exportDialog = new FileNameDialog(getActivity(), this);
 
         binding.firstLinear.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class WatermarkFragment extends BaseFragment implements
             public void onClick(View v) {
                 if (exportDialog != null) {
                     exportDialog.show();
-                    outputPath = FileUtils.generateFileName(fontManager.filePrefix);
+                    outputPath = FileUtils.generateFileName(fontManager.toolKey);
                     exportDialog.setFileName(outputPath);
                 }
             }
@@ -286,7 +286,7 @@ public class WatermarkFragment extends BaseFragment implements
             if (resultCode == 11) {
                 final String imagePath = data.getExtras().getString("data");
                 try {
-                    Bitmap bitmap = BitmapUtils.loadBitmap(imagePath);
+                    Bitmap bitmap = BitmapUtils.decodeFile(imagePath);
                     Drawable drawable = new BitmapDrawable(bitmap);
                     binding.stickerView.addSticker(new BitmapSticker(drawable));
 
