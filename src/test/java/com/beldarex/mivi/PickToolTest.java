@@ -31,17 +31,6 @@ public class PickToolTest extends AppTest {
 
     private static final int IMAGE = 0, VIDEO = 1, AUDIO = 2;
 
-    private MainActivity home() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    /** Taps one tile of a tab's grid and returns the screen it opens, or null. */
-    private Intent tapTile(MainActivity main, int tab, int position) {
-        RecyclerView grid = main.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.recyclerView);
-        tapItem(grid, position, R.id.main_linear);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     @Test
     public void videoToolOpensPickerAndDirectToolsOpenTheirScreen() {
         MainActivity main = home();
