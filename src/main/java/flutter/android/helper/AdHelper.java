@@ -534,7 +534,7 @@ public class AdHelper {
         layoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
         frame.addView(adView, layoutParams);
         adView.loadAd(new AdRequest.Builder().build());
-        // onAdFailedToLoad takes the same fallback path as an unset id.
+        // Callback E takes the same fallback path as an unset id.
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError errorCode) {
@@ -555,7 +555,7 @@ public class AdHelper {
         boolean result = false;
         if(rand==0)
             return result;
-        // A null or empty interstitialApps list returns false.
+        // A null or empty appList returns false.
         if (settings.interstitialApps != null && settings.interstitialApps.size() > 0) {
             try {
                 // AdsActivity opens only when the file at the current entry's path exists.

@@ -373,7 +373,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
     {
         String input = formatPath(inputPath);
         gifFile = formatPath(gifFile);
-        // Recomputes duration as the selected range, replacing the full clip length set in onActivityCreated.
+        // Recomputes duration as the selected range, replacing the full clip length set in c1.
         long startMs = (Long) binding.rangeSeekbar.getSelectedMinValue();
         duration = ((Long) binding.rangeSeekbar.getSelectedMaxValue())-startMs;
         int width = videoWidth, height = videoHeight;

@@ -149,7 +149,7 @@ public class PhotoCollageFragment2
 
             @Override
             public void onSecondOption(CollageFrameCell view) {
-                // currentAction is set before the activity starts; onActivityResult resets it to 146 when the
+                // currentAction is set before the activity starts; d1 resets it to 146 when the
                 // result comes back.
                 fontManager.toolType = 138;
                 Intent intent = new Intent(getActivity(), SecondActivity.class);

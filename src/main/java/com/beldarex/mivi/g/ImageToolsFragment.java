@@ -197,7 +197,7 @@ public class ImageToolsFragment extends BaseFragment implements ToolAdapter.Tool
     }
 
     /**
-     * Iterates from the end so removals do not skip entries; it needs the adapter created in onActivityCreated.
+     * Iterates from the end so removals do not skip entries; it needs the adapter created in c1.
      */
     public void removeBoxBlurItems(){
         for (int i = items.size()-1;i >= 0;i--){

@@ -109,7 +109,7 @@ public class VideoToolsFragment extends BaseFragment implements ToolAdapter.Tool
     }
 
     /**
-     * Backwards loop so removing an item does not shift indexes that are still to be checked; onActivityCreated
+     * Backwards loop so removing an item does not shift indexes that are still to be checked; c1
      * must have run first.
      */
     public void removeBoxBlurItems(){
