@@ -98,12 +98,16 @@ public class MediaActivity extends BaseActivity implements MediaBrowserAdapter.R
         AdHelper.getInstance().showPromoBanner(this, binding.bannerAd);
     }
 
-    /** Collage, scrap, slideshow and GIF take several images, Join several files from a tool. */
+    /** Collage, scrap, slideshow and GIF take several images, the mixer two audio files, Join several files from a tool. */
     private boolean isMultiplePick() {
         if (forResult) {
             return fontManager.toolType == 101;
         }
         int type = fontManager.toolType;
+        if (fontManager.section == 103) {
+            // The Audio Mixer takes two files.
+            return type == 129;
+        }
         return fontManager.section == 101 && (type == 109 || type == 146 || type == 130 || type == 112);
     }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beldarex.mivi.base.BaseActivity;
 import com.beldarex.mivi.databinding.ToolbarBaseBinding;
+import com.beldarex.mivi.fragment.*;
 
 import flutter.android.helper.AdHelper;
 
@@ -57,6 +58,14 @@ public class SecondActivity extends BaseActivity {
             }
         } else if (section == 103) {
             switch (type) {
+                case 101: return new JoinAudioFragment();
+                case 102: return new CutAudioFragment();
+                case 103: return new ConvertFragment();
+                case 104: return new ReverseFragment();
+                case 108: return new CutAudioFragment2();
+                case 121: return new ThumbnailFragment();
+                case 128: return new CutFragment();
+                case 129: return new MixerFragment();
             }
         }
         return null;

@@ -189,4 +189,16 @@ public abstract class AppTest {
         target.performClick();
         idle();
     }
+
+    /** A test audio file (a tone, through the options given) in the public Music folder. */
+    protected static File makeAudio(String name, int seconds, String... options) throws Exception {
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), name);
+        file.getParentFile().mkdirs();
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-nostdin", "-v", "error", "-y", "-f", "lavfi",
+                "-i", "sine=frequency=440:sample_rate=44100", "-t", String.valueOf(seconds)));
+        command.addAll(Arrays.asList(options));
+        command.add(file.getPath());
+        run(command.toArray(new String[0]));
+        return file;
+    }
 }

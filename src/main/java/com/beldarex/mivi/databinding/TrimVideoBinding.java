@@ -86,7 +86,7 @@ public abstract class TrimVideoBinding extends ViewDataBinding {
   public final TextView speedValue;
 
   @NonNull
-  public final SeekBar speedseekbar;
+  public final SeekBar speedSeekbar;
 
   @NonNull
   public final ImageView startDown;
@@ -149,7 +149,7 @@ public abstract class TrimVideoBinding extends ViewDataBinding {
     this.rangeSeekbar = rangeSeekbar;
     this.speedLinear = speedLinear;
     this.speedValue = speedValue;
-    this.speedseekbar = speedseekbar;
+    this.speedSeekbar = speedseekbar;
     this.startDown = startDown;
     this.startLinear = startLinear;
     this.startText = startText;

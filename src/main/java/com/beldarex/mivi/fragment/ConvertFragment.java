@@ -244,10 +244,10 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
 
         binding.rangeSeekbar.setBarHeight(7 * fontManager.width / 720);
 
-        binding.rangeSeekbar.setMinValue(0);
-        binding.rangeSeekbar.setMinStartValue(0);
-        binding.rangeSeekbar.setMaxValue(durationMs);
-        binding.rangeSeekbar.setMaxStartValue(durationMs);
+        binding.rangeSeekbar.setAbsoluteMinValue(0);
+        binding.rangeSeekbar.setSelectedMinValue(0);
+        binding.rangeSeekbar.setAbsoluteMaxValue(durationMs);
+        binding.rangeSeekbar.setSelectedMaxValue(durationMs);
         // A step of 1000 makes handle drags move in 1000-unit increments.
         binding.rangeSeekbar.setSteps(1000);
         binding.rangeSeekbar.apply();
@@ -318,8 +318,8 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
      * start of 5000 and a length of 15000.
      */
     private String[] buildFfmpegArgs(String outputPath) {
-        String input = toCommandPath(sourcePath);
-        String output = toCommandPath(outputPath);
+        String input = quote(sourcePath);
+        String output = quote(outputPath);
 
         // The casts assume the seekbar reports Long values. Any other Number type throws
         // ClassCastException.
@@ -347,7 +347,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
      * Example: 3000..8000 loops a 5000 ms stretch.
      */
     @Override
-    public void onRangeSeekbarFinalValue(Number minValue, Number maxValue) {
+    public void onRangeSeekbarFinalValueSelected(Number minValue, Number maxValue) {
         long minimum = (Long) minValue;
         long max = (Long) maxValue;
 
@@ -541,13 +541,13 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
      * final-value handler directly, because setting values in code does not fire it.
      */
     private void setFinalValue(long finalMin, long finalMax) {
-        binding.rangeSeekbar.setMinStartValue(finalMin);
-        binding.rangeSeekbar.setMaxStartValue(finalMax);
+        binding.rangeSeekbar.setSelectedMinValue(finalMin);
+        binding.rangeSeekbar.setSelectedMaxValue(finalMax);
 
         binding.rangeSeekbar.setSteps(1000);
         binding.rangeSeekbar.apply();
 
-        onRangeSeekbarFinalValue(finalMin, finalMax);
+        onRangeSeekbarFinalValueSelected(finalMin, finalMax);
     }
 
     /**

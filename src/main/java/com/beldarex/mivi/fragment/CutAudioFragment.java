@@ -131,14 +131,14 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         binding.rangeSeekbar.setOnRangeSeekbarFinalValueListener(this);
         duration = media.getDuration();
         binding.rangeSeekbar.setBarHeight((fontManager.width * 7) / 720);
-        binding.rangeSeekbar.setMinValue(0);
+        binding.rangeSeekbar.setAbsoluteMinValue(0);
         binding.rangeSeekbar.setSelectedMinValue(0);
         // The seekbar works in milliseconds over the whole file, and it starts with the full
         // length selected.
-        binding.rangeSeekbar.setMaxValue(duration);
+        binding.rangeSeekbar.setAbsoluteMaxValue(duration);
         binding.rangeSeekbar.setSelectedMaxValue(duration);
         // Steps are 1000 ms, which matches the one-second nudges applied by the arrow buttons.
-        binding.rangeSeekbar.setStep(1000);
+        binding.rangeSeekbar.setSteps(1000);
         binding.rangeSeekbar.apply();
         binding.startValue.setText("00:00");
         binding.endValue.setText(FileUtils.formatDuration(media.getDuration()));
@@ -346,21 +346,21 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
     private void updateRange(long min, long max) {
         binding.rangeSeekbar.setSelectedMinValue(min);
         binding.rangeSeekbar.setSelectedMaxValue(max);
-        binding.rangeSeekbar.setStep(1000);
+        binding.rangeSeekbar.setSteps(1000);
         binding.rangeSeekbar.apply();
         // Calls the handler directly, because a programmatic change is not assumed to fire the
         // listener.
-        onRangeSeekbarChanged(min, max);
+        onRangeSeekbarFinalValueSelected(min, max);
     }
 
     @Override
-    public void updateRangeLabels(Number minValue, Number maxValue) {
+    public void onRangeSeekbarValueChanged(Number minValue, Number maxValue) {
         binding.startValue.setText("" + FileUtils.formatDuration((Long) minValue));
         binding.endValue.setText("" + FileUtils.formatDuration((Long) maxValue));
     }
 
     @Override
-    public void onRangeSeekbarChanged(Number minValue, Number maxValue) {
+    public void onRangeSeekbarFinalValueSelected(Number minValue, Number maxValue) {
         // The casts to Long assume the seekbar reports Long values; any other Number type throws
         // ClassCastException.
         seekPosition = (Long) minValue;

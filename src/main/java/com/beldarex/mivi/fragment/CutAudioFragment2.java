@@ -63,23 +63,23 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
         params.leftMargin = params.rightMargin = fontManager.width * 10 / 720;
         params.bottomMargin = fontManager.height * 15 / 720;
         params.topMargin = fontManager.height * 15 / 720;
-        binding.speedLayout.setLayoutParams(params);
-        binding.speedLayout.setVisibility(View.VISIBLE);
+        binding.speedLinear.setLayoutParams(params);
+        binding.speedLinear.setVisibility(View.VISIBLE);
         // This shared layout also holds the trim controls, which stay hidden here because only the
         // speed is adjusted.
-        binding.timeControls.setVisibility(View.GONE);
-        binding.rangeLayout.setVisibility(View.GONE);
+        binding.rangeFrame.setVisibility(View.GONE);
+        binding.rangeLinear.setVisibility(View.GONE);
         binding.rangeSeekbar.setVisibility(View.GONE);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = params.rightMargin = fontManager.width * 15 / 720;
-        binding.speedText.setLayoutParams(params);
+        binding.speedValue.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = params.rightMargin = fontManager.width * 10 / 720;
         params.topMargin = fontManager.height * 15 / 1280;
 
-        binding.speedSeekBar.setLayoutParams(params);
+        binding.speedSeekbar.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fontManager.height * 100 / 1280);
         binding.actionButton.setLayoutParams(params);
@@ -88,7 +88,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
         params.rightMargin = fontManager.width * 10 / 720;
         binding.actionIcon.setLayoutParams(params);
         applyRipple(binding.actionButton);
-        fontManager.setTextSize(binding.speedText, 30);
+        fontManager.setTextSize(binding.speedValue, 30);
         fontManager.setTextSize(binding.actionText, 37);
         // Show speed option
         binding.actionIcon.setImageResource(R.drawable.ic_speed);
@@ -111,17 +111,17 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
 
         // Set up the preview player
         initPlayer();
-        binding.speedText.setText(stringOf(R.string.audio_speed) + " : " + speed);
+        binding.speedValue.setText(stringOf(R.string.audio_speed) + " : " + speed);
         // With max 150 and progress 50 the bar starts at speed 1.0, matching the initial value of
         // speed.
-        binding.speedSeekBar.setMax(150);
-        binding.speedSeekBar.setProgress(50);
-        binding.speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.speedSeekbar.setMax(150);
+        binding.speedSeekbar.setProgress(50);
+        binding.speedSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Progress 0..150 maps to speed 0.5..2.0
                 speed = (progress + 50f) / 100f;
-                binding.speedText.setText(stringOf(R.string.audio_speed) + " : " + speed);
+                binding.speedValue.setText(stringOf(R.string.audio_speed) + " : " + speed);
                 try {
                     // PlaybackParams exists only from API 23, so older devices update the label
                     // but keep the preview at normal speed.
@@ -149,7 +149,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
 
     private void initPlayer() {
         mediaPath = media.getPath();
-        binding.playerView.setBackgroundColor(colorOf(R.color.empty));
+        binding.exoPlayer.setBackgroundColor(colorOf(R.color.empty));
         // Set cover image
         try {
             Uri albumArtUri;
@@ -160,10 +160,10 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
                 albumArtUri = FileUtils.getAlbumArtUri(audioId);
             else
                 albumArtUri = Uri.parse(audioId.toString());
-            binding.playerView.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), albumArtUri));
+            binding.exoPlayer.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), albumArtUri));
         } catch (Exception e) {
             e.printStackTrace();
-            binding.playerView.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.empty_music));
+            binding.exoPlayer.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.empty_music));
         }
 
         extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
@@ -175,9 +175,9 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
         trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(allocator);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
-        binding.playerView.setPlayer(player);
+        binding.exoPlayer.setPlayer(player);
         player.prepare(mediaSource);
-        binding.playerView.setResizeMode(0);
+        binding.exoPlayer.setResizeMode(0);
         player.setRepeatMode(1);
         player.setPlayWhenReady(true);
         player.addListener(new AudioPlayerListener());

@@ -52,12 +52,12 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         public void onClick(View view) {
             // The chosen bitrate must be strictly between 0 and the original value. Keeping the
             // maximum would make the output the same as the input.
-            if (CutFragment.this.binding.bitrateSeekBar.getProgress() <= 0 || CutFragment.this.binding.bitrateSeekBar.getProgress() == CutFragment.this.binding.bitrateSeekBar.getMax()) {
+            if (CutFragment.this.binding.speedSeekbar.getProgress() <= 0 || CutFragment.this.binding.speedSeekbar.getProgress() == CutFragment.this.binding.speedSeekbar.getMax()) {
                 CutFragment.this.showToast("Bitrate can't be 0 or max");
             } else if (CutFragment.this.progressDialog != null) {
                 CutFragment.this.progressDialog.show();
                 CutFragment cutFragment = CutFragment.this;
-                cutFragment.outputPath = FileUtils.getOutputDir(cutFragment.fontManager.toolKey);
+                cutFragment.outputPath = FileUtils.generateFileName(cutFragment.fontManager.toolKey);
                 CutFragment cutFragment2 = CutFragment.this;
                 cutFragment2.progressDialog.setFileName(cutFragment2.outputPath);
             }
@@ -70,7 +70,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-            CutFragment.this.binding.newBitrateText.setText(CutFragment.this.stringOf(R.string.new_bitrate) + " : " + i + " kbps");
+            CutFragment.this.binding.speedValue.setText(CutFragment.this.stringOf(R.string.new_bitrate) + " : " + i + " kbps");
         }
 
         @Override
@@ -97,7 +97,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
     private String[] buildFfmpegArgs(String str) {
         String quote = quote(this.inputPath);
         String quote2 = quote(str);
-        return new String[]{"-i", quote, "-ab", this.binding.bitrateSeekBar.getProgress() + "k",
+        return new String[]{"-i", quote, "-ab", this.binding.speedSeekbar.getProgress() + "k",
                 "-preset", "ultrafast", quote2, "-hide_banner"};
     }
 
@@ -111,7 +111,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
                 layoutParams.rightMargin = (this.fontManager.width * 10) / 720;
         layoutParams.topMargin =
                 layoutParams.bottomMargin = (this.fontManager.height * 15) / 720;
-        this.binding.originalBitrateText.setLayoutParams(layoutParams);
+        this.binding.originalValue.setLayoutParams(layoutParams);
 
         LinearLayout.LayoutParams layoutParams2 =
                 new LinearLayout.LayoutParams(-1,
@@ -122,13 +122,13 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
                 (this.fontManager.height * 15) / 720;
         layoutParams2.topMargin =
                 (this.fontManager.height * 20) / 720;
-        this.binding.bitrateLayout.setLayoutParams(layoutParams2);
+        this.binding.speedLinear.setLayoutParams(layoutParams2);
 
         LinearLayout.LayoutParams layoutParams3 =
                 new LinearLayout.LayoutParams(-2, -2);
         layoutParams3.leftMargin =
                 layoutParams3.rightMargin = (this.fontManager.width * 15) / 720;
-        this.binding.newBitrateText.setLayoutParams(layoutParams3);
+        this.binding.speedValue.setLayoutParams(layoutParams3);
 
         LinearLayout.LayoutParams layoutParams4 =
                 new LinearLayout.LayoutParams(-1,
@@ -145,15 +145,15 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
 
         applyRipple(this.binding.actionButton);
 
-        this.binding.originalBitrateText.setVisibility(View.VISIBLE);
-        this.binding.hiddenLayout.setVisibility(View.GONE);
-        this.binding.bitrateLayout.setVisibility(View.VISIBLE);
-        this.binding.hiddenPanel.setVisibility(View.GONE);
+        this.binding.originalValue.setVisibility(View.VISIBLE);
+        this.binding.rangeLinear.setVisibility(View.GONE);
+        this.binding.speedLinear.setVisibility(View.VISIBLE);
+        this.binding.rangeSeekbar.setVisibility(View.GONE);
 
-        this.fontManager.setTextSize(this.binding.originalBitrateText, 30);
-        this.fontManager.setTextSize(this.binding.newBitrateText, 35);
+        this.fontManager.setTextSize(this.binding.originalValue, 30);
+        this.fontManager.setTextSize(this.binding.speedValue, 35);
         this.fontManager.setTextSize(this.binding.actionText, 37);
-        this.outputPath = FileUtils.getOutputDir(this.fontManager.toolKey);
+        this.outputPath = FileUtils.generateFileName(this.fontManager.toolKey);
 
         this.binding.actionIcon.setImageResource(R.drawable.ic_bitrate);
         this.binding.actionText.setText(stringOf(R.string.change_bitrate));
@@ -172,15 +172,15 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
             // not handle it.
             int integer = mediaExtractor.getTrackFormat(0).getInteger("bitrate") / 1000;
 
-            this.binding.originalBitrateText.setText(
+            this.binding.originalValue.setText(
                     stringOf(R.string.original_bitrate) + " : " + integer + " kbps");
             // The original bitrate becomes the slider's upper bound, and the slider starts there.
-            this.binding.bitrateSeekBar.setMax(integer);
-            this.binding.bitrateSeekBar.setProgress(integer);
-            this.binding.newBitrateText.setText(
+            this.binding.speedSeekbar.setMax(integer);
+            this.binding.speedSeekbar.setProgress(integer);
+            this.binding.speedValue.setText(
                     stringOf(R.string.new_bitrate) + " : " + integer + " kbps");
 
-            this.binding.bitrateSeekBar.setOnSeekBarChangeListener(new BitrateSeekListener());
+            this.binding.speedSeekbar.setOnSeekBarChangeListener(new BitrateSeekListener());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -241,15 +241,15 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
 
     private void initPlayer() {
         this.inputPath = this.media.getPath();
-        this.binding.playerView.setBackgroundColor(colorOf(R.color.empty));
+        this.binding.exoPlayer.setBackgroundColor(colorOf(R.color.empty));
         try {
             Long id = this.media.getId();
             // A non-negative id is treated as a media store id. Any other id is parsed as a URI.
             // If loading the artwork fails, a bundled placeholder image is used.
-            this.binding.playerView.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), id >= 0 ? FileUtils.getAlbumArtUri(id) : Uri.parse(this.media.getId().toString())));
+            this.binding.exoPlayer.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), id >= 0 ? FileUtils.getAlbumArtUri(id) : Uri.parse(this.media.getId().toString())));
         } catch (Exception e) {
             e.printStackTrace();
-            this.binding.playerView.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.empty_music));
+            this.binding.exoPlayer.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.empty_music));
         }
         this.extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         this.dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(), com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
@@ -259,9 +259,9 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         this.trackSelector = new DefaultTrackSelector(this.trackSelectionFactory);
         com.google.android.exoplayer2.SimpleExoPlayer newPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), this.trackSelector);
         this.player = newPlayer;
-        this.binding.playerView.setPlayer(newPlayer);
+        this.binding.exoPlayer.setPlayer(newPlayer);
         this.player.prepare(this.mediaSource);
-        this.binding.playerView.setResizeMode(0);
+        this.binding.exoPlayer.setResizeMode(0);
         this.player.setRepeatMode(1);
         this.player.setPlayWhenReady(true);
         this.player.addListener(new CutFragment.PlayerListener());

@@ -175,10 +175,10 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
         // from 0 to the full duration.
         durationMs = media.getDuration();
         binding.rangeSeekbar.setBarHeight(7 * fontManager.width / 720);
-        binding.rangeSeekbar.setMinValue(0);
-        binding.rangeSeekbar.setMinStartValue(0);
-        binding.rangeSeekbar.setMaxValue(durationMs);
-        binding.rangeSeekbar.setMaxStartValue(durationMs);
+        binding.rangeSeekbar.setAbsoluteMinValue(0);
+        binding.rangeSeekbar.setSelectedMinValue(0);
+        binding.rangeSeekbar.setAbsoluteMaxValue(durationMs);
+        binding.rangeSeekbar.setSelectedMaxValue(durationMs);
         binding.rangeSeekbar.setSteps(1000);
         binding.rangeSeekbar.apply();
 
@@ -442,15 +442,15 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
      */
     private void applyRange(long value1, long value2)
     {
-        binding.rangeSeekbar.setMinStartValue(value1);
-        binding.rangeSeekbar.setMaxStartValue(value2);
+        binding.rangeSeekbar.setSelectedMinValue(value1);
+        binding.rangeSeekbar.setSelectedMaxValue(value2);
         binding.rangeSeekbar.setSteps(1000);
         binding.rangeSeekbar.apply();
-        onRangeSelected(value1, value2);
+        onRangeSeekbarFinalValueSelected(value1, value2);
     }
 
     @Override
-    public void onRangeSelected(Number minValue, Number maxValue)
+    public void onRangeSeekbarFinalValueSelected(Number minValue, Number maxValue)
     {
         // The casts assume the seekbar reports Long values; any other Number subtype throws
         // ClassCastException.
@@ -470,14 +470,14 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
     }
 
     @Override
-    public void onRangeChanged(Number minValue, Number maxValue)
+    public void onRangeSeekbarValueChanged(Number minValue, Number maxValue)
     {
         binding.startValue.setText("" + FileUtils.formatDuration((Long) minValue));
         binding.endValue.setText("" + FileUtils.formatDuration((Long) maxValue));
     }
 
     @Override
-    public void onFileNameEntered(String fileName)
+    public void onNameConfirmed(String fileName)
     {
         if (loadingDialog != null && loadingDialog.isShowing())
         {
@@ -492,7 +492,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
     }
 
     @Override
-    public void onFileNameCancelled()
+    public void onCancel()
     {
         if (loadingDialog != null && loadingDialog.isShowing())
         {
