@@ -191,12 +191,12 @@ public class ProcessActivity extends BaseActivity implements ResultCallback, Gif
         if (message.equals("Conversion failed!")) {
 
             failed = true;
-            binding.process.setText("Process Fail!");
+            runOnUiThread(() -> binding.process.setText("Process Fail!"));
             return;
         }
 
 
-        updateProgress(message);
+        runOnUiThread(() -> updateProgress(message));
 
 
     }
@@ -329,7 +329,7 @@ public class ProcessActivity extends BaseActivity implements ResultCallback, Gif
     @Override
     public void onFailure(String message) {
         failed = true;
-        binding.process.setText("Process Fail!");
+        runOnUiThread(() -> binding.process.setText("Process Fail!"));
         Logger.log("onFailure", "" + message);
     }
 

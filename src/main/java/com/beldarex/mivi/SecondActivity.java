@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beldarex.mivi.base.BaseActivity;
 import com.beldarex.mivi.databinding.ToolbarBaseBinding;
+import com.beldarex.mivi.fragment.*;
 
 import flutter.android.helper.AdHelper;
 
@@ -54,6 +55,14 @@ public class SecondActivity extends BaseActivity {
             }
         } else if (section == 102) {
             switch (type) {
+                case 102: return new CutFragment3();
+                case 103: return new ConvertFragment2();
+                case 107: return new ExtractAudioFragment();
+                case 108: return new CutFragment4();
+                case 110: return new CutAudioFragment3();
+                case 111: return new CutFragment2();
+                case 112: return new CutFragment5();
+                case 118: return new CutFragment6();
             }
         } else if (section == 103) {
             switch (type) {

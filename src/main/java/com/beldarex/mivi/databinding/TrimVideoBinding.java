@@ -65,7 +65,7 @@ public abstract class TrimVideoBinding extends ViewDataBinding {
   public final TextView frameValue;
 
   @NonNull
-  public final SeekBar frameseekbar;
+  public final SeekBar frameSeekbar;
 
   @NonNull
   public final TextView originalValue;
@@ -86,7 +86,7 @@ public abstract class TrimVideoBinding extends ViewDataBinding {
   public final TextView speedValue;
 
   @NonNull
-  public final SeekBar speedseekbar;
+  public final SeekBar speedSeekbar;
 
   @NonNull
   public final ImageView startDown;
@@ -142,14 +142,14 @@ public abstract class TrimVideoBinding extends ViewDataBinding {
     this.exoPlayer = exoPlayer;
     this.frameLinear = frameLinear;
     this.frameValue = frameValue;
-    this.frameseekbar = frameseekbar;
+    this.frameSeekbar = frameseekbar;
     this.originalValue = originalValue;
     this.rangeFrame = rangeFrame;
     this.rangeLinear = rangeLinear;
     this.rangeSeekbar = rangeSeekbar;
     this.speedLinear = speedLinear;
     this.speedValue = speedValue;
-    this.speedseekbar = speedseekbar;
+    this.speedSeekbar = speedseekbar;
     this.startDown = startDown;
     this.startLinear = startLinear;
     this.startText = startText;

@@ -137,10 +137,10 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         binding.rangeSeekbar.setBarHeight(fontManager.width * 7 / 720);
         // The slider runs from 0 to the media duration, and both thumbs start at the ends, so the
         // whole file is selected at first.
-        binding.rangeSeekbar.setMinValue(0f);
-        binding.rangeSeekbar.setMinStartValue(0f);
-        binding.rangeSeekbar.setMaxValue(duration);
-        binding.rangeSeekbar.setMaxStartValue(duration);
+        binding.rangeSeekbar.setAbsoluteMinValue(0f);
+        binding.rangeSeekbar.setSelectedMinValue(0f);
+        binding.rangeSeekbar.setAbsoluteMaxValue(duration);
+        binding.rangeSeekbar.setSelectedMaxValue(duration);
         // Each step is 1000, so the thumbs move in whole seconds, the same as the step buttons.
         binding.rangeSeekbar.setSteps(1000f);
         binding.rangeSeekbar.apply();
@@ -365,8 +365,8 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
 
                         // Both start values are set again, and apply() is called, so that the
                         // slider shows the new range.
-                        binding.rangeSeekbar.setMinStartValue(startPosition);
-                        binding.rangeSeekbar.setMaxStartValue(endPosition);
+                        binding.rangeSeekbar.setSelectedMinValue(startPosition);
+                        binding.rangeSeekbar.setSelectedMaxValue(endPosition);
                         binding.rangeSeekbar.setSteps(1000f);
                         binding.rangeSeekbar.apply();
                         onRangeSeekbarFinalValueSelected(startPosition, endPosition);
@@ -390,8 +390,8 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
                         startPosition = (startPosition + 1000);
                         binding.startValue.setText("" + FileUtils.formatDuration(startPosition));
 
-                        binding.rangeSeekbar.setMinStartValue(startPosition);
-                        binding.rangeSeekbar.setMaxStartValue(endPosition);
+                        binding.rangeSeekbar.setSelectedMinValue(startPosition);
+                        binding.rangeSeekbar.setSelectedMaxValue(endPosition);
                         binding.rangeSeekbar.setSteps(1000f);
                         binding.rangeSeekbar.apply();
                         onRangeSeekbarFinalValueSelected(startPosition, endPosition);
@@ -414,8 +414,8 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
                         endPosition = (endPosition - 1000);
                         binding.endValue.setText("" + FileUtils.formatDuration(endPosition));
 
-                        binding.rangeSeekbar.setMinStartValue(startPosition);
-                        binding.rangeSeekbar.setMaxStartValue(endPosition);
+                        binding.rangeSeekbar.setSelectedMinValue(startPosition);
+                        binding.rangeSeekbar.setSelectedMaxValue(endPosition);
                         binding.rangeSeekbar.setSteps(1000f);
                         binding.rangeSeekbar.apply();
                         onRangeSeekbarFinalValueSelected(startPosition, endPosition);
@@ -438,8 +438,8 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
                         endPosition = (endPosition + 1000);
                         binding.endValue.setText("" + FileUtils.formatDuration(endPosition));
 
-                        binding.rangeSeekbar.setMinStartValue(startPosition);
-                        binding.rangeSeekbar.setMaxStartValue(endPosition);
+                        binding.rangeSeekbar.setSelectedMinValue(startPosition);
+                        binding.rangeSeekbar.setSelectedMaxValue(endPosition);
                         binding.rangeSeekbar.setSteps(1000f);
                         binding.rangeSeekbar.apply();
                         onRangeSeekbarFinalValueSelected(startPosition, endPosition);

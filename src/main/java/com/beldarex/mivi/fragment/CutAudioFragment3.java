@@ -118,9 +118,9 @@ public class CutAudioFragment3 extends BaseFragment implements
         trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
-        binding.playerView.setPlayer(player);
+        binding.exoPlayer.setPlayer(player);
         player.prepare(mediaSource);
-        binding.playerView.setResizeMode(0);
+        binding.exoPlayer.setResizeMode(0);
         player.setRepeatMode(1);
         player.setPlayWhenReady(true);
         player.addListener(new PlayerListener());
@@ -205,14 +205,14 @@ public class CutAudioFragment3 extends BaseFragment implements
     private void applyRange(long leftThumbValue, long rightThumbValue) {
 
         RangeSeekbar rg = binding.rangeSeekbar;
-        rg.setMinPosition(leftThumbValue);
-        rg.setMaxPosition(rightThumbValue);
-        rg.setFrameInterval(1000);
+        rg.setSelectedMinValue(leftThumbValue);
+        rg.setSelectedMaxValue(rightThumbValue);
+        rg.setSteps(1000);
         rg.apply();
-        onRangeSeekbarFinalValue(leftThumbValue,rightThumbValue);
+        onRangeSeekbarFinalValueSelected(leftThumbValue,rightThumbValue);
     }
     @Override
-    public void onRangeSeekbarFinalValue(Number minValue, Number maxValue) {
+    public void onRangeSeekbarFinalValueSelected(Number minValue, Number maxValue) {
 
         // Both values are cast to Long, so they must arrive boxed as Long. Example: min 3000, max
         // 8000 gives a 5000 ms loop.
@@ -231,8 +231,8 @@ public class CutAudioFragment3 extends BaseFragment implements
     @Override
     public void onRangeSeekbarValueChanged(Number minValue, Number maxValue) {
 
-        binding.startTimeText.setText("" + FileUtils.formatDuration((Long) minValue));
-        binding.endTimeText.setText("" + FileUtils.formatDuration((Long) maxValue));
+        binding.startValue.setText("" + FileUtils.formatDuration((Long) minValue));
+        binding.endValue.setText("" + FileUtils.formatDuration((Long) maxValue));
 
     }
 
@@ -244,16 +244,16 @@ public class CutAudioFragment3 extends BaseFragment implements
         int h40 = 60 * fontManager.height / 1280;
         LinearLayout.LayoutParams lp40Params = new LinearLayout.LayoutParams(
                 h40, h40);
-        binding.startMinusButton.setLayoutParams(lp40Params);
-        binding.startPlusButton.setLayoutParams(lp40Params);
-        binding.endMinusButton.setLayoutParams(lp40Params);
-        binding.endPlusButton.setLayoutParams(lp40Params);
+        binding.startDown.setLayoutParams(lp40Params);
+        binding.startUp.setLayoutParams(lp40Params);
+        binding.endDown.setLayoutParams(lp40Params);
+        binding.endUp.setLayoutParams(lp40Params);
 
         int w50 = 150 * fontManager.width / 720;
         LinearLayout.LayoutParams lp50Params = new LinearLayout.LayoutParams(
                 w50, LinearLayout.LayoutParams.WRAP_CONTENT);
-        binding.startTimeText.setLayoutParams(lp50Params);
-        binding.endTimeText.setLayoutParams(lp50Params);
+        binding.startValue.setLayoutParams(lp50Params);
+        binding.endValue.setLayoutParams(lp50Params);
 
 
 
@@ -266,7 +266,7 @@ public class CutAudioFragment3 extends BaseFragment implements
         lpHParams.topMargin = 15 * fontManager.height /720;
         lpHParams.bottomMargin = lpHParams.topMargin;
 
-        binding.controlsLayout.setLayoutParams(lpHParams);
+        binding.rangeLinear.setLayoutParams(lpHParams);
 
         LinearLayout.LayoutParams lpMParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -279,42 +279,42 @@ public class CutAudioFragment3 extends BaseFragment implements
         LinearLayout.LayoutParams lp20Params = new LinearLayout.LayoutParams(
                 w20, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        binding.spacer.setLayoutParams(lp20Params);
+        binding.frameLinear.setLayoutParams(lp20Params);
 
         //submit_button
         int h100 = fontManager.height * 100 / 1280;
         LinearLayout.LayoutParams lps1Params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, h100);
-        binding.submitButton.setLayoutParams(lps1Params);
+        binding.actionButton.setLayoutParams(lps1Params);
         int h60 = fontManager.height * 60 / 1280;
         LinearLayout.LayoutParams lps2Params = new LinearLayout.LayoutParams(
                 h60, h60);
         lps2Params.rightMargin = 10 * fontManager.width /720;;
-        binding.submitIcon.setLayoutParams(lps2Params);
-        applyRipple(binding.submitButton);
+        binding.actionIcon.setLayoutParams(lps2Params);
+        applyRipple(binding.actionButton);
 
         //typeface
-        fontManager.setTextSize(binding.startLabel, 30);
-        fontManager.setTextSize(binding.endLabel, 30);
-        fontManager.setTextSize(binding.startTimeText, 35);
-        fontManager.setTextSize(binding.endTimeText, 35);
-        fontManager.setTextSize(binding.submitText,37);
+        fontManager.setTextSize(binding.startText, 30);
+        fontManager.setTextSize(binding.endText, 30);
+        fontManager.setTextSize(binding.startValue, 35);
+        fontManager.setTextSize(binding.endValue, 35);
+        fontManager.setTextSize(binding.actionText,37);
 
         //on click
-        binding.startMinusButton.setOnClickListener(this);
-        binding.startPlusButton.setOnClickListener(this);
-        binding.endMinusButton.setOnClickListener(this);
-        binding.endPlusButton.setOnClickListener(this);
+        binding.startDown.setOnClickListener(this);
+        binding.startUp.setOnClickListener(this);
+        binding.endDown.setOnClickListener(this);
+        binding.endUp.setOnClickListener(this);
 
         // Default name shown in the dialog. It is regenerated each time the dialog opens.
         outputPath = FileUtils.generateFileName(fontManager.toolKey);
 
 
-        binding.submitIcon.setImageResource(R.drawable.ic_mute);
-        binding.submitText.setText(stringOf(R.string.mute_video));
+        binding.actionIcon.setImageResource(R.drawable.ic_mute);
+        binding.actionText.setText(stringOf(R.string.mute_video));
         loadingDialog = new FileNameDialog(getContext(), this);
 
-        binding.submitButton.setOnClickListener(new View.OnClickListener() {
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (loadingDialog != null) {
@@ -338,15 +338,15 @@ public class CutAudioFragment3 extends BaseFragment implements
 
 
         binding.rangeSeekbar.setBarHeight( fontManager.width * 7 / 720);
-        binding.rangeSeekbar.setMinValue(0.f);
-        binding.rangeSeekbar.setMinPosition(0.f);
-        binding.rangeSeekbar.setMaxValue(this.trimDuration);
-        binding.rangeSeekbar.setMaxPosition(this.trimDuration);
-        binding.rangeSeekbar.setFrameInterval(1000);
+        binding.rangeSeekbar.setAbsoluteMinValue(0.f);
+        binding.rangeSeekbar.setSelectedMinValue(0.f);
+        binding.rangeSeekbar.setAbsoluteMaxValue(this.trimDuration);
+        binding.rangeSeekbar.setSelectedMaxValue(this.trimDuration);
+        binding.rangeSeekbar.setSteps(1000);
         binding.rangeSeekbar.apply();
 
-        binding.startTimeText.setText("00:00");
-        binding.endTimeText.setText(FileUtils.formatDuration(media.getDuration()));
+        binding.startValue.setText("00:00");
+        binding.endValue.setText(FileUtils.formatDuration(media.getDuration()));
 
     }
 
@@ -380,7 +380,7 @@ public class CutAudioFragment3 extends BaseFragment implements
 
     @Override
     public void onClick(View view) {
-        if(view == binding.startMinusButton) {
+        if(view == binding.startDown) {
             // Thumb values go through String and back to long. A non-integral value such as "1.5"
             // fails to parse, and the catch skips the click.
             String leftValue  = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
@@ -394,14 +394,14 @@ public class CutAudioFragment3 extends BaseFragment implements
                     // negative, because the check is only > 0.
                     if (leftThumbValue>0) {
                         leftThumbValue -= 1000;
-                        binding.startTimeText.setText(""+FileUtils.formatDuration(leftThumbValue));
+                        binding.startValue.setText(""+FileUtils.formatDuration(leftThumbValue));
                         applyRange(leftThumbValue, rightThumbValue);
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if(view == binding.startPlusButton) {
+        } else if(view == binding.startUp) {
 
             String leftValue  = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
             String rightValue = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
@@ -415,7 +415,7 @@ public class CutAudioFragment3 extends BaseFragment implements
                     // never drops below 1000 ms.
                     if (leftThumbValue<rightThumbValue - 1000) {
                         leftThumbValue += 1000;
-                        binding.startTimeText.setText(""+FileUtils.formatDuration(leftThumbValue));
+                        binding.startValue.setText(""+FileUtils.formatDuration(leftThumbValue));
                         applyRange(leftThumbValue, rightThumbValue);
                     }
                 }
@@ -423,7 +423,7 @@ public class CutAudioFragment3 extends BaseFragment implements
                 e.printStackTrace();
             }
 
-        } else if(view == binding.endMinusButton) {
+        } else if(view == binding.endDown) {
 
             String leftValue  = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
             String rightValue = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
@@ -436,7 +436,7 @@ public class CutAudioFragment3 extends BaseFragment implements
                     // Mirrors the start+ rule: the end stays more than 1000 ms after the start.
                     if (rightThumbValue>leftThumbValue + 1000) {
                         rightThumbValue -= 1000;
-                        binding.endTimeText.setText(""+FileUtils.formatDuration(rightThumbValue));
+                        binding.endValue.setText(""+FileUtils.formatDuration(rightThumbValue));
                         applyRange(leftThumbValue, rightThumbValue);
                     }
                 }
@@ -444,7 +444,7 @@ public class CutAudioFragment3 extends BaseFragment implements
                 e.printStackTrace();
             }
 
-        } else if(view == binding.endPlusButton) {
+        } else if(view == binding.endUp) {
             String leftValue  = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
             String rightValue = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
             try {
@@ -457,7 +457,7 @@ public class CutAudioFragment3 extends BaseFragment implements
                     // before adding 1000.
                     if (rightThumbValue<media.getDuration()) {
                         rightThumbValue += 1000;
-                        binding.endTimeText.setText(""+FileUtils.formatDuration(rightThumbValue));
+                        binding.endValue.setText(""+FileUtils.formatDuration(rightThumbValue));
                         applyRange(leftThumbValue, rightThumbValue);
                     }
                 }

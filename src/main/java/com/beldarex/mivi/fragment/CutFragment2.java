@@ -159,7 +159,7 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
         // durationMs starts as the full media length and is replaced by the selected length when
         // the export arguments are built.
         durationMs = media.getDuration();
-        binding.rangeSeekbar.setThumbPadding(7 * width / 720);
+        binding.rangeSeekbar.setBarHeight(7 * width / 720);
         binding.rangeSeekbar.setAbsoluteMinValue(0f);
         binding.rangeSeekbar.setSelectedMinValue(0f);
         // The range bar works in milliseconds from 0 to the media duration, and both thumbs start
@@ -362,8 +362,8 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
         }
 
         // The output path is built from the confirmed name, the configured folder and the source
-        // media name.
-        String outPut = FileUtils.buildOutputPath(fileName,fontManager.toolName, media.getName());
+        // media's extension.
+        String outPut = FileUtils.buildOutputPath(fileName,fontManager.toolName, media.getExtension());
 
         Logger.log("outPut",outPut);
         // Java evaluates arguments left to right, so buildFfmpegArgs runs before durationMs is
@@ -397,7 +397,7 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
     }
 
     @Override
-    public void onRangeSeekbarFinalValue(Number minValue, Number maxValue)
+    public void onRangeSeekbarFinalValueSelected(Number minValue, Number maxValue)
     {
 
     }

@@ -198,14 +198,14 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
      */
     private void applySelection(long startMs, long endMs) {
         RangeSeekbar seekbar = binding.rangeSeekbar;
-        seekbar.setMinStartValue(startMs);
-        seekbar.setMaxStartValue(endMs);
+        seekbar.setSelectedMinValue(startMs);
+        seekbar.setSelectedMaxValue(endMs);
         // The step size is set again before apply, matching the 1000 ms step used in c1.
         seekbar.setSteps(1000.0F);
         seekbar.apply();
         // This is called directly so playback jumps to the new start, just as it does after a
         // drag.
-        onRangeValuesChanged(startMs, endMs);
+        onRangeSeekbarValueChanged(startMs, endMs);
     }
 
     private void initPlayer() {
@@ -261,7 +261,7 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
     }
 
     @Override
-    public void onRangeValuesChanged(Number min, Number max) {
+    public void onRangeSeekbarValueChanged(Number min, Number max) {
         // The casts assume the seek bar reports boxed Long values. Any other Number subclass
         // throws ClassCastException here.
         long minValue = (long) min;
@@ -278,7 +278,7 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
     }
 
     @Override
-    public void onRangeFinalValues(Number min, Number max) {
+    public void onRangeSeekbarFinalValueSelected(Number min, Number max) {
         // The labels are updated only once a drag ends. onRangeValuesChanged updates playback
         // during the drag without touching the text.
         binding.startValue.setText("" + FileUtils.formatDuration((long) min));
@@ -379,11 +379,11 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
         // maximum.
         duration = media.getDuration();
         binding.rangeSeekbar.setBarHeight(fontManager.width * 7 / 720);
-        binding.rangeSeekbar.setMinValue(0.0F);
-        binding.rangeSeekbar.setMinStartValue(0.0F);
+        binding.rangeSeekbar.setAbsoluteMinValue(0.0F);
+        binding.rangeSeekbar.setSelectedMinValue(0.0F);
         // The range runs from 0 to the media length, in milliseconds, with 1000 ms steps.
-        binding.rangeSeekbar.setMaxValue(duration);
-        binding.rangeSeekbar.setMaxStartValue(duration);
+        binding.rangeSeekbar.setAbsoluteMaxValue(duration);
+        binding.rangeSeekbar.setSelectedMaxValue(duration);
         binding.rangeSeekbar.setSteps(1000.0F);
         binding.rangeSeekbar.apply();
 

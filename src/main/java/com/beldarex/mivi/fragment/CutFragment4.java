@@ -134,7 +134,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
      * ClassCastException.
      */
     @Override
-    public void onRangeValuesChanged(Number leftValue, Number rightValue) {
+    public void onRangeSeekbarValueChanged(Number leftValue, Number rightValue) {
 
         long lValue = (long) leftValue;
 
@@ -433,12 +433,12 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
 
         RangeSeekbar rangeSeekbar = binding.rangeSeekbar;
 
-        rangeSeekbar.setMinStartValue(leftValue);
-        rangeSeekbar.setMaxStartValue(rightValue);
+        rangeSeekbar.setSelectedMinValue(leftValue);
+        rangeSeekbar.setSelectedMaxValue(rightValue);
         rangeSeekbar.setSteps(1000);
         rangeSeekbar.apply();
 
-        onRangeValuesChanged(leftValue, rightValue);
+        onRangeSeekbarValueChanged(leftValue, rightValue);
     }
 
 
@@ -447,7 +447,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
      * onRangeValuesChanged.
      */
     @Override
-    public void onRangeFinalValues(Number minValue, Number maxValue) {
+    public void onRangeSeekbarFinalValueSelected(Number minValue, Number maxValue) {
 
         binding.startValue.setText("" + FileUtils.formatDuration(((Long) minValue).longValue()));
         binding.endValue.setText("" + FileUtils.formatDuration(((Long) maxValue).longValue()));
@@ -599,10 +599,10 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
         outputDuration = media.getDuration();
 
         binding.rangeSeekbar.setBarHeight(7 * fontManager.width / 720);
-        binding.rangeSeekbar.setMinValue(0);
-        binding.rangeSeekbar.setMinStartValue(0);
-        binding.rangeSeekbar.setMaxValue(outputDuration);
-        binding.rangeSeekbar.setMaxStartValue(outputDuration);
+        binding.rangeSeekbar.setAbsoluteMinValue(0);
+        binding.rangeSeekbar.setSelectedMinValue(0);
+        binding.rangeSeekbar.setAbsoluteMaxValue(outputDuration);
+        binding.rangeSeekbar.setSelectedMaxValue(outputDuration);
         binding.rangeSeekbar.setSteps(1000);
         binding.rangeSeekbar.apply();
 

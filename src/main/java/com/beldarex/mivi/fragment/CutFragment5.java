@@ -157,16 +157,16 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
         binding.rangeSeekbar.setOnRangeSeekbarFinalValueListener(this);
 
         duration = media.getDuration();
-        binding.rangeSeekbar.setThumbMargin(fontManager.width*7/720);
-        binding.rangeSeekbar.setLeftOffset(0);
-        binding.rangeSeekbar.setMinValue(0);
+        binding.rangeSeekbar.setBarHeight(fontManager.width*7/720);
+        binding.rangeSeekbar.setAbsoluteMinValue(0);
+        binding.rangeSeekbar.setSelectedMinValue(0);
         // Both bounds start at the full duration so the initial selection is the whole clip.
-        binding.rangeSeekbar.setAbsoluteMax(duration);
-        binding.rangeSeekbar.setMaxValue(duration);
+        binding.rangeSeekbar.setAbsoluteMaxValue(duration);
+        binding.rangeSeekbar.setSelectedMaxValue(duration);
         // Thumbs move in whole seconds, matching the one-second steps of the buttons and the
         // seconds passed to the encoder.
-        binding.rangeSeekbar.setStep(1000);
-        binding.rangeSeekbar.refresh();
+        binding.rangeSeekbar.setSteps(1000);
+        binding.rangeSeekbar.apply();
         binding.startValue.setText("00:00");
         binding.endValue.setText(FileUtils.formatDuration(media.getDuration()));
 
@@ -325,11 +325,11 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
      */
     private void updateTrimRange(long startMs, long endMs)
     {
-        binding.rangeSeekbar.setMinValue(startMs);
-        binding.rangeSeekbar.setMaxValue(endMs);
-        binding.rangeSeekbar.setStep(1000);
-        binding.rangeSeekbar.refresh();
-        onRangeSeekbarFinalValue(startMs, endMs);
+        binding.rangeSeekbar.setSelectedMinValue(startMs);
+        binding.rangeSeekbar.setSelectedMaxValue(endMs);
+        binding.rangeSeekbar.setSteps(1000);
+        binding.rangeSeekbar.apply();
+        onRangeSeekbarFinalValueSelected(startMs, endMs);
     }
 
     @Override public void onRangeSeekbarValueChanged(Number min, Number max) {
@@ -342,7 +342,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
      * Restarts the loop: seeks to the new start and schedules the next jump back after
      * start-to-end milliseconds.
      */
-    @Override public void onRangeSeekbarFinalValue(Number m1, Number m2)
+    @Override public void onRangeSeekbarFinalValueSelected(Number m1, Number m2)
     {
         Long min = (Long) m1;
         long start = min;
@@ -371,8 +371,8 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
 
     private String[] buildGifArgs(String gifFile)
     {
-        String input = formatPath(inputPath);
-        gifFile = formatPath(gifFile);
+        String input = quote(inputPath);
+        gifFile = quote(gifFile);
         // Recomputes duration as the selected range, replacing the full clip length set in c1.
         long startMs = (Long) binding.rangeSeekbar.getSelectedMinValue();
         duration = ((Long) binding.rangeSeekbar.getSelectedMaxValue())-startMs;

@@ -137,7 +137,7 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
         int w = 20 * fontManager.width / 720;
         LinearLayout.LayoutParams lp19 = new LinearLayout.LayoutParams(w,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        binding.spacer.setLayoutParams(lp19);
+        binding.frameLinear.setLayoutParams(lp19);
         binding.speedLinear.setVisibility(View.VISIBLE);
 
         LinearLayout.LayoutParams lp6 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -204,10 +204,10 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
         // selected. A step of 1000 moves the handles in whole seconds.
         selectedDuration = media.getDuration();
         binding.rangeSeekbar.setBarHeight(7 * fontManager.width / 720);
-        binding.rangeSeekbar.setMinValue(0.0F);
-        binding.rangeSeekbar.setMinStartValue(0.0F);
-        binding.rangeSeekbar.setMaxValue(selectedDuration);
-        binding.rangeSeekbar.setMaxStartValue(selectedDuration);
+        binding.rangeSeekbar.setAbsoluteMinValue(0.0F);
+        binding.rangeSeekbar.setSelectedMinValue(0.0F);
+        binding.rangeSeekbar.setAbsoluteMaxValue(selectedDuration);
+        binding.rangeSeekbar.setSelectedMaxValue(selectedDuration);
         binding.rangeSeekbar.setSteps(1000.0F);
         binding.rangeSeekbar.apply();
 
@@ -222,13 +222,13 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
     }
 
     @Override
-    public void onRangeValuesChanged(Number min, Number max) {
+    public void onRangeSeekbarValueChanged(Number min, Number max) {
         binding.startValue.setText( "" + FileUtils.formatDuration((long) min));
         binding.endValue.setText("" + FileUtils.formatDuration((long) max));
     }
 
     @Override
-    public void onRangeFinalValuesChanged(Number min, Number max) {
+    public void onRangeSeekbarFinalValueSelected(Number min, Number max) {
 
     }
 
@@ -263,8 +263,8 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
     private void setSelection(long min, long max) {
         RangeSeekbar seekbar =binding.rangeSeekbar;
 
-        seekbar.setMinStartValue(min);
-        seekbar.setMaxStartValue(max);
+        seekbar.setSelectedMinValue(min);
+        seekbar.setSelectedMaxValue(max);
         seekbar.setSteps(1000.0F);
         seekbar.apply();
 

@@ -191,13 +191,13 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
     }
 
     private void setSeekRange(long start, long end) {
-        binding.rangeSeekbar.setMinStartValue(start);
-        binding.rangeSeekbar.setMaxStartValue(end);
+        binding.rangeSeekbar.setSelectedMinValue(start);
+        binding.rangeSeekbar.setSelectedMaxValue(end);
         binding.rangeSeekbar.setSteps(1000);
         binding.rangeSeekbar.apply();
         // Calling the final-value callback directly makes manual steps reseek and restart the
         // loop, just like dragging the seekbar.
-        onRangeSeekbarFinalValue(start, end);
+        onRangeSeekbarFinalValueSelected(start, end);
     }
 
     @Override
@@ -213,13 +213,13 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
     }
 
     @Override
-    public void onRangeSeekbarValueChange(Number min, Number max) {
+    public void onRangeSeekbarValueChanged(Number min, Number max) {
         binding.startValue.setText(""+FileUtils.formatDuration((long)min));
         binding.endValue.setText(""+FileUtils.formatDuration((long)max));
     }
 
     @Override
-    public void onRangeSeekbarFinalValue(Number min, Number max) {
+    public void onRangeSeekbarFinalValueSelected(Number min, Number max) {
         long startSeek = (long)min;
         long endSeek = (long)max;
         // The loop length equals the selected span, so each pass plays from start to end and then
@@ -354,10 +354,10 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
 
         duration = media.getDuration();
         binding.rangeSeekbar.setBarHeight(7 * fontManager.width / 720);
-        binding.rangeSeekbar.setMinValue(0);
-        binding.rangeSeekbar.setMinStartValue(0);
-        binding.rangeSeekbar.setMaxValue(duration);
-        binding.rangeSeekbar.setMaxStartValue(duration);
+        binding.rangeSeekbar.setAbsoluteMinValue(0);
+        binding.rangeSeekbar.setSelectedMinValue(0);
+        binding.rangeSeekbar.setAbsoluteMaxValue(duration);
+        binding.rangeSeekbar.setSelectedMaxValue(duration);
         binding.rangeSeekbar.setSteps(1000);
         binding.rangeSeekbar.apply();
         binding.startValue.setText("" + "00:00");

@@ -477,7 +477,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
     }
 
     @Override
-    public void onFileNameEntered(String fileName)
+    public void onNameConfirmed(String fileName)
     {
         if (loadingDialog != null && loadingDialog.isShowing())
         {
@@ -492,7 +492,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
     }
 
     @Override
-    public void onFileNameCancelled()
+    public void onCancel()
     {
         if (loadingDialog != null && loadingDialog.isShowing())
         {
