@@ -65,7 +65,7 @@ public abstract class TrimVideoBinding extends ViewDataBinding {
   public final TextView frameValue;
 
   @NonNull
-  public final SeekBar frameseekbar;
+  public final SeekBar frameSeekbar;
 
   @NonNull
   public final TextView originalValue;
@@ -142,7 +142,7 @@ public abstract class TrimVideoBinding extends ViewDataBinding {
     this.exoPlayer = exoPlayer;
     this.frameLinear = frameLinear;
     this.frameValue = frameValue;
-    this.frameseekbar = frameseekbar;
+    this.frameSeekbar = frameseekbar;
     this.originalValue = originalValue;
     this.rangeFrame = rangeFrame;
     this.rangeLinear = rangeLinear;
