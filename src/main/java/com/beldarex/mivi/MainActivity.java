@@ -1,5 +1,6 @@
 package com.beldarex.mivi;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 
@@ -12,13 +13,15 @@ import com.beldarex.mivi.g.AudioToolsFragment;
 import com.beldarex.mivi.g.ImageToolsFragment;
 import com.beldarex.mivi.g.VideoToolsFragment;
 
+import app.ads.net.MediaZipDownloader;
+
 import flutter.android.helper.AdHelper;
 
 /**
  * Home screen: the image, video and audio tool grids in tabs, a banner, and a card that opens the
  * Audio Status tool.
  */
-public class MainActivity extends BillingActivity {
+public class MainActivity extends BillingActivity implements ImageToolsFragment.Starter, MediaZipDownloader.DownloadListener {
 
     /** Id of the content pack download under way; 0 or less when none runs. */
     public static long downloadId = 0;
@@ -47,6 +50,7 @@ public class MainActivity extends BillingActivity {
         fontManager.setTabFont(binding.tablayout);
 
         binding.progressBar.setVisibility(View.GONE);
+        imageTools.setStarter(this);
         fontManager.setTextSize(binding.audioStatusName, 32);
         binding.audioStatusCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,5 +60,25 @@ public class MainActivity extends BillingActivity {
             }
         });
         AdHelper.getInstance().showPromoBanner(this, binding.bannerAd);
+    }
+
+    /** Downloads the content pack that unlocks the locked image tools, showing its progress. */
+    @Override
+    public void start() {
+        downloadId = 1;
+        binding.progressBar.setProgress(0);
+        binding.progressBar.setVisibility(View.VISIBLE);
+        new MediaZipDownloader(this, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void onProgress(int current_value) {
+        binding.progressBar.setProgress(current_value);
+    }
+
+    @Override
+    public void onFinished() {
+        binding.progressBar.setVisibility(View.GONE);
+        downloadId = 0;
     }
 }

@@ -8,6 +8,12 @@ import androidx.fragment.app.Fragment;
 
 import com.beldarex.mivi.base.BaseActivity;
 import com.beldarex.mivi.databinding.ToolbarBaseBinding;
+import com.beldarex.mivi.fragment.CompressFragment;
+import com.beldarex.mivi.fragment.CropFragment;
+import com.beldarex.mivi.fragment.MirrorFragment;
+import com.beldarex.mivi.fragment.ResizeFragment;
+import com.beldarex.mivi.fragment.RotateFragment;
+import com.beldarex.mivi.fragment.SquareImageFragment;
 
 import flutter.android.helper.AdHelper;
 
@@ -48,9 +54,19 @@ public class SecondActivity extends BaseActivity {
     /** The screens reached from inside a tool come first, as they keep the section of the tool. */
     private Fragment fragmentFor(int section, int type) {
         switch (type) {
+            case 145:
+                // Crop one image and hand it back to the tool that asked.
+                getIntent().putExtra("what", true);
+                return new CropFragment();
         }
         if (section == 101) {
             switch (type) {
+                case 122: return new CropFragment();
+                case 148: return new CompressFragment();
+                case 111: return new ResizeFragment();
+                case 155: return new SquareImageFragment();
+                case 106: return new MirrorFragment();
+                case 116: return new RotateFragment();
             }
         } else if (section == 102) {
             switch (type) {

@@ -11,9 +11,14 @@ import android.provider.MediaStore;
 import com.beldarex.mivi.base.BaseApplication;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
 
 /**
  * File and path helpers shared by the tools.
@@ -130,5 +135,36 @@ public final class FileUtils {
     /** The media store's picture of an audio file's album. */
     public static Uri getAlbumArtUri(long albumId) {
         return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
+    }
+
+    /** A file of that name in the app's cache folder, such as the content pack while it downloads. */
+    public static File getFile(Context context, String name) {
+        return new File(context.getCacheDir(), name);
+    }
+
+    /** The content pack's password: none, the pack is a plain zip. */
+    public static String getKey(Context context) {
+        return null;
+    }
+
+    /** Unpacks a zip into getOutputDir(context); key is the zip's password (null for a plain zip). */
+    public static void extract(Context context, String zipPath, String key) throws IOException {
+        File dir = new File(getOutputDir(context));
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
+            byte[] buffer = new byte[8192];
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
+                File file = new File(dir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    for (int count; (count = zip.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, count);
+                    }
+                }
+            }
+        }
     }
 }

@@ -189,4 +189,22 @@ public abstract class AppTest {
         target.performClick();
         idle();
     }
+
+    /** A test picture in the public Pictures folder: red, green, blue and yellow quarters (reading order). */
+    protected static File makeImage(String name, int width, int height) throws Exception {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(bitmap);
+        android.graphics.Paint paint = new android.graphics.Paint();
+        int[] colors = {0xffff0000, 0xff00ff00, 0xff0000ff, 0xffffff00};
+        for (int i = 0; i < 4; i++) {
+            paint.setColor(colors[i]);
+            canvas.drawRect(i % 2 * width / 2, i / 2 * height / 2, (i % 2 + 1) * width / 2, (i / 2 + 1) * height / 2, paint);
+        }
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), name);
+        file.getParentFile().mkdirs();
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(name.endsWith(".png") ? android.graphics.Bitmap.CompressFormat.PNG : android.graphics.Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        return file;
+    }
 }

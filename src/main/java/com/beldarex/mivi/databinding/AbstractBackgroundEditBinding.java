@@ -20,16 +20,16 @@ public abstract class AbstractBackgroundEditBinding extends ViewDataBinding {
     public final LinearLayout actionButton;
     public final ImageView actionIcon;
     public final TextView actionText;
-    public final ImageView background;
+    public final ImageView backgroundImage;
     public final SeekBar blurSeekBar;
     public final ColorSeekBar colorSeekBar;
     public final FrameLayout fragment;
     public final ImageView image;
     public final FrameLayout imageFrame;
     public final FrameLayout mainFrame;
-    public final TextView pickColor;
+    public final TextView pickerHintText;
     public final RecyclerView recyclerView;
-    public final RecyclerView recyclerViewBack;
+    public final RecyclerView patternRecyclerView;
 
     /**
      * Arguments follow the field order. Views of the same type, such as the two RecyclerViews, are
@@ -44,15 +44,15 @@ public abstract class AbstractBackgroundEditBinding extends ViewDataBinding {
         this.actionButton = actionButton;
         this.actionIcon = actionIcon;
         this.actionText = actionText;
-        this.background = background;
+        this.backgroundImage = background;
         this.blurSeekBar = blurSeekBar;
         this.colorSeekBar = colorSeekBar;
         this.fragment = fragment;
         this.image = image;
         this.imageFrame = imageFrame;
         this.mainFrame = mainFrame;
-        this.pickColor = pickColor;
+        this.pickerHintText = pickColor;
         this.recyclerView = recyclerView;
-        this.recyclerViewBack = recyclerViewBack;
+        this.patternRecyclerView = recyclerViewBack;
     }
 }

@@ -53,10 +53,10 @@ public abstract class CropBaseBinding extends ViewDataBinding {
   public final LinearLayout heightLinear;
 
   @NonNull
-  public final TextView heightValue;
+  public final TextView heightLabel;
 
   @NonNull
-  public final SeekBar heightSeekbar;
+  public final SeekBar heightSeekBar;
 
   @NonNull
   public final ImageView imageView;
@@ -80,10 +80,10 @@ public abstract class CropBaseBinding extends ViewDataBinding {
   public final RadioGroup radioGroup;
 
   @NonNull
-  public final LinearLayout ratioLinear;
+  public final LinearLayout ratioLayout;
 
   @NonNull
-  public final TextView ratioText;
+  public final TextView ratioLabel;
 
   @NonNull
   public final LinearLayout rightButton;
@@ -95,25 +95,25 @@ public abstract class CropBaseBinding extends ViewDataBinding {
   public final TextView rightText;
 
   @NonNull
-  public final LinearLayout seekLinear;
+  public final LinearLayout freeScaleLayout;
 
   @NonNull
-  public final LinearLayout speedLinear;
+  public final LinearLayout scaleLayout;
 
   @NonNull
-  public final TextView speedValue;
+  public final TextView scaleLabel;
 
   @NonNull
-  public final SeekBar speedSeekbar;
+  public final SeekBar scaleSeekBar;
 
   @NonNull
   public final LinearLayout widthLinear;
 
   @NonNull
-  public final TextView widthValue;
+  public final TextView widthLabel;
 
   @NonNull
-  public final SeekBar widthSeekbar;
+  public final SeekBar widthSeekBar;
 
   /**
    * Thirty-three views arrive in alphabetical field order. Mixed LinearLayout, ImageView, TextView
@@ -147,10 +147,10 @@ public abstract class CropBaseBinding extends ViewDataBinding {
     this.flipVIcon = flipVIcon;
     this.flipVText = flipVText;
     this.heightLinear = heightLinear;
-    this.heightValue = heightValue;
+    this.heightLabel = heightValue;
     // heightSeekbar, speedSeekbar and widthSeekbar are all SeekBars, so only position tells them
     // apart.
-    this.heightSeekbar = heightSeekbar;
+    this.heightSeekBar = heightSeekbar;
     this.imageView = imageView;
     this.imageFrame = imageFrame;
     this.leftButton = leftButton;
@@ -158,17 +158,17 @@ public abstract class CropBaseBinding extends ViewDataBinding {
     this.leftText = leftText;
     this.noFixButton = noFixButton;
     this.radioGroup = radioGroup;
-    this.ratioLinear = ratioLinear;
-    this.ratioText = ratioText;
+    this.ratioLayout = ratioLinear;
+    this.ratioLabel = ratioText;
     this.rightButton = rightButton;
     this.rightIcon = rightIcon;
     this.rightText = rightText;
-    this.seekLinear = seekLinear;
-    this.speedLinear = speedLinear;
-    this.speedValue = speedValue;
-    this.speedSeekbar = speedSeekbar;
+    this.freeScaleLayout = seekLinear;
+    this.scaleLayout = speedLinear;
+    this.scaleLabel = speedValue;
+    this.scaleSeekBar = speedSeekbar;
     this.widthLinear = widthLinear;
-    this.widthValue = widthValue;
-    this.widthSeekbar = widthSeekbar;
+    this.widthLabel = widthValue;
+    this.widthSeekBar = widthSeekbar;
   }
 }

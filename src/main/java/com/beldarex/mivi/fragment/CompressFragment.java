@@ -69,7 +69,7 @@ public class CompressFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCompressed(String outputPath) {
+    public void onImageSaved(String outputPath) {
 
         tracker.hideLoader();
 
@@ -96,7 +96,7 @@ public class CompressFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstance) {
         super.onActivityCreated(savedInstance);
 
-        binding.rotateOptions.setVisibility(View.GONE);
+        binding.buttonLinear.setVisibility(View.GONE);
 
         int s = 10*fontManager.width/720;
         int e = 150*fontManager.height/1280;
@@ -133,13 +133,13 @@ public class CompressFragment extends BaseFragment implements
         param2.rightMargin = param2.leftMargin
                 = param2.bottomMargin = param2.topMargin = s;
 
-        binding.previewLayout.setLayoutParams(param2);
+        binding.imageFrame.setLayoutParams(param2);
 
         e = 100*fontManager.height /1280;
 
         LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, e);
 
-        binding.saveButton.setLayoutParams(param3);
+        binding.actionButton.setLayoutParams(param3);
 
         int es = 60*fontManager.height / 1280;
         int e1 = 10*fontManager.width/720;
@@ -148,20 +148,20 @@ public class CompressFragment extends BaseFragment implements
 
         param4.rightMargin = e1;
 
-        binding.saveIcon.setLayoutParams(param4);
+        binding.actionIcon.setLayoutParams(param4);
 
-        applyRipple(binding.saveButton);
+        applyRipple(binding.actionButton);
 
         fontManager.setTextSize(binding.scaleLabel, 35);
 
-        fontManager.setTextSize(binding.saveText, 37);
+        fontManager.setTextSize(binding.actionText, 37);
 
-        binding.saveIcon.setImageResource(R.drawable.ic_compress);
-        binding.saveText.setText(stringOf(R.string.compress_image));
+        binding.actionIcon.setImageResource(R.drawable.ic_compress);
+        binding.actionText.setText(stringOf(R.string.compress_image));
 
         dialog = new FileNameDialog(getContext(), this);
 
-        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -180,7 +180,7 @@ public class CompressFragment extends BaseFragment implements
         try {
 
             originalBitmap = BitmapUtils.decodeFile(media.getPath());
-            binding.previewImage.setImageBitmap(originalBitmap);
+            binding.imageView.setImageBitmap(originalBitmap);
             compressedBitmap = originalBitmap;
 
         } catch (Exception e3) {
@@ -205,7 +205,7 @@ public class CompressFragment extends BaseFragment implements
                 // Each change re-encodes from the original, not from the previous result, so
                 // quality losses never stack up across moves.
                 compressedBitmap = compressBitmap(originalBitmap);
-                binding.previewImage.setImageBitmap(compressedBitmap);
+                binding.imageView.setImageBitmap(compressedBitmap);
             }
 
             @Override

@@ -153,7 +153,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
     }
 
     @Override
-    public void onRatioClick(int position)
+    public void onRatioSelected(int position)
     {
         if (position == 0)
         {
@@ -172,7 +172,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
     }
 
     @Override
-    public void onFileNameEntered(String fileName)
+    public void onNameConfirmed(String fileName)
     {
         if (loadingDialog != null && loadingDialog.isShowing())
         {
@@ -195,7 +195,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
     }
 
     @Override
-    public void onFileNameCancelled()
+    public void onCancel()
     {
         if (loadingDialog != null && loadingDialog.isShowing())
         {

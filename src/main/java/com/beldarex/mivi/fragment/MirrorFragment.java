@@ -123,7 +123,7 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
     }
 
     @Override
-    public void onMirrorFinished(String path) {
+    public void onImageSaved(String path) {
         loader.hideLoader();
         Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);

@@ -74,7 +74,7 @@ public class ResizeFragment extends BaseFragment implements
     }
 
     @Override
-    public void onCompressed(String outputPath) {
+    public void onImageSaved(String outputPath) {
 
         tracker.hideLoader();
 
@@ -113,7 +113,7 @@ public class ResizeFragment extends BaseFragment implements
     public void onActivityCreated(Bundle savedInstance) {
         super.onActivityCreated(savedInstance);
 
-        binding.rotateOptions.setVisibility(View.GONE);
+        binding.buttonLinear.setVisibility(View.GONE);
 
         binding.ratioLayout.setVisibility(View.VISIBLE);
 
@@ -171,7 +171,7 @@ public class ResizeFragment extends BaseFragment implements
         param2.rightMargin = param2.leftMargin
                 = param2.bottomMargin = param2.topMargin = s;
 
-        binding.previewLayout.setLayoutParams(param2);
+        binding.imageFrame.setLayoutParams(param2);
 
         int wi = 250 * fontManager.width / 720;
 
@@ -185,13 +185,13 @@ public class ResizeFragment extends BaseFragment implements
         FrameLayout.LayoutParams layoutParams1 = new
                 FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
 
-        binding.previewImage.setLayoutParams(layoutParams1);
+        binding.imageView.setLayoutParams(layoutParams1);
 
         e = 100*fontManager.height /1280;
 
         LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, e);
 
-        binding.saveButton.setLayoutParams(param3);
+        binding.actionButton.setLayoutParams(param3);
 
         int es = 60*fontManager.height / 1280;
         int e1 = 10*fontManager.width/720;
@@ -200,9 +200,9 @@ public class ResizeFragment extends BaseFragment implements
 
         param4.rightMargin = e1;
 
-        binding.saveIcon.setLayoutParams(param4);
+        binding.actionIcon.setLayoutParams(param4);
 
-        applyRipple(binding.saveButton);
+        applyRipple(binding.actionButton);
 
         fontManager.setTextSize(binding.scaleLabel, 35);
 
@@ -210,20 +210,20 @@ public class ResizeFragment extends BaseFragment implements
 
         fontManager.setTextSize(binding.heightLabel, 30);
 
-        fontManager.setTextSize(binding.fixRatioOption, 35);
+        fontManager.setTextSize(binding.fixButton, 35);
 
-        fontManager.setTextSize(binding.freeRatioOption, 35);
+        fontManager.setTextSize(binding.noFixButton, 35);
 
         fontManager.setTextSize(binding.ratioLabel, 30);
 
-        fontManager.setTextSize(binding.saveText, 37);
+        fontManager.setTextSize(binding.actionText, 37);
 
-        binding.saveIcon.setImageResource(R.drawable.ic_resize);
-        binding.saveText.setText(stringOf(R.string.resize) + " " +stringOf(R.string.image));
+        binding.actionIcon.setImageResource(R.drawable.ic_resize);
+        binding.actionText.setText(stringOf(R.string.resize) + " " +stringOf(R.string.image));
 
         dialog = new FileNameDialog(getContext(), this);
 
-        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -241,7 +241,7 @@ public class ResizeFragment extends BaseFragment implements
         try {
 
             originalBitmap = BitmapUtils.decodeFile(media.getPath());
-            binding.previewImage.setImageBitmap(originalBitmap);
+            binding.imageView.setImageBitmap(originalBitmap);
             resizedBitmap = originalBitmap;
             // The targets start at the original size, so the labels below first read 1.00x.
             originalWidth = targetWidth = originalBitmap.getWidth();
@@ -255,7 +255,7 @@ public class ResizeFragment extends BaseFragment implements
 
         // "fix" shows the single uniform bar and "nofix" shows the separate width and height bars.
         // Switching does not reset any target already set.
-        binding.ratioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        binding.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
 
@@ -385,7 +385,7 @@ public class ResizeFragment extends BaseFragment implements
 
         resizedBitmap = scaleBitmap(originalBitmap);
 
-        binding.previewImage.setImageBitmap(resizedBitmap);
+        binding.imageView.setImageBitmap(resizedBitmap);
     }
 
     /**
@@ -412,7 +412,7 @@ public class ResizeFragment extends BaseFragment implements
 
         resizedBitmap = scaleBitmap(originalBitmap);
 
-        binding.previewImage.setImageBitmap(resizedBitmap);
+        binding.imageView.setImageBitmap(resizedBitmap);
     }
 
     /**
@@ -437,6 +437,6 @@ public class ResizeFragment extends BaseFragment implements
 
         resizedBitmap = scaleBitmap(originalBitmap);
 
-        binding.previewImage.setImageBitmap(resizedBitmap);
+        binding.imageView.setImageBitmap(resizedBitmap);
     }
 }

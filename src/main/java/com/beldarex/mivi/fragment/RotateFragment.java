@@ -186,7 +186,7 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
      * Opens the result screen with the saved file's URI.
      */
     @Override
-    public void onSaveCompleted(String uri) {
+    public void onImageSaved(String uri) {
         exportHelper.hideLoader();
         Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", uri);

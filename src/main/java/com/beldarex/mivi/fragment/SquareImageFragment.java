@@ -59,7 +59,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
         String outPath = FileUtils.buildOutputPath(outputFileName, fontManager.toolName, media.getExtension());
         loadingDialog.showLoader();
         // Saves from previewContainer, the composed square, and hides the loader in onExported.
-        new ImageSaveTask(getActivity(), binding.previewContainer,
+        new ImageSaveTask(getActivity(), binding.imageFrame,
                 originalBitmap, outPath, true, this)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
@@ -99,7 +99,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
 
     @Override
     public void onToolSelected(int position) {
-        showPanel(toolOptions.get(position).getId());
+        showPanel(toolOptions.get(position).getType());
     }
 
     @Override
@@ -113,7 +113,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
             glideBuilder.into(binding.backgroundImage);
         }else{
             binding.backgroundImage.setImageResource(0);
-            binding.backgroundImage.setBackgroundResource(patternItems.get(position).getDrawableId());
+            binding.backgroundImage.setBackgroundResource(patternItems.get(position).getResId());
         }
     }
 
@@ -128,26 +128,26 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
 
         FrameLayout.LayoutParams flparams = new FrameLayout.LayoutParams(imageSize, imageSize);
         flparams.gravity = Gravity.CENTER_HORIZONTAL;
-        binding.previewContainer.setLayoutParams(flparams);
+        binding.imageFrame.setLayoutParams(flparams);
 
         int height = 100* fontManager.height/ 1280;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
-        binding.saveButton.setLayoutParams(params);
+        binding.actionButton.setLayoutParams(params);
 
         height = 60* fontManager.height/ 1280;
         params = new LinearLayout.LayoutParams(height, height);
         params.rightMargin = 10* fontManager.width/ 720;
-        binding.saveIcon.setLayoutParams(params);
+        binding.actionIcon.setLayoutParams(params);
 
-        applyRipple(binding.saveButton);
-        fontManager.setTextSize(binding.saveText, 37);
+        applyRipple(binding.actionButton);
+        fontManager.setTextSize(binding.actionText, 37);
         fontManager.setTextSize(binding.pickerHintText, 37);
 
-        binding.saveIcon.setImageResource(R.drawable.ic_square);
-        binding.saveText.setText(stringOf(R.string.square) + " "+ stringOf(R.string.image));
+        binding.actionIcon.setImageResource(R.drawable.ic_square);
+        binding.actionText.setText(stringOf(R.string.square) + " "+ stringOf(R.string.image));
         outputPath = FileUtils.generateFileName(fontManager.toolKey);
         progressDialog = new FileNameDialog(getActivity(), this);
-        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (progressDialog != null){
@@ -163,13 +163,13 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
         // This tool ID 158 reuses the "color" label; the two are told apart only by their icon.
         toolOptions.add(new ToolItem(stringOf(R.string.color), R.drawable.ic_picker, 158));
         toolAdapter = new MenuAdapter(getActivity(), toolOptions, this);
-        binding.toolRecyclerView.setAdapter(toolAdapter);
+        binding.recyclerView.setAdapter(toolAdapter);
         // Pattern names run cb0 to cb80; a pattern file on disk wins over the bundled drawable
         // when it exists.
         int count = 81;
         for (int i=0; i<count; i++){
             PatternItem item = new PatternItem();
-            item.setDrawableId(drawableId("cb"+i));
+            item.setResId(drawableId("cb"+i));
             item.setFilePath(getFilePath("cb"+i+".png"));
             patternItems.add(item);
         }
@@ -182,7 +182,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
                 binding.backgroundImage.setBackgroundColor(color);
             }
             @Override
-            public void onColorPreview(int color) {
+            public void onColorSelected(int color) {
 
             }
         });
@@ -205,7 +205,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
                 binding.backgroundImage.setImageBitmap(previewBitmap);
             }
         });
-        colorPickerView = new PixelTouchHelper(binding.foregroundImage, new PixelTouchHelper.OnColorPickedListener() {
+        colorPickerView = new PixelTouchHelper(binding.image, new PixelTouchHelper.OnColorPickedListener() {
             @Override
             public void onColorPicked(int pickedColor) {
                 binding.backgroundImage.setImageResource(0);
@@ -218,7 +218,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
         // calls it.
         showPanel(126);
         originalBitmap = BitmapUtils.decodeFile(media.getPath());
-        binding.foregroundImage.setImageBitmap(originalBitmap);
+        binding.image.setImageBitmap(originalBitmap);
         // The first preview uses the processor's default radius, not the seekbar's value.
         BlurProcessor blurProcessor = BlurProcessor.create(getActivity());
         previewBitmap = blurProcessor.blur(originalBitmap);
@@ -233,7 +233,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
     }
 
     @Override
-    public void onExported(String image) {
+    public void onImageSaved(String image) {
         loadingDialog.hideLoader();
         Intent i = new Intent(getActivity(), ResultActivity.class);
         i.putExtra("output", image);

@@ -9,7 +9,7 @@ import android.graphics.Paint;
  * Builds mirrored copies of one bitmap and lays them out in grids. Every copy has the source's
  * width and height, so the cell at column c and row r is drawn at (c * width, r * height).
  */
-public class BitmapTiler {
+public class MirrorProcessor {
 
     /**
      * All four are built once in the constructor, and tile reads only these fields. Replacing
@@ -17,7 +17,7 @@ public class BitmapTiler {
      */
     Bitmap source, verticalFlip, horizontalFlip, rotated180;
 
-    public BitmapTiler(Bitmap source)
+    public MirrorProcessor(Bitmap source)
     {
         this.source = source;
 
@@ -50,7 +50,7 @@ public class BitmapTiler {
      * 14–15 three across by two down, 16–17 four across by two down. Any other value returns a
      * bitmap with the source's own size and pixels.
      */
-    public Bitmap tile(int tileType)
+    public Bitmap getMirror(int tileType)
     {
         // This copy's width and height are the base for every layout below. For an unknown
         // tileType it is the result.
