@@ -153,7 +153,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
     }
 
     @Override
-    public void onRatioClick(int position)
+    public void onRatioSelected(int position)
     {
         if (position == 0)
         {
