@@ -205,7 +205,8 @@ public class MediaActivity extends BaseActivity implements MediaBrowserAdapter.R
             } else {
                 data.putExtra("data", media);
             }
-            setResult(11, data);
+            // Replace Audio and the Mixer tell a picked video (12) from an audio (13).
+            setResult(fontManager.toolType == 105 || fontManager.toolType == 123 ? (kind == 102 ? 12 : 13) : 11, data);
         } else {
             Intent intent = new Intent(this, SecondActivity.class);
             if (multiple) {

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beldarex.mivi.base.BaseActivity;
 import com.beldarex.mivi.databinding.ToolbarBaseBinding;
+import com.beldarex.mivi.fragment.*;
 
 import flutter.android.helper.AdHelper;
 
@@ -54,6 +55,18 @@ public class SecondActivity extends BaseActivity {
             }
         } else if (section == 102) {
             switch (type) {
+                case 101: return new JoinVideoFragment();
+                case 104: return new ReverseFragment2();
+                case 105: return new ReplaceFragment();
+                case 106: return new MirrorVideoFragment();
+                case 113: return new CutFrameFragment();
+                case 114: return new ThumbnailFragment2();
+                case 116: return new RotateVideoFragment();
+                case 121: return new SplitFragment();
+                case 122: return new CropFragment2();
+                case 123: return new AudioMixFragment();
+                case 126: return new VideoBlurFragment();
+                case 127: return new BoxBlurCropFragment();
             }
         } else if (section == 103) {
             switch (type) {

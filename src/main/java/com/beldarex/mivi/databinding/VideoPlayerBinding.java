@@ -29,7 +29,7 @@ public abstract class VideoPlayerBinding extends ViewDataBinding {
 
   public final TextView speedValue;
 
-  public final SeekBar speedseekbar;
+  public final SeekBar speedSeekBar;
 
   public final TextView time1;
 
@@ -58,7 +58,7 @@ public abstract class VideoPlayerBinding extends ViewDataBinding {
     this.exoPlayer = exoPlayer;
     this.speedLinear = speedLinear;
     this.speedValue = speedValue;
-    this.speedseekbar = speedseekbar;
+    this.speedSeekBar = speedseekbar;
     this.time1 = time1;
     this.time2 = time2;
     this.valueLinear = valueLinear;

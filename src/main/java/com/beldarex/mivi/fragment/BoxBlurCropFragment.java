@@ -168,7 +168,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
     }
 
     @Override
-    public void selectRatio(int ratioId) {
+    public void onRatioSelected(int ratioId) {
 
         if (ratioId == 0) {
             binding.cropView.setFixedAspectRatio(false);

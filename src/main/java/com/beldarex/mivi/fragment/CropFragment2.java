@@ -64,7 +64,7 @@ public class CropFragment2 extends BaseFragment implements RatioAdapter.OnRatioC
      * the parse to work.
      */
     @Override
-    public void onRatioClick(int position) {
+    public void onRatioSelected(int position) {
         if (position == 0) {
             binding.cropView.setFixedAspectRatio(false);
         } else {

@@ -65,19 +65,19 @@ public class CutFrameFragment extends BaseFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(fontManager.height * 60 / 1280, fontManager.height * 60 / 1280);
-        binding.startMinusButton.setLayoutParams(params);
-        binding.startPlusButton.setLayoutParams(params);
-        binding.endMinusButton.setLayoutParams(params);
-        binding.endPlusButton.setLayoutParams(params);
+        binding.startDown.setLayoutParams(params);
+        binding.startUp.setLayoutParams(params);
+        binding.endDown.setLayoutParams(params);
+        binding.endUp.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(fontManager.width * 150 / 720, ViewGroup.LayoutParams.WRAP_CONTENT);
-        binding.startTimeText.setLayoutParams(params);
-        binding.endTimeText.setLayoutParams(params);
+        binding.startValue.setLayoutParams(params);
+        binding.endValue.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fontManager.height * 150 / 1280);
         params.leftMargin = params.rightMargin = fontManager.width * 10 / 720;
         params.topMargin = params.bottomMargin = fontManager.height * 15 / 720;
-        binding.rangeLayout.setLayoutParams(params);
+        binding.rangeLinear.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = params.rightMargin = fontManager.width * 10 / 720;
@@ -85,7 +85,7 @@ public class CutFrameFragment extends BaseFragment
         binding.rangeSeekbar.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(fontManager.width * 20 / 720, ViewGroup.LayoutParams.MATCH_PARENT);
-        binding.spacer.setLayoutParams(params);
+        binding.border.setLayoutParams(params);
 
         params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, fontManager.height * 100 / 1280);
         binding.actionButton.setLayoutParams(params);
@@ -94,16 +94,16 @@ public class CutFrameFragment extends BaseFragment
         params.rightMargin = fontManager.width * 10 / 720;
         binding.actionIcon.setLayoutParams(params);
         applyRipple(binding.actionButton);
-        fontManager.setTextSize(binding.startLabel, 30);
-        fontManager.setTextSize(binding.endLabel, 30);
-        fontManager.setTextSize(binding.startTimeText, 35);
-        fontManager.setTextSize(binding.endTimeText, 35);
+        fontManager.setTextSize(binding.startText, 30);
+        fontManager.setTextSize(binding.endText, 30);
+        fontManager.setTextSize(binding.startValue, 35);
+        fontManager.setTextSize(binding.endValue, 35);
         fontManager.setTextSize(binding.actionText, 37);
 
-        binding.startMinusButton.setOnClickListener(this);
-        binding.startPlusButton.setOnClickListener(this);
-        binding.endMinusButton.setOnClickListener(this);
-        binding.endPlusButton.setOnClickListener(this);
+        binding.startDown.setOnClickListener(this);
+        binding.startUp.setOnClickListener(this);
+        binding.endDown.setOnClickListener(this);
+        binding.endUp.setOnClickListener(this);
 
         labelText = FileUtils.generateFileName(media.getName());
         binding.actionIcon.setImageResource(R.drawable.ic_extract_frame);
@@ -127,16 +127,16 @@ public class CutFrameFragment extends BaseFragment
         // at first.
         trimLength = media.getDuration();
         binding.rangeSeekbar.setBarHeight(fontManager.width * 7 / 720);
-        binding.rangeSeekbar.setMinValue(0.0F);
-        binding.rangeSeekbar.setMinStartValue(0.0F);
-        binding.rangeSeekbar.setMaxValue(trimLength);
-        binding.rangeSeekbar.setMaxStartValue(trimLength);
+        binding.rangeSeekbar.setAbsoluteMinValue(0.0F);
+        binding.rangeSeekbar.setSelectedMinValue(0.0F);
+        binding.rangeSeekbar.setAbsoluteMaxValue(trimLength);
+        binding.rangeSeekbar.setSelectedMaxValue(trimLength);
         // Bar steps are 1000 ms, matching the one-second steps of the plus and minus buttons.
         binding.rangeSeekbar.setSteps(1000.0F);
         binding.rangeSeekbar.apply();
 
-        binding.startTimeText.setText("00:00");
-        binding.endTimeText.setText(FileUtils.formatDuration(media.getDuration()));
+        binding.startValue.setText("00:00");
+        binding.endValue.setText(FileUtils.formatDuration(media.getDuration()));
     }
 
     private String[] buildFrameArgs(String outPath) {
@@ -184,7 +184,7 @@ public class CutFrameFragment extends BaseFragment
     }
 
     @Override
-    public void onRangeSeekChanged(Number startVal, Number endVal) {
+    public void onRangeSeekbarFinalValueSelected(Number startVal, Number endVal) {
         // The values are cast to Long; the nudge buttons pass long values, which are boxed to
         // Long.
         startPosition = (Long) startVal;
@@ -209,18 +209,18 @@ public class CutFrameFragment extends BaseFragment
         trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(allocator);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
-        binding.playerView.setPlayer(player);
+        binding.exoPlayer.setPlayer(player);
         player.prepare(mediaSource);
-        binding.playerView.setResizeMode(0);
+        binding.exoPlayer.setResizeMode(0);
         player.setRepeatMode(1);
         player.setPlayWhenReady(true);
         player.addListener(new FramePlayerListener());
     }
 
     @Override
-    public void updateLabels(Number minValue, Number maxValue) {
-        binding.startTimeText.setText("" + FileUtils.formatDuration(((Long) minValue).longValue()));
-        binding.endTimeText.setText("" + FileUtils.formatDuration(((Long) maxValue).longValue()));
+    public void onRangeSeekbarValueChanged(Number minValue, Number maxValue) {
+        binding.startValue.setText("" + FileUtils.formatDuration(((Long) minValue).longValue()));
+        binding.endValue.setText("" + FileUtils.formatDuration(((Long) maxValue).longValue()));
     }
 
     @Override
@@ -239,16 +239,16 @@ public class CutFrameFragment extends BaseFragment
      */
     private void updateRange(long start, long end) {
         RangeSeekbar rangeSeekbar = binding.rangeSeekbar;
-        rangeSeekbar.setMinStartValue(start);
-        rangeSeekbar.setMaxStartValue(end);
+        rangeSeekbar.setSelectedMinValue(start);
+        rangeSeekbar.setSelectedMaxValue(end);
         rangeSeekbar.setSteps(1000.0F);
         rangeSeekbar.apply();
-        onRangeSeekChanged(start, end);
+        onRangeSeekbarFinalValueSelected(start, end);
     }
 
     @Override
     public void onClick(View view) {
-        if (view == binding.startMinusButton) {
+        if (view == binding.startDown) {
             try {
                 // The selected values go through their string form and back into long; an empty
                 // string makes the click do nothing.
@@ -261,13 +261,13 @@ public class CutFrameFragment extends BaseFragment
                 // the 1000 ms step.
                 if (startTime > 0) {
                     startTime = startTime - 1000;
-                    binding.startTimeText.setText("" + FileUtils.formatDuration(startTime));
+                    binding.startValue.setText("" + FileUtils.formatDuration(startTime));
                     updateRange(startTime, endTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (view == binding.startPlusButton) {
+        } else if (view == binding.startUp) {
             try {
                 String strStartTime = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
                 String strEndTime = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
@@ -278,13 +278,13 @@ public class CutFrameFragment extends BaseFragment
                 // range never shrinks below one second.
                 if (startTime < endTime - 1000) {
                     startTime = startTime + 1000;
-                    binding.startTimeText.setText("" + FileUtils.formatDuration(startTime));
+                    binding.startValue.setText("" + FileUtils.formatDuration(startTime));
                     updateRange(startTime, endTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (view == binding.endMinusButton) {
+        } else if (view == binding.endDown) {
             try {
                 String strStartTime = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
                 String strEndTime = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
@@ -294,13 +294,13 @@ public class CutFrameFragment extends BaseFragment
                 // The end follows the same one-second minimum gap from the start.
                 if (endTime > startTime + 1000) {
                     endTime = endTime - 1000;
-                    binding.endTimeText.setText("" + FileUtils.formatDuration(endTime));
+                    binding.endValue.setText("" + FileUtils.formatDuration(endTime));
                     updateRange(startTime, endTime);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (view == binding.endPlusButton) {
+        } else if (view == binding.endUp) {
             try {
                 String strStartTime = String.valueOf(binding.rangeSeekbar.getSelectedMinValue());
                 String strEndTime = String.valueOf(binding.rangeSeekbar.getSelectedMaxValue());
@@ -311,7 +311,7 @@ public class CutFrameFragment extends BaseFragment
                 // by up to 999 ms.
                 if (endTime < media.getDuration()) {
                     endTime = endTime + 1000;
-                    binding.endTimeText.setText("" + FileUtils.formatDuration(endTime));
+                    binding.endValue.setText("" + FileUtils.formatDuration(endTime));
                     updateRange(startTime, endTime);
                 }
             } catch (Exception e) {

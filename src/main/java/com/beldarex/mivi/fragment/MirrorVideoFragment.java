@@ -264,12 +264,12 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
         }
         new ConversionTask(getActivity(), commands, new ResultCallback() {
             @Override
-            public void onProgress(String message) {
+            public void onSuccess(String message) {
                 Logger.log("onProgress", message + "");
             }
 
             @Override
-            public void onFinish() {
+            public void onComplete() {
                 Logger.log("onFinish", "");
                 loader.hideLoader();
                 try {

@@ -106,16 +106,16 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
         layoutParams.bottomMargin = mar;
 
         // One params object is shared by both rows, so they always get the same height and margin.
-        binding.videoSelectLayout.setLayoutParams(layoutParams);
-        binding.audioSelectLayout.setLayoutParams(layoutParams);
+        binding.selectVideoCard.setLayoutParams(layoutParams);
+        binding.selectAudioCard.setLayoutParams(layoutParams);
 
         int b = 100 * fontManager.height / 1280;
         mar = 5 * fontManager.height / 1280;
 
         LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(b, b);
         param.bottomMargin = mar;
-        binding.videoSelectIcon.setLayoutParams(param);
-        binding.audioSelectIcon.setLayoutParams(param);
+        binding.selectVideoIcon.setLayoutParams(param);
+        binding.selectAudioIcon.setLayoutParams(param);
 
         LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -127,19 +127,19 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
         param1.bottomMargin = mar;
         param1.topMargin = mar;
 
-        binding.videoLabel.setLayoutParams(param1);
-        binding.audioLabel.setLayoutParams(param1);
+        binding.selectedVideoText.setLayoutParams(param1);
+        binding.selectedAudioText.setLayoutParams(param1);
 
-        binding.videoThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        binding.audioThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        binding.selectedVideoThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        binding.selectedAudioThumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
         h = 130 * fontManager.height / 1280;
 
         LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, h);
 
-        binding.videoInfoRow.setLayoutParams(param2);
-        binding.audioInfoRow.setLayoutParams(param2);
+        binding.selectedVideoLinear.setLayoutParams(param2);
+        binding.selectedAudioLinear.setLayoutParams(param2);
 
         b = 80 * fontManager.height / 1280;
         mar = 20 * fontManager.width / 720;
@@ -149,8 +149,8 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
 
         param3.leftMargin = mar;
         param3.rightMargin = mar;
-        binding.videoThumbnail.setLayoutParams(param3);
-        binding.audioThumbnail.setLayoutParams(param3);
+        binding.selectedVideoThumbnail.setLayoutParams(param3);
+        binding.selectedAudioThumbnail.setLayoutParams(param3);
 
         LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -159,35 +159,35 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
 
         param4.rightMargin = mar;
 
-        binding.videoTextLayout.setLayoutParams(param4);
-        binding.audioTextLayout.setLayoutParams(param4);
+        binding.selectedVideoRemove.setLayoutParams(param4);
+        binding.selectedAudioRemove.setLayoutParams(param4);
 
         h = 100 * fontManager.height / 1280;
         LinearLayout.LayoutParams param5 = new LinearLayout.LayoutParams
                 (ViewGroup.LayoutParams.MATCH_PARENT, h);
 
-        binding.saveButton.setLayoutParams(param5);
+        binding.actionButton.setLayoutParams(param5);
 
         b = 60 * fontManager.height /1280;
         mar = 10 * fontManager.width / 720;
 
         LinearLayout.LayoutParams param6 = new LinearLayout.LayoutParams(b, b);
         param6.rightMargin = mar;
-        binding.saveIcon.setLayoutParams(param6);
-        applyRipple(binding.saveButton);
+        binding.actionIcon.setLayoutParams(param6);
+        applyRipple(binding.actionButton);
 
-        fontManager.setTextSize(binding.videoSelectText, 33);
-        fontManager.setTextSize(binding.audioSelectText, 33);
+        fontManager.setTextSize(binding.selectVideoText, 33);
+        fontManager.setTextSize(binding.selectAudioText, 33);
 
-        fontManager.setTextSize(binding.videoLabel, 33);
-        fontManager.setTextSize(binding.audioLabel, 33);
+        fontManager.setTextSize(binding.selectedVideoText, 33);
+        fontManager.setTextSize(binding.selectedAudioText, 33);
 
-        fontManager.setTextSize(binding.videoName, 30);
-        fontManager.setTextSize(binding.audioName, 30);
-        fontManager.setTextSize(binding.videoDetails, 30);
-        fontManager.setTextSize(binding.audioDetails, 30);
+        fontManager.setTextSize(binding.selectedVideoName, 30);
+        fontManager.setTextSize(binding.selectedAudioName, 30);
+        fontManager.setTextSize(binding.selectedVideoDetail, 30);
+        fontManager.setTextSize(binding.selectedAudioDetail, 30);
 
-        fontManager.setTextSize(binding.saveText, 37);
+        fontManager.setTextSize(binding.actionText, 37);
 
         // A first suggested name is generated here. It is replaced with a fresh one on every save
         // click.
@@ -195,7 +195,7 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
 
         dialog = new FileNameDialog(getContext(), this);
 
-        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -226,7 +226,7 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
             }
         });
 
-        binding.videoSelectLayout.setOnClickListener(new View.OnClickListener() {
+        binding.selectVideoCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -238,7 +238,7 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
             }
         });
 
-        binding.audioSelectLayout.setOnClickListener(new View.OnClickListener() {
+        binding.selectAudioCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -249,8 +249,8 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
         });
 
         // Both info panels stay hidden until a matching selection comes back from the picker.
-        binding.videoInfoLayout.setVisibility(View.GONE);
-        binding.audioInfoLayout.setVisibility(View.GONE);
+        binding.selectedVideoMainLinear.setVisibility(View.GONE);
+        binding.selectedAudioMainLinear.setVisibility(View.GONE);
     }
 
     @Override
@@ -293,13 +293,13 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
         DrawableTypeRequest request = Glide.with(getContext())
                 .load(new File(video.getPath()));
         request.placeholder(R.drawable.empty_video);
-        request.into(binding.videoThumbnail);
+        request.into(binding.selectedVideoThumbnail);
 
-        binding.videoName.setText("" + video.getTitle());
-        binding.videoDetails.setText(FileUtils.formatDuration(video.getDuration()) + " | " + video.getSize() + " | " + video.getExtension());
-        binding.videoSelectText.setText(stringOf(R.string.change_video));
+        binding.selectedVideoName.setText("" + video.getTitle());
+        binding.selectedVideoDetail.setText(FileUtils.formatDuration(video.getDuration()) + " | " + video.getSize() + " | " + video.getExtension());
+        binding.selectVideoText.setText(stringOf(R.string.change_video));
 
-        binding.videoInfoLayout.setVisibility(View.VISIBLE);
+        binding.selectedVideoMainLinear.setVisibility(View.VISIBLE);
     }
 
     private void showAudioInfo(){
@@ -318,13 +318,13 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
         DrawableTypeRequest request = Glide.with(getContext())
                 .load(s);
         request.placeholder(R.drawable.empty_music);
-        request.into(binding.audioThumbnail);
+        request.into(binding.selectedAudioThumbnail);
 
-        binding.audioName.setText("" + audio.getTitle());
-        binding.audioDetails.setText(FileUtils.formatDuration(audio.getDuration()) + " | " + audio.getSize() + " | " + audio.getExtension());
-        binding.audioSelectText.setText(stringOf(R.string.change_audio));
+        binding.selectedAudioName.setText("" + audio.getTitle());
+        binding.selectedAudioDetail.setText(FileUtils.formatDuration(audio.getDuration()) + " | " + audio.getSize() + " | " + audio.getExtension());
+        binding.selectAudioText.setText(stringOf(R.string.change_audio));
 
-        binding.audioInfoLayout.setVisibility(View.VISIBLE);
+        binding.selectedAudioMainLinear.setVisibility(View.VISIBLE);
 
     }
 }

@@ -203,10 +203,10 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
         // has a length.
         trimLength = media.getDuration();
         binding.rangeSeekbar.setBarHeight((7 * fontManager.width) / 720);
-        binding.rangeSeekbar.setMinValue(0F);
-        binding.rangeSeekbar.setMinStartValue(0F);
-        binding.rangeSeekbar.setMaxValue(trimLength);
-        binding.rangeSeekbar.setMaxStartValue(trimLength);
+        binding.rangeSeekbar.setAbsoluteMinValue(0F);
+        binding.rangeSeekbar.setSelectedMinValue(0F);
+        binding.rangeSeekbar.setAbsoluteMaxValue(trimLength);
+        binding.rangeSeekbar.setSelectedMaxValue(trimLength);
         // Steps of 1000 move the thumbs in whole seconds.
         binding.rangeSeekbar.setSteps(1000F);
         binding.rangeSeekbar.apply();
@@ -215,8 +215,8 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
     }
 
     private void setSeekbarRange(long leftPosition, long rightPosition) {
-        binding.rangeSeekbar.setMinStartValue(leftPosition);
-        binding.rangeSeekbar.setMaxStartValue(rightPosition);
+        binding.rangeSeekbar.setSelectedMinValue(leftPosition);
+        binding.rangeSeekbar.setSelectedMaxValue(rightPosition);
         binding.rangeSeekbar.setSteps(1000F);
         binding.rangeSeekbar.apply();
     }
@@ -230,7 +230,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
     }
 
     @Override
-    public void onRangeSeekbarFinalValue(Number minValue, Number maxValue) {
+    public void onRangeSeekbarFinalValueSelected(Number minValue, Number maxValue) {
 
     }
 

@@ -167,9 +167,9 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
         str2 = str1;
         if (flippedVertically && flippedHorizontally) {
             if (str1.equals("")) {
-                str2 = "vflip, hflip";
+                str2 = "vflip,hflip";
             } else {
-                str2 = str1 + "," + "vflip, hflip";
+                str2 = str1 + "," + "vflip,hflip";
             }
         } else if (flippedVertically) {
             if (str1.equals("")) {
@@ -181,7 +181,7 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
             if (str1.equals("")) {
                 str2 = "hflip";
             } else {
-                str2 = str1 + "," + " hflip";
+                str2 = str1 + "," + "hflip";
             }
         }
 

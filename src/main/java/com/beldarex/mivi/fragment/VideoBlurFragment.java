@@ -56,23 +56,23 @@ public class VideoBlurFragment
         // this margin is 1920 * 7 / 1280 = 10 px.
         params2.topMargin = fontManager.height * 7 / 1280;
         params2.bottomMargin = fontManager.height * 7 / 1280;
-        binding.playerContainer.setLayoutParams(params2);
+        binding.videoFrame.setLayoutParams(params2);
         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 fontManager.height * 100 / 1280);
-        binding.saveButton.setLayoutParams(layoutParams1);
+        binding.actionButton.setLayoutParams(layoutParams1);
         LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(
                 fontManager.height * 60 / 1280,
                 fontManager.height * 60 / 1280);
         params1.rightMargin = fontManager.width * 10 / 720;
-        binding.saveIcon.setLayoutParams(params1);
-        binding.saveIcon.setImageResource(R.drawable.ic_blur);
-        binding.saveLabel.setText(stringOf(R.string.blur_video));
-        applyRipple(binding.saveButton);
-        fontManager.setTextSize(binding.saveLabel, 37);
+        binding.actionIcon.setLayoutParams(params1);
+        binding.actionIcon.setImageResource(R.drawable.ic_blur);
+        binding.actionText.setText(stringOf(R.string.blur_video));
+        applyRipple(binding.actionButton);
+        fontManager.setTextSize(binding.actionText, 37);
         outputPath = FileUtils.generateFileName(fontManager.toolKey);
         saveDialog = new FileNameDialog(getActivity(), this);
-        binding.saveButton.setOnClickListener(new View.OnClickListener() {
+        binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (saveDialog != null) {
@@ -132,9 +132,9 @@ public class VideoBlurFragment
         trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
-        binding.playerView.setPlayer(player);
+        binding.exoPlayer.setPlayer(player);
         player.prepare(mediaSource);
-        binding.playerView.setResizeMode(0);
+        binding.exoPlayer.setResizeMode(0);
         player.setRepeatMode(1);
         player.setPlayWhenReady(true);
         player.addListener(new PlayerListener());
