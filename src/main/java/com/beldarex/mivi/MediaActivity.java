@@ -202,6 +202,9 @@ public class MediaActivity extends BaseActivity implements MediaBrowserAdapter.R
             Intent data = new Intent();
             if (multiple) {
                 data.putParcelableArrayListExtra("data", list);
+            } else if (fontManager.toolType == 125 && kind == 101) {
+                // Watermark takes the picked image's path.
+                data.putExtra("data", media.getPath());
             } else {
                 data.putExtra("data", media);
             }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 
 import com.beldarex.mivi.base.BaseActivity;
 import com.beldarex.mivi.databinding.ToolbarBaseBinding;
+import com.beldarex.mivi.fragment.*;
 
 import flutter.android.helper.AdHelper;
 
@@ -54,6 +55,10 @@ public class SecondActivity extends BaseActivity {
             }
         } else if (section == 102) {
             switch (type) {
+                case 119: return new BlackWhiteFragment();
+                case 120: return new EffectFragment2();
+                case 124: return new ColorOverlayFragment();
+                case 125: return new WatermarkFragment();
             }
         } else if (section == 103) {
             switch (type) {

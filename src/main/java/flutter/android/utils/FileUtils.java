@@ -3,6 +3,7 @@ package flutter.android.utils;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -11,7 +12,9 @@ import android.provider.MediaStore;
 import com.beldarex.mivi.base.BaseApplication;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
@@ -130,5 +133,18 @@ public final class FileUtils {
     /** The media store's picture of an audio file's album. */
     public static Uri getAlbumArtUri(long albumId) {
         return ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
+    }
+
+    /** The typefaces of the fonts under assets/font, for the text stickers. */
+    public static ArrayList<Typeface> getFonts(Context context) {
+        ArrayList<Typeface> fonts = new ArrayList<>();
+        try {
+            for (String name : context.getAssets().list("font")) {
+                fonts.add(Typeface.createFromAsset(context.getAssets(), "font/" + name));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return fonts;
     }
 }

@@ -15,7 +15,7 @@ import flutter.android.view.ColorSeekBar;
  * Holds final references to the setting layout's views, each assigned once in the constructor.
  */
 public abstract class AbstractSettingBinding extends ViewDataBinding {
-  public final LinearLayout headerLayout;
+  public final LinearLayout saveButton;
 
   public final ImageView leftIcon;
 
@@ -25,37 +25,37 @@ public abstract class AbstractSettingBinding extends ViewDataBinding {
 
   public final ColorSeekBar colorSeekBar;
 
-  public final ImageView rightIcon;
+  public final ImageView previewImage;
 
   public final FrameLayout frameContainer;
 
   public final LinearLayout footerLayout;
 
-  public final TextView captionText;
+  public final TextView opacityText;
 
-  public final SeekBar valueSeekBar;
+  public final SeekBar opacitySeekBar;
 
-  public final ImageView badgeIcon;
+  public final ImageView overlayView;
 
   /**
    * Parameters map by position to fields of the same name; the four ImageView parameters share a
    * type, so their order must match whatever subclass passes them.
    */
   protected AbstractSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout headerLayout, ImageView leftIcon, TextView titleText, LinearLayout bodyLayout,
-      ColorSeekBar colorSeekBar, ImageView rightIcon, FrameLayout frameContainer,
-      LinearLayout footerLayout, TextView captionText, SeekBar valueSeekBar, ImageView badgeIcon) {
+      LinearLayout saveButton, ImageView leftIcon, TextView titleText, LinearLayout bodyLayout,
+      ColorSeekBar colorSeekBar, ImageView previewImage, FrameLayout frameContainer,
+      LinearLayout footerLayout, TextView opacityText, SeekBar opacitySeekBar, ImageView overlayView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.headerLayout = headerLayout;
+    this.saveButton = saveButton;
     this.leftIcon = leftIcon;
     this.titleText = titleText;
     this.bodyLayout = bodyLayout;
     this.colorSeekBar = colorSeekBar;
-    this.rightIcon = rightIcon;
+    this.previewImage = previewImage;
     this.frameContainer = frameContainer;
     this.footerLayout = footerLayout;
-    this.captionText = captionText;
-    this.valueSeekBar = valueSeekBar;
-    this.badgeIcon = badgeIcon;
+    this.opacityText = opacityText;
+    this.opacitySeekBar = opacitySeekBar;
+    this.overlayView = overlayView;
   }
 }

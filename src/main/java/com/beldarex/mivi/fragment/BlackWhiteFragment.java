@@ -47,8 +47,8 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
 
     // Command for the whole video; applyFilter builds the preview filter for the thumbnail.
     private String[] buildFfmpegArgs(String outputPath) {
-        String inputVideo = formatPath(media.getPath());
-        String outputImage = formatPath(outputPath);
+        String inputVideo = quote(media.getPath());
+        String outputImage = quote(outputPath);
         // The duration is stored here because onNameConfirmed passes it to startProcess right
         // after this call returns.
         duration = media.getDuration();
@@ -105,10 +105,10 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
     private void runFfmpeg(String command) {
         // The preview runs the filter on the saved JPEG thumbnail, not on the video, so it stays
         // fast. The "-y" flag lets it overwrite the result of an earlier run.
-        String[] cmd = new String[]{"-y", "-i", formatPath(thumbPath),"-filter_complex", command,"-preset", "ultrafast", formatPath(outputPath), "-hide_banner"};
+        String[] cmd = new String[]{"-y", "-i", quote(thumbPath),"-filter_complex", command,"-preset", "ultrafast", quote(outputPath), "-hide_banner"};
         new ConversionTask(getActivity(), cmd, new ResultCallback() {
             @Override
-            public void onProgress(String text) {
+            public void onSuccess(String text) {
                 Logger.log("onProgress", "" + text);
             }
 

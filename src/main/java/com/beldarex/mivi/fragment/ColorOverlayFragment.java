@@ -66,7 +66,7 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
                 header_height);
         lparam_title.leftMargin = lparam_title.rightMargin = 7 * fontManager.height / 1280;
         lparam_title.topMargin = 15 * fontManager.height / 1280;
-        binding.headerView.setLayoutParams(lparam_title);
+        binding.bodyLayout.setLayoutParams(lparam_title);
 
         int slider_height = 150 * fontManager.height / 1280;
         LinearLayout.LayoutParams lparam_control = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -74,7 +74,7 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
         // This margin scales by a 720 height base, while the others here use 1280.
         lparam_control.topMargin = lparam_control.bottomMargin = 15 * fontManager.height / 720;
         lparam_control.leftMargin = lparam_control.rightMargin = fontManager.width * 10 / 720;
-        binding.controlContainer.setLayoutParams(lparam_control);
+        binding.footerLayout.setLayoutParams(lparam_control);
 
 
         LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -101,7 +101,7 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
                 ViewGroup.LayoutParams.MATCH_PARENT, 1.0f);
         int margin = 7 * fontManager.height / 1280;
         layoutParams5.rightMargin = layoutParams5.leftMargin = layoutParams5.bottomMargin = layoutParams5.topMargin = margin;
-        binding.canvasContainer.setLayoutParams(layoutParams5);
+        binding.frameContainer.setLayoutParams(layoutParams5);
 
 
 
@@ -115,7 +115,7 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
 
                LinearLayout.LayoutParams lparam_frags = new LinearLayout.LayoutParams(fragWidth, fragHeight);
                lparam_frags.rightMargin = 10 * fontManager.width / 720;
-               binding.saveIcon.setLayoutParams(lparam_frags);
+               binding.leftIcon.setLayoutParams(lparam_frags);
 
         applyRipple(binding.saveButton);
 
@@ -210,7 +210,7 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
         binding.overlayView.setAlpha(opacity/100f);
         binding.colorSeekBar.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
             @Override
-            public void onPositionChanged(int color) {
+            public void onColorSelected(int color) {
 
             }
 

@@ -349,7 +349,7 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
                 }
 
                 @Override
-                public void onProgress(String message) {
+                public void onSuccess(String message) {
                     Logger.log("onProgress", "" + message);
                 }
 
@@ -564,7 +564,7 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
 
         binding.colorSeekBar.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
             @Override
-            public void onPositionChanged(int i) {
+            public void onColorSelected(int i) {
             }
 
             @Override
