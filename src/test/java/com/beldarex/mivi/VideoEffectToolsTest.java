@@ -17,6 +17,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +107,14 @@ public class VideoEffectToolsTest extends AppTest {
         return new File(process(tool).getStringExtra("output"));
     }
 
+    /** A strip as wide as the screen: the item is scrolled into view and tapped there. */
+    private static void tapStrip(RecyclerView strip, int position) {
+        strip.scrollToPosition(position);
+        idle();
+        strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.main_frame).performClick();
+        idle();
+    }
+
     private static void touch(View view, int action, float x, float y) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
         idle();
@@ -119,7 +129,7 @@ public class VideoEffectToolsTest extends AppTest {
         String[] bands = {"G", "G-", "-G", "G-", "-G", "G-G", "-G-", "G-G-G", "G-G-G", "G-G-G-G", "G-G-G-G", "G-G-G-G-G", "G-G-G-G-G"};
         java.util.List<Integer> rows = java.util.Arrays.asList(0, 1, 2, 5, 7, 9, 11);
         for (int mode = 0; mode < bands.length; mode++) {
-            tapItem(tool.findViewById(R.id.recyclerView), mode, R.id.main_frame);
+            tapStrip(tool.findViewById(R.id.recyclerView), mode);
             byte[] frame = frame(export(tool));
             int n = bands[mode].length();
             for (int k = 0; k < n; k++) {
@@ -136,7 +146,7 @@ public class VideoEffectToolsTest extends AppTest {
         tool.findViewById(R.id.action_button).performClick();
         assertEquals("Its original effect, choose different effect!", ShadowToast.getTextOfLatestToast());
         // Negate (4th effect) turns red into cyan, on the preview and in the video.
-        tapItem(tool.findViewById(R.id.recyclerView), 4, R.id.main_frame);
+        tapStrip(tool.findViewById(R.id.recyclerView), 4);
         int[] cyan = {0, 255, 255};
         near(cyan, preview(tool.findViewById(R.id.preview), c -> c[0] < 100));
         near(cyan, rgb(frame(export(tool)), 0.5, 0.5));
