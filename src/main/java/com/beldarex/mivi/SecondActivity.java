@@ -85,6 +85,10 @@ public class SecondActivity extends BaseActivity {
                 case 123: return new AudioMixFragment();
                 case 126: return new VideoBlurFragment();
                 case 127: return new BoxBlurCropFragment();
+                case 119: return new BlackWhiteFragment();
+                case 120: return new EffectFragment2();
+                case 124: return new ColorOverlayFragment();
+                case 125: return new WatermarkFragment();
             }
         } else if (section == 103) {
             switch (type) {
