@@ -53,6 +53,10 @@ public class SecondActivity extends BaseActivity {
                 // Crop one image and hand it back to the tool that asked.
                 getIntent().putExtra("what", true);
                 return new CropFragment();
+            case 138:
+                // Edit one image and hand it back to the tool that asked.
+                getIntent().putExtra("what", true);
+                return new PhotoEffectFragment();
         }
         if (section == 101) {
             switch (type) {
@@ -62,6 +66,7 @@ public class SecondActivity extends BaseActivity {
                 case 155: return new SquareImageFragment();
                 case 106: return new MirrorFragment();
                 case 116: return new RotateFragment();
+                case 120: return new PhotoEffectFragment();
             }
         } else if (section == 102) {
             switch (type) {

@@ -3,6 +3,7 @@ package flutter.android.utils;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Typeface;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +16,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 import java.util.zip.ZipEntry;
@@ -166,5 +168,18 @@ public final class FileUtils {
                 }
             }
         }
+    }
+
+    /** The typefaces of the fonts under assets/font, for the text stickers. */
+    public static ArrayList<Typeface> getFonts(Context context) {
+        ArrayList<Typeface> fonts = new ArrayList<>();
+        try {
+            for (String name : context.getAssets().list("font")) {
+                fonts.add(Typeface.createFromAsset(context.getAssets(), "font/" + name));
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return fonts;
     }
 }

@@ -112,7 +112,7 @@ public class StickerAdapter extends BaseRecyclerAdapter {
                 requestBuilder.into(binding.thirdIcon);
             }else{
                 Logger.log("StickerAdapter","bind: FILE not EXIST");
-                binding.thirdIcon.setImageResource(stickers.get(position).getImageResId());
+                binding.thirdIcon.setImageResource(stickers.get(position).getResId());
             }
             // Visibility is set on both branches because recycled holders keep the state they had
             // when they showed an earlier item.

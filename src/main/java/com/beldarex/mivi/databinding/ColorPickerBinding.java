@@ -18,7 +18,7 @@ import flutter.android.view.ColorSeekBar;
 public abstract class ColorPickerBinding extends ViewDataBinding {
   public final Button button;
 
-  public final Button cancel;
+  public final Button cancelButton;
 
   public final CheckBox checkBox;
 
@@ -51,14 +51,14 @@ public abstract class ColorPickerBinding extends ViewDataBinding {
    * five linear layouts, so a swapped argument still compiles.
    */
   protected ColorPickerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button button, Button cancel, CheckBox checkBox, LinearLayout colorLayout,
+      Button button, Button cancelButton, CheckBox checkBox, LinearLayout colorLayout,
       ColorSeekBar colorSeekBar, EditText hexEdit, LinearLayout horizontal, TextView label,
       TextView label1, LinearLayout linearLayout, Button ok, LinearLayout preview, TextView text1,
       LinearLayout textLinear, TextView value) {
     // The base constructor must run first so the binding owns its root view.
     super(_bindingComponent, _root, _localFieldCount);
     this.button = button;
-    this.cancel = cancel;
+    this.cancelButton = cancelButton;
     this.checkBox = checkBox;
     this.colorLayout = colorLayout;
     this.colorSeekBar = colorSeekBar;

@@ -128,10 +128,10 @@ public class TextStickerDialog extends BaseDialog implements FontPickerDialog.Fo
         setCancelable(false);
         {
             // Title
-            fontManager.setTextSize(binding.titleText, 40);
+            fontManager.setTextSize(binding.text1, 40);
 
             // Summary Text
-            fontManager.setTextSize(binding.summaryText, 40);
+            fontManager.setTextSize(binding.label1, 40);
 
             // Value text
             fontManager.setTextSize(binding.value, 40);
@@ -146,7 +146,7 @@ public class TextStickerDialog extends BaseDialog implements FontPickerDialog.Fo
             fontManager.setTextSize(binding.button,35);
 
             // Cancel button
-            fontManager.setTextSize(binding.confirmButton,35);
+            fontManager.setTextSize(binding.ok,35);
 
             int dialogWidth, dialogHeight;
             int width, height;
@@ -157,8 +157,8 @@ public class TextStickerDialog extends BaseDialog implements FontPickerDialog.Fo
             // -2 is WRAP_CONTENT, so the height follows the content.
             dialogHeight = -2;
             FrameLayout.LayoutParams rowParam = new FrameLayout.LayoutParams(dialogWidth, dialogHeight,Gravity.CENTER);
-            binding.rowLinear.setLayoutParams(rowParam);
-            binding.rowLinear.setPadding((fontManager.height *30)/1280, (fontManager.height *30)/1280, (fontManager.height *30)/1280, (fontManager.height *30)/1280);
+            binding.linearLayout.setLayoutParams(rowParam);
+            binding.linearLayout.setPadding((fontManager.height *30)/1280, (fontManager.height *30)/1280, (fontManager.height *30)/1280, (fontManager.height *30)/1280);
 
             // Panel layout
             height = (fontManager.height *100)/1280;
@@ -167,18 +167,18 @@ public class TextStickerDialog extends BaseDialog implements FontPickerDialog.Fo
             params.topMargin = (fontManager.height * 30)/1280;
             params.bottomMargin = (fontManager.height * 10)/1280;
 
-            binding.panelRow.setLayoutParams(params);
+            binding.horizontal.setLayoutParams(params);
             // The four rows share one params object, so changing its margins changes all of them.
-            binding.panel.setLayoutParams(params);
+            binding.textLinear.setLayoutParams(params);
             binding.colorLayout.setLayoutParams(params);
-            binding.previewLayout.setLayoutParams(params);
+            binding.preview.setLayoutParams(params);
 
             // this is text layout
             width = (fontManager.width * 180) / 720;
             height = LinearLayout.LayoutParams.WRAP_CONTENT;
             LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width,height);
-            binding.titleText.setLayoutParams(params1);
-            binding.summaryText.setLayoutParams(params1);
+            binding.text1.setLayoutParams(params1);
+            binding.label1.setLayoutParams(params1);
             binding.value.setLayoutParams(params1);
 
             // hex layout
@@ -206,12 +206,12 @@ public class TextStickerDialog extends BaseDialog implements FontPickerDialog.Fo
             param3.topMargin = (fontManager.height *30)/1280;
 
             binding.button.setLayoutParams(param3);
-            binding.confirmButton.setLayoutParams(param3);
+            binding.ok.setLayoutParams(param3);
         }
 
         {
 
-            binding.confirmButton.setOnClickListener(new View.OnClickListener() {
+            binding.ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The button bound as confirmButton acts as cancel: it reports onCancel and
@@ -244,7 +244,7 @@ public class TextStickerDialog extends BaseDialog implements FontPickerDialog.Fo
             // select text color
             binding.colorSeekBar.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
                 @Override
-                public void onPositionChanged(int position) {
+                public void onColorSelected(int position) {
 
                 }
 

@@ -95,9 +95,9 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         for (int i = 0; i < EmojiSource.assets.length; i++)
         {
             PatternItem item = new PatternItem();
-            item.setId(drawableId("e" + (i + 1)));
-            item.setPath(getFilePath("e" + (i + 1) + ".png"));
-            item.setEmoji(EmojiSource.assets[i]);
+            item.setResId(drawableId("e" + (i + 1)));
+            item.setFilePath(getFilePath("e" + (i + 1) + ".png"));
+            item.setFilterName(EmojiSource.assets[i]);
             stickerItems.add(item);
         }
         PatternAdapter adapter = new PatternAdapter(getActivity(), stickerItems, this);
@@ -174,8 +174,8 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         for (int i = 0; i < 52; i++)
         {
             PatternItem item = new PatternItem();
-            item.setId(drawableId("thover" + i));
-            item.setPath(getFilePath("thover" + i + ".png"));
+            item.setResId(drawableId("thover" + i));
+            item.setFilePath(getFilePath("thover" + i + ".png"));
             textureItems.add(item);
         }
         PatternAdapter adapter = new PatternAdapter(getActivity(), textureItems, this);
@@ -345,7 +345,7 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
     }
 
     @Override
-    public void onItemSelected(int position)
+    public void onPatternSelected(int position)
     {
         // Position 0 hides the opacity controls; any other choice shows them. This runs for every
         // content type that uses this callback.
@@ -367,11 +367,11 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         else if (contentType == 131)
         {
             if (position == 0)
-                effectListener.applyFrame(textureItems.get(position).getId(), null);
-            else if (textureItems.get(position).getPath() != null && new File(textureItems.get(position).getPath()).exists())
-                effectListener.applyFrame(0, textureItems.get(position).getPath());
+                effectListener.applyFrame(textureItems.get(position).getResId(), null);
+            else if (textureItems.get(position).getFilePath() != null && new File(textureItems.get(position).getFilePath()).exists())
+                effectListener.applyFrame(0, textureItems.get(position).getFilePath());
             else
-                effectListener.applyFrame(textureItems.get(position).getId(), null);
+                effectListener.applyFrame(textureItems.get(position).getResId(), null);
         }
     }
 
@@ -420,7 +420,7 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
             if (groupStickerItems.get(position).getPath() != null && new File(groupStickerItems.get(position).getPath()).exists())
                 effectListener.applyTexture(0, groupStickerItems.get(position).getPath());
             else
-                effectListener.applyTexture(groupStickerItems.get(position).getId(), null);
+                effectListener.applyTexture(groupStickerItems.get(position).getResId(), null);
         }
     }
 
@@ -865,10 +865,10 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         binding.fourthText.setLayoutParams(params);
         binding.fifthText.setLayoutParams(params);
 
-        setupClickable(binding.tenthLinear);
-        setupClickable(binding.twelfthLinear);
-        setupClickable(binding.eighthLinear);
-        setupClickable(binding.ninthLinear);
+        applyRipple(binding.tenthLinear);
+        applyRipple(binding.twelfthLinear);
+        applyRipple(binding.eighthLinear);
+        applyRipple(binding.ninthLinear);
         fontManager.setTextSize(binding.sixthText, 25);
         fontManager.setTextSize(binding.seventhText, 25);
         fontManager.setTextSize(binding.fourthText, 25);

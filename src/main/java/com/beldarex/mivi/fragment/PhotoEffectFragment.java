@@ -43,12 +43,12 @@ import app.ads.net.ImageSaveTask;
 
 import flutter.android.filter.advanced.FilterChain;
 import flutter.android.filter.advanced.Vignette;
-import flutter.android.filter.advanced.adjust.Blur;
+import flutter.android.filter.advanced.adjust.WhiteBalance;
 import flutter.android.filter.advanced.adjust.Brightness;
 import flutter.android.filter.advanced.adjust.Contrast;
 import flutter.android.filter.advanced.adjust.Exposure;
 import flutter.android.filter.advanced.adjust.Fade;
-import flutter.android.filter.advanced.adjust.Hue;
+import flutter.android.filter.advanced.adjust.Sharpen;
 import flutter.android.filter.advanced.adjust.Saturation;
 import flutter.android.utils.BitmapUtils;
 import flutter.android.utils.FileUtils;
@@ -92,14 +92,14 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
 
     private void initTabs() {
 
-        tabs.add(new ToolItem(formatText(R.string.filter), R.drawable.ic_effect, 137));
-        tabs.add(new ToolItem(formatText(R.string.overlay), R.drawable.ic_overlay, 131));
-        tabs.add(new ToolItem(formatText(R.string.shine), R.drawable.ic_light, 135));
-        tabs.add(new ToolItem(formatText(R.string.rotate), R.drawable.ic_rotate, 116));
-        tabs.add(new ToolItem(formatText(R.string.doodle), R.drawable.ic_doodle, 134));
-        tabs.add(new ToolItem(formatText(R.string.sticker), R.drawable.ic_sticker, 132));
-        tabs.add(new ToolItem(formatText(R.string.adjust), R.drawable.ic_adjust, 136));
-        tabs.add(new ToolItem(formatText(R.string.crop), R.drawable.ic_crop, 122));
+        tabs.add(new ToolItem(stringOf(R.string.filter), R.drawable.ic_effect, 137));
+        tabs.add(new ToolItem(stringOf(R.string.overlay), R.drawable.ic_overlay, 131));
+        tabs.add(new ToolItem(stringOf(R.string.shine), R.drawable.ic_light, 135));
+        tabs.add(new ToolItem(stringOf(R.string.rotate), R.drawable.ic_rotate, 116));
+        tabs.add(new ToolItem(stringOf(R.string.doodle), R.drawable.ic_doodle, 134));
+        tabs.add(new ToolItem(stringOf(R.string.sticker), R.drawable.ic_sticker, 132));
+        tabs.add(new ToolItem(stringOf(R.string.adjust), R.drawable.ic_adjust, 136));
+        tabs.add(new ToolItem(stringOf(R.string.crop), R.drawable.ic_crop, 122));
 
 
         TabPagerAdapter tabAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
@@ -158,19 +158,19 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         if (saturation != 50) {
             float satratioValue = saturation / 100.0f;
             satratioValue = satratioValue - 0.5f;
-            dpFilterChain.addFilter(new Saturation(satratioValue));
+            dpFilterChain.addFilter(new Exposure(satratioValue));
         }
 
         if (exposure != 100) {
             float exposureValue = exposure / 100.0f;
-            dpFilterChain.addFilter(new Exposure(exposureValue));
+            dpFilterChain.addFilter(new Saturation(exposureValue));
         }
 
         if (hue != 50) {
             // Maps 0..100 to -1..1, so 50 gives 0 and 75 gives 0.5.
             float hueValue = hue / 50.0f;
             hueValue = hueValue - 1;
-            dpFilterChain.addFilter(new Hue(hueValue));
+            dpFilterChain.addFilter(new Sharpen(hueValue));
         }
 
         if (vignette != 0) {
@@ -185,7 +185,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
 
             // Gives 2000 plus 100 per step, so 30 gives 5000 and 50 gives 7000.
             float brightnessValue = 2000 + (blur * 100.0f);
-            dpFilterChain.addFilter(new Blur(brightnessValue, 0));
+            dpFilterChain.addFilter(new WhiteBalance(brightnessValue, 0));
         }
         if (temperature != 0) {
             // Maps 0..100 to 1.0..0.0, so 25 gives 0.75.
@@ -277,7 +277,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
         binding.stickerView.setControlsVisible(false);
         // Saves the composed container view instead of just the bitmap, so stickers and overlays
         // are included. The sticker controls are hidden first so they are left out of the output,
-        // and onExportDone or onCancel show them again.
+        // and onImageSaved or onCancel show them again.
         new ImageSaveTask(getActivity(), binding.imageContainer, bitmap, outputFile, false, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
@@ -385,7 +385,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     }
 
     @Override
-    public void onEditAction(int requestCode) {
+    public void applyPenChange(int requestCode) {
         if (requestCode == 106) {
             rotateLeft();
         } else if (requestCode == 107) {
@@ -403,7 +403,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     @Override
     public void applyPen(boolean clear, int brushSize, float brushOpacity, int maskOpacity) {
         if (clear) {
-            binding.drawView.clear();
+            binding.drawView.resetBitmap();
         } else {
             binding.drawView.setAlpha(brushOpacity);
             binding.drawView.setPenBrushSize(brushSize);
@@ -424,6 +424,8 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
 
     @Override
     public void applyAdjustments(int brightness, int contrast, int saturation, int temperature, int exposure, int hue, int blur, int vignette) {
+        // The panel sends exposure, highlight, saturation, sharpen and temperature where these names
+        // say saturation, temperature, exposure, hue and blur; applyFilters gives each its slider's filter.
 
         this.brightness = brightness;
         this.contrast = contrast;
@@ -442,7 +444,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onToolSelected(int position) {
         // The crop tab does not open a page; it starts a crop activity whose result comes back to
         // onActivityResult with request code 15.
         if (tabs.get(position).getType() == 122) {
@@ -604,7 +606,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     }
 
     @Override
-    public void onDrawModeChanged(DrawView.DrawMode drawMode) {
+    public void setPaintMode(DrawView.DrawMode drawMode) {
         this.drawMode = drawMode;
         binding.drawView.mode = drawMode;
     }
@@ -636,7 +638,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     }
 
     @Override
-    public void onExportDone(String outputName) {
+    public void onImageSaved(String outputName) {
         loadingHelper.hideLoader();
         binding.stickerView.setControlsVisible(true);
         if (handleMode) {
