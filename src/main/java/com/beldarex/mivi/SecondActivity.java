@@ -53,6 +53,7 @@ public class SecondActivity extends BaseActivity {
                 // Crop one image and hand it back to the tool that asked.
                 getIntent().putExtra("what", true);
                 return new CropFragment();
+            case 144: return new MediaPickerFragment();
         }
         if (section == 101) {
             switch (type) {
@@ -62,6 +63,7 @@ public class SecondActivity extends BaseActivity {
                 case 155: return new SquareImageFragment();
                 case 106: return new MirrorFragment();
                 case 116: return new RotateFragment();
+                case 112: return new GifFragment();
             }
         } else if (section == 102) {
             switch (type) {

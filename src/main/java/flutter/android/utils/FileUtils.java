@@ -3,10 +3,17 @@ package flutter.android.utils;
 import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+
+import androidx.core.content.ContextCompat;
 
 import com.beldarex.mivi.base.BaseApplication;
 
@@ -166,5 +173,27 @@ public final class FileUtils {
                 }
             }
         }
+    }
+
+    /** A picture file stretched to a width x height background. */
+    public static Bitmap bitmapFromFile(Context context, String path, int width, int height) {
+        return drawBackground(new BitmapDrawable(context.getResources(), path), width, height);
+    }
+
+    /** A drawable resource stretched to a width x height background. */
+    public static Bitmap bitmapFromResource(Context context, int resId, int width, int height) {
+        return drawBackground(ContextCompat.getDrawable(context, resId), width, height);
+    }
+
+    /** A width x height background of one colour. */
+    public static Bitmap bitmapFromColor(int color, int width, int height) {
+        return drawBackground(new ColorDrawable(color), width, height);
+    }
+
+    private static Bitmap drawBackground(Drawable drawable, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

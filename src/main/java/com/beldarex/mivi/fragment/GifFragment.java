@@ -213,8 +213,8 @@ public class GifFragment extends BaseFragment implements FileNameDialog.FileName
     }
 
     @Override
-    public void onMenuSelected(int position) {
-        showPanel(effectOptions.get(position).getId());
+    public void onToolSelected(int position) {
+        showPanel(effectOptions.get(position).getType());
     }
 
     /**
@@ -225,9 +225,9 @@ public class GifFragment extends BaseFragment implements FileNameDialog.FileName
     @Override
     public void onPatternSelected(int position) {
         backgroundColor = Color.TRANSPARENT;
-        if(patternItems.get(position).getPath() != null && (new File(patternItems.get(position).getPath()).exists())){
+        if(patternItems.get(position).getFilePath() != null && (new File(patternItems.get(position).getFilePath()).exists())){
             backgroundResId = Color.TRANSPARENT;
-            backgroundPath = patternItems.get(position).getPath();
+            backgroundPath = patternItems.get(position).getFilePath();
             com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(getActivity()).load(new File(backgroundPath));
             request.placeholder(R.drawable.empty_photo);
             request.into(binding.backgroundImage);
@@ -336,7 +336,7 @@ public class GifFragment extends BaseFragment implements FileNameDialog.FileName
             PatternItem patternItem = new PatternItem();
             int resId = drawableId("cb"+i);
             patternItem.setResId(resId);
-            patternItem.setPath(getFilePath("cb"+i+".png"));
+            patternItem.setFilePath(getFilePath("cb"+i+".png"));
             patternItems.add(patternItem);
         }
         PatternAdapter patternAdapter = new PatternAdapter(getActivity(), patternItems, GifFragment.this);
@@ -355,7 +355,7 @@ public class GifFragment extends BaseFragment implements FileNameDialog.FileName
             }
 
             @Override
-            public void onColorPicked(int color) {
+            public void onColorSelected(int color) {
 
             }
         });
