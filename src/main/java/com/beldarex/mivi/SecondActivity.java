@@ -57,6 +57,7 @@ public class SecondActivity extends BaseActivity {
                 // Edit one image and hand it back to the tool that asked.
                 getIntent().putExtra("what", true);
                 return new PhotoEffectFragment();
+            case 144: return new MediaPickerFragment();
         }
         if (section == 101) {
             switch (type) {
@@ -67,6 +68,7 @@ public class SecondActivity extends BaseActivity {
                 case 106: return new MirrorFragment();
                 case 116: return new RotateFragment();
                 case 120: return new PhotoEffectFragment();
+                case 112: return new GifFragment();
             }
         } else if (section == 102) {
             switch (type) {
