@@ -1,5 +1,9 @@
 package com.android.billingclient.api;
 
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -7,8 +11,8 @@ import java.util.List;
 
 /**
  * Stand-in for Play Billing 2.x/3.0 BillingClient. There is no store here, so it answers unpaid:
- * the connection succeeds, no product has details and the purchase history is empty. Answers
- * come at once, on the caller's thread.
+ * the connection succeeds, no product has details, the purchase history is empty and a purchase
+ * flow ends with the item unavailable. Answers come later on the main thread, as the real client's do.
  */
 public class BillingClient {
 
@@ -16,38 +20,78 @@ public class BillingClient {
 
     /**
      * For tests only (the app never calls it): the next queryPurchaseHistoryAsync answers with one
-     * record of sku.
+     * record of sku, and a purchase flow buys it.
      */
     public static void setPurchasedSkuForTest(String sku) {
         purchasedSku = sku;
     }
 
-    private BillingClient() {
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final PurchasesUpdatedListener purchasesListener;
+
+    private BillingClient(PurchasesUpdatedListener purchasesListener) {
+        this.purchasesListener = purchasesListener;
+    }
+
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        final String sku = purchasedSku;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (sku != null) {
+                    List<Purchase> purchases = new ArrayList<>();
+                    purchases.add(new Purchase(sku, "token-" + sku, false));
+                    purchasesListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), purchases);
+                } else {
+                    purchasesListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE), null);
+                }
+            }
+        });
+        return new BillingResult(BillingResponseCode.OK);
     }
 
     public static Builder newBuilder(Context context) {
         return new Builder();
     }
 
-    public void startConnection(BillingClientStateListener listener) {
-        listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+    public void startConnection(final BillingClientStateListener listener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+            }
+        });
     }
 
-    public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
-        listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<SkuDetails>());
+    public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<SkuDetails>());
+            }
+        });
     }
 
-    public void queryPurchaseHistoryAsync(String skuType, PurchaseHistoryResponseListener listener) {
-        List<PurchaseHistoryRecord> records = new ArrayList<>();
+    public void queryPurchaseHistoryAsync(String skuType, final PurchaseHistoryResponseListener listener) {
+        final List<PurchaseHistoryRecord> records = new ArrayList<>();
         if (purchasedSku != null) {
             records.add(new PurchaseHistoryRecord(purchasedSku));
-            purchasedSku = null;
         }
-        listener.onPurchaseHistoryResponse(new BillingResult(BillingResponseCode.OK), records);
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onPurchaseHistoryResponse(new BillingResult(BillingResponseCode.OK), records);
+            }
+        });
     }
 
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
-        listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, final AcknowledgePurchaseResponseListener listener) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
+            }
+        });
     }
 
     public static class Builder {
@@ -56,18 +100,22 @@ public class BillingClient {
             return this;
         }
 
-        /** Purchases are only ever updated by a purchase flow, which this stand-in lacks. */
+        private PurchasesUpdatedListener listener;
+
+        /** Told of the purchases a purchase flow makes. */
         public Builder setListener(PurchasesUpdatedListener listener) {
+            this.listener = listener;
             return this;
         }
 
         public BillingClient build() {
-            return new BillingClient();
+            return new BillingClient(listener);
         }
     }
 
     public @interface BillingResponseCode {
         int OK = 0;
+        int ITEM_UNAVAILABLE = 4;
     }
 
     public @interface SkuType {

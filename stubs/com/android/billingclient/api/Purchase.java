@@ -1,8 +1,8 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Play Billing 2.x/3.0 Purchase. The stand-in BillingClient has no purchase flow,
- * so it never hands one out.
+ * Stand-in for Play Billing 2.x/3.0 Purchase. The stand-in BillingClient hands one out only when
+ * a test has set a purchase.
  */
 public class Purchase {
 

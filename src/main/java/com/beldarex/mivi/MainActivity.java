@@ -1,12 +1,17 @@
 package com.beldarex.mivi;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.android.billingclient.api.BillingFlowParams;
 import com.beldarex.mivi.adapter.TabPagerAdapter;
+import com.beldarex.mivi.base.BaseApplication;
 import com.beldarex.mivi.base.BillingActivity;
 import com.beldarex.mivi.databinding.AbstractHomeBinding;
 import com.beldarex.mivi.g.AudioToolsFragment;
@@ -19,7 +24,8 @@ import flutter.android.helper.AdHelper;
 
 /**
  * Home screen: the image, video and audio tool grids in tabs, a banner, and a card that opens the
- * Audio Status tool.
+ * Audio Status tool. Its menu opens the user's works (the same grids, section 110) and buys the removal
+ * of the ads.
  */
 public class MainActivity extends BillingActivity implements ImageToolsFragment.Starter, MediaZipDownloader.DownloadListener {
 
@@ -80,5 +86,49 @@ public class MainActivity extends BillingActivity implements ImageToolsFragment.
     public void onFinished() {
         binding.progressBar.setVisibility(View.GONE);
         downloadId = 0;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back from the works list, a tap on a tile opens the tool again.
+        fontManager.section = 100;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        menu.findItem(R.id.action_remove_ads).setVisible(!BaseApplication.adsRemoved);
+        fontManager.applyMenuFont(menu.findItem(R.id.action_works));
+        fontManager.applyMenuFont(menu.findItem(R.id.action_remove_ads));
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_works) {
+            fontManager.section = 110;
+            fontManager.toolName = stringOf(R.string.my_works);
+            startActivity(new Intent(this, SecondActivity.class).putExtra("input", binding.viewpager.getCurrentItem()));
+            return true;
+        } else if (item.getItemId() == R.id.action_remove_ads) {
+            if (skuDetailsLoaded) {
+                billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder().setSkuDetails(skuDetails).build());
+            } else {
+                showToast(stringOf(R.string.store_unavailable));
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /** With the ads removed, the grids drop their ad tiles. */
+    @Override
+    public void markAdsRemoved() {
+        super.markAdsRemoved();
+        imageTools.removeBoxBlurItems();
+        videoTools.removeBoxBlurItems();
+        audioTools.removeBoxBlurItems();
+        invalidateOptionsMenu();
     }
 }

@@ -58,6 +58,7 @@ public class SecondActivity extends BaseActivity {
                 getIntent().putExtra("what", true);
                 return new PhotoEffectFragment();
             case 144: return new MediaPickerFragment();
+            case 153: return new MediaListFragment();
         }
         if (section == 101) {
             switch (type) {
@@ -108,6 +109,9 @@ public class SecondActivity extends BaseActivity {
                 case 128: return new CutFragment();
                 case 129: return new MixerFragment();
             }
+        } else if (section == 110) {
+            // My works: the tool grids, whose tiles open the list of a tool's outputs (153).
+            return new WorkFragment();
         }
         return null;
     }

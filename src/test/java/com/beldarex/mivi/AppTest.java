@@ -44,6 +44,7 @@ public abstract class AppTest {
         instance.set(null, null);
         MainActivity.downloadId = 0;
         BaseApplication.adsRemoved = false;
+        com.android.billingclient.api.BillingClient.setPurchasedSkuForTest(null);
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 

@@ -35,8 +35,8 @@ public class PagerFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ImagePagerAdapter adapter = new ImagePagerAdapter(getActivity(), images);
-        binding.viewPager.setAdapter(adapter);
+        binding.viewpager.setAdapter(adapter);
         // The start index is set after the adapter so the pager has pages to move to.
-        binding.viewPager.setCurrentItem(startPoint);
+        binding.viewpager.setCurrentItem(startPoint);
     }
 }
