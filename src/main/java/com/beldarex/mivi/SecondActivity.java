@@ -67,6 +67,8 @@ public class SecondActivity extends BaseActivity {
                 case 106: return new MirrorFragment();
                 case 116: return new RotateFragment();
                 case 120: return new PhotoEffectFragment();
+                case 109: return new PhotoCollageFragment();
+                case 146: return new PhotoCollageFragment2();
             }
         } else if (section == 102) {
             switch (type) {

@@ -51,7 +51,7 @@ public class PhotoEffectTest extends AppTest {
     }
 
     /** Taps a tab of the editor's menu and returns its panel. */
-    private static View tab(SecondActivity tool, int position) {
+    static View tab(SecondActivity tool, int position) {
         ViewGroup editor = (ViewGroup) tool.findViewById(R.id.pager).getParent();
         // The menu is the editor's last child; the panels hold lists of the same id.
         tapItem((RecyclerView) editor.getChildAt(2), position, R.id.main_linear);

@@ -25,7 +25,7 @@ import com.beldarex.mivi.dialog.TextStickerDialog;
 import com.beldarex.mivi.model.PatternItem;
 import com.beldarex.mivi.model.StickerItem2;
 
-import photo.collage.editor.utils.DisplayUtils;
+import collage.core.photo.utils.DisplayUtils;
 import photo.collage.editor.utils.template.TemplateLoader;
 
 import flutter.android.photocollage.model.TemplateItem;
@@ -68,7 +68,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
      * adapter gets an empty list.
      */
     private void setupTemplatePanel() {
-        binding.templateLinear.setVisibility(View.VISIBLE);
+        binding.seekBarLinear.setVisibility(View.VISIBLE);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins scale from a 1280 px reference height using integer division. For example, a
         // 1920 px tall screen gives 1920*7/1280 = 10 px, since 10.5 is truncated.
@@ -80,7 +80,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
 
         templates = new ArrayList<>();
         for (TemplateItem templateItem : templateItems) {
-            if (templateItem.getPhotoItemList().size() == photoCount) {
+            if (templateItem.getSlots().size() == photoCount) {
                 templates.add(templateItem);
             }
         }
@@ -143,7 +143,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         for (int i = 0; i < 81; i++) {
             PatternItem item = new PatternItem();
             item.setResId(drawableId("cb" + i));
-            item.setPath(getFilePath("cb" + i + ".png"));
+            item.setFilePath(getFilePath("cb" + i + ".png"));
             patternItems.add(item);
         }
         PatternAdapter patternAdapter = new PatternAdapter(getActivity(), patternItems, this);
@@ -171,7 +171,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
             }
 
             @Override
-            public void onColorFinished(int i) {
+            public void onColorSelected(int i) {
 
             }
         });
@@ -306,8 +306,8 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         binding.brushSizeSeekBar.setMax(100);
         // This bar feeds hardness, so it starts at the hardness value.
         binding.brushSizeSeekBar.setProgress(hardness);
-        binding.opacitySeekBar.setMax(100);
-        binding.opacitySeekBar.setProgress(opacity);
+        binding.erazerSizeSeekBar.setMax(100);
+        binding.erazerSizeSeekBar.setProgress(opacity);
         binding.colorSeekBar.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
             @Override
             public void onColorChanged(int i) {
@@ -318,7 +318,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
             }
 
             @Override
-            public void onColorFinished(int i) {
+            public void onColorSelected(int i) {
 
             }
         });
@@ -373,7 +373,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
             }
         });
 
-        binding.opacitySeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.erazerSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 opacity = progress;
@@ -410,8 +410,8 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
     public void onPatternSelected(int position) {
         // A pattern file on disk takes precedence. If the path is null or the file is missing, the
         // bundled drawable is used, with color 0.
-        if (patternItems.get(position).getPath() != null && new File(patternItems.get(position).getPath()).exists()) {
-            listener.applyBackground(0, 0, patternItems.get(position).getPath());
+        if (patternItems.get(position).getFilePath() != null && new File(patternItems.get(position).getFilePath()).exists()) {
+            listener.applyBackground(0, 0, patternItems.get(position).getFilePath());
         } else {
             listener.applyBackground(patternItems.get(position).getResId(), 0, null);
         }

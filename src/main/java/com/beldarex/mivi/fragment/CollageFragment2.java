@@ -73,7 +73,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         // path, and onItemClick picks between them.
         for(int i=0;i<81;i++) {
             PatternItem patternItem = new PatternItem();
-            patternItem.setDrawableName(drawableId("cb"+i));
+            patternItem.setResId(drawableId("cb"+i));
             patternItem.setFilePath(getFilePath("cb"+i+".png"));
             backgroundItems.add(patternItem);
         }
@@ -221,7 +221,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         // The parts of category stickerIndex (0 on first open) are listed right away, so the lower
         // row is filled before any category is tapped.
         stickerParts.clear();stickerParts = new ArrayList<>();
-        for(int i=0;i<stickerItems.get(stickerIndex).getPartCount();i++){
+        for(int i=0;i<stickerItems.get(stickerIndex).getCount();i++){
             stickerParts.add(new StickerItem2(getFilePath("st"+(stickerIndex+1)+"_"+(i+1)+".png"),0));
         }
         StickerAdapter adapter1 = new StickerAdapter(getActivity(),stickerParts,105,this);
@@ -361,7 +361,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         // onItemClick.
         for(int i=0;i<52;i++) {
             PatternItem patternItem = new PatternItem();
-            patternItem.setDrawableName(drawableId("thover"+i));
+            patternItem.setResId(drawableId("thover"+i));
             patternItem.setFilePath(getFilePath("thover"+i+".png"));
             overlayItems.add(patternItem);
         }
@@ -429,7 +429,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
     }
 
     @Override
-    public void onItemClick(int position) {
+    public void onPatternSelected(int position) {
         // The mode decides which list the position indexes. The adapter for mode 141 is built over
         // backgroundItems and the one for mode 140 over overlayItems.
         if(mode==141) {
@@ -438,7 +438,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
             // resource 0 with a null file.
             if (backgroundItems.get(position).getFilePath() != null && new File(backgroundItems.get(position).getFilePath()).exists()) {
                 listener.setBackground(0, 0, backgroundItems.get(position).getFilePath());
-            } else listener.setBackground(backgroundItems.get(position).getDrawableRes(), 0, null);
+            } else listener.setBackground(backgroundItems.get(position).getResId(), 0, null);
         }
         else if(mode==140){
             // Position 0 hides the opacity slider and the reset row. It is the only overlay always
@@ -456,9 +456,9 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
                 // back to the drawable resource, with a null file argument.
                 if (overlayItems.get(position).getFilePath() != null && new File(overlayItems.get(position).getFilePath()).exists()) {
                     listener.setOverlay(0, overlayItems.get(position).getFilePath());
-                } else listener.setOverlay(overlayItems.get(position).getDrawableRes(), null);
+                } else listener.setOverlay(overlayItems.get(position).getResId(), null);
             }
-            else listener.setOverlay(overlayItems.get(position).getDrawableRes(), null);
+            else listener.setOverlay(overlayItems.get(position).getResId(), null);
         }
     }
 
@@ -474,7 +474,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
                 // it. The adapter built earlier keeps the old list, so reusing that adapter would
                 // show stale parts.
                 stickerParts.clear();stickerParts = new ArrayList<>();
-                for(int i=0;i<stickerItems.get(stickerIndex).getPartCount();i++){
+                for(int i=0;i<stickerItems.get(stickerIndex).getCount();i++){
                     // Part files are named by 1-based category and part numbers. For example,
                     // category index 2, part index 0 gives "st3_1.png".
                     stickerParts.add(new StickerItem2(getFilePath("st"+(stickerIndex+1)+"_"+(i+1)+".png"),0));
@@ -487,10 +487,10 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
             // A sticker part is drawn from its file only when the path is set and the file exists
             // on disk. Otherwise its drawable resource is passed with a null path. Parts built
             // here carry a file path and 0 as the resource.
-            if(stickerParts.get(position).getFilePath()!=null && new File(stickerParts.get(position).getFilePath()).exists()){
-                listener.setSticker(0,stickerParts.get(position).getFilePath());
+            if(stickerParts.get(position).getPath()!=null && new File(stickerParts.get(position).getPath()).exists()){
+                listener.setSticker(0,stickerParts.get(position).getPath());
             }
-            else listener.setSticker(stickerParts.get(position).getDrawableRes(),null);
+            else listener.setSticker(stickerParts.get(position).getResId(),null);
         }
     }
 

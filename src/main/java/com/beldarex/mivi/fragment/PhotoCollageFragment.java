@@ -52,7 +52,7 @@ import java.util.ArrayList;
  * layout, and the whole layout is rendered when the collage is saved.
  */
 public class PhotoCollageFragment extends BaseFragment
-        implements CollageFrameView.CollageFrameListener, CollageFragment.BackgroundListener, MenuAdapter.MenuListener,
+        implements CollageFrameView.CollageFrameListener, CollageFragment.CollageCallback, MenuAdapter.MenuListener,
         FileNameDialog.FileNameListener, ImageSaveTask.ImageSaveListener {
     /**
      * Created in onCreateView, so it is null until then; c1 and every callback that uses it assume
@@ -144,8 +144,8 @@ public class PhotoCollageFragment extends BaseFragment
                 scale, borderWidth, cornerRadius);
 
         // Removes the old frame first, so only one frame view is ever stacked in the container.
-        binding.frameContainer.removeAllViews();
-        binding.frameContainer.addView(frameView);
+        binding.photoContainer.removeAllViews();
+        binding.photoContainer.addView(frameView);
     }
 
     private void updateCanvasLayout() {
@@ -197,7 +197,7 @@ public class PhotoCollageFragment extends BaseFragment
 
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         for (int i = 0; i < toolItems.size(); i++) {
-            pagerAdapter.addFragment(newEffectFragment(toolItems.get(i).getId()),
+            pagerAdapter.addFragment(newEffectFragment(toolItems.get(i).getType()),
                     toolItems.get(i).getTitle());
         }
         binding.viewPager.setAdapter(pagerAdapter);
@@ -206,20 +206,20 @@ public class PhotoCollageFragment extends BaseFragment
         binding.viewPager.setOffscreenPageLimit(pagerAdapter.getCount());
         binding.viewPager.setCurrentItem(0);
 
-        binding.doodleView.setStrokeWidth(50f);
-        binding.doodleView.setColor(Color.BLACK);
-        binding.doodleView.setStrokeAlpha(255);
-        binding.doodleView.setEraserStrokeWidth(50f);
+        binding.drawingView.setStrokeWidth(50f);
+        binding.drawingView.setColor(Color.BLACK);
+        binding.drawingView.setStrokeAlpha(255);
+        binding.drawingView.setEraserStrokeWidth(50f);
         // Doodling and sticker editing begin switched off. Only onMenuItemClick turns them on, one
         // at a time.
-        binding.doodleView.setEnable(false);
+        binding.drawingView.setEnable(false);
 
         binding.stickerView.setBackgroundColor(Color.TRANSPARENT);
         binding.stickerView.setLocked(true);
         binding.stickerView.setConstrained(true);
 
         menuAdapter = new MenuAdapter(getActivity(), toolItems, this);
-        binding.menuList.setAdapter(menuAdapter);
+        binding.toolList.setAdapter(menuAdapter);
     }
 
     /**
@@ -258,7 +258,7 @@ public class PhotoCollageFragment extends BaseFragment
     }
 
     @Override
-    public void onBackgroundSelected(int id, int color, String path) {
+    public void applyBackground(int id, int color, String path) {
         // A color of 0 means "use an image". An existing file is loaded from the path; otherwise
         // the drawable resource id is used. Any nonzero color is painted directly.
         if (color == 0) {
@@ -277,7 +277,7 @@ public class PhotoCollageFragment extends BaseFragment
     }
 
     @Override
-    public void onTemplateSelected(TemplateItem template) {
+    public void applyTemplate(TemplateItem template) {
         this.template = template;
         refreshTemplate();
     }
@@ -289,7 +289,7 @@ public class PhotoCollageFragment extends BaseFragment
      * which is within 960, so it stays.
      */
     @Override
-    public void onRatioSelected(String radio) {
+    public void applyRatio(String radio) {
         // fit the canvas to the chosen "width:height" ratio
         String token[] = radio.split(":");
         int r1 = Integer.parseInt(token[0]);
@@ -321,7 +321,7 @@ public class PhotoCollageFragment extends BaseFragment
     }
 
     @Override
-    public void onBorderChanged(int padding) {
+    public void setPadding(int padding) {
         // Maps slider progress in 0..300 onto 0..30dp. Progress 150 gives half of the 30dp
         // maximum.
         borderWidth = maxBorderWidthDp * padding / 300f;
@@ -331,7 +331,7 @@ public class PhotoCollageFragment extends BaseFragment
     }
 
     @Override
-    public void onCornerChanged(int radius) {
+    public void setSpacing(int radius) {
         // Maps slider progress in 0..200 onto 0..60dp of corner radius.
         cornerRadius = maxCornerRadiusDp * radius / 200f;
         if (frameView != null) {
@@ -340,7 +340,7 @@ public class PhotoCollageFragment extends BaseFragment
     }
 
     @Override
-    public void onStickerSelected(int id, String path) {
+    public void applySticker(int id, String path) {
         if (path != null && new File(path).exists()) {
             try {
                 Bitmap decodeFile = BitmapFactory.decodeFile(path);
@@ -365,7 +365,7 @@ public class PhotoCollageFragment extends BaseFragment
     }
 
     @Override
-    public void onStickerBitmap(Bitmap bitmap) {
+    public void applyImage(Bitmap bitmap) {
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
         BitmapSticker sticker = new BitmapSticker(drawable);
 
@@ -377,29 +377,29 @@ public class PhotoCollageFragment extends BaseFragment
      * both unlock stickers.
      */
     @Override
-    public void onMenuItemClick(int position) {
+    public void onToolSelected(int position) {
         binding.viewPager.setCurrentItem(position);
-        binding.doodleView.setEnable(false);
+        binding.drawingView.setEnable(false);
         binding.stickerView.setLocked(true);
-        if (toolItems.get(position).getId() == 134) {
-            binding.doodleView.setEnable(true);
-        } else if (toolItems.get(position).getId() == 132
-                || toolItems.get(position).getId() == 133) {
+        if (toolItems.get(position).getType() == 134) {
+            binding.drawingView.setEnable(true);
+        } else if (toolItems.get(position).getType() == 132
+                || toolItems.get(position).getType() == 133) {
             binding.stickerView.setLocked(false);
         }
     }
 
     @Override
-    public void onDoodleChanged(boolean isUndo, float size, float opacity, int color, float eraserSize) {
+    public void updateBrush(boolean isUndo, float size, float opacity, int color, float eraserSize) {
         if (isUndo) {
-            binding.doodleView.undo();
+            binding.drawingView.clear();
         } else {
-            binding.doodleView.setStrokeWidth(size);
-            binding.doodleView.setColor(color);
+            binding.drawingView.setStrokeWidth(size);
+            binding.drawingView.setColor(color);
             // Opacity arrives as a percentage. For example, 50 becomes 127.5 on the 0..255 alpha
             // scale.
-            binding.doodleView.setStrokeAlpha(opacity / 100f * 255);
-            binding.doodleView.setEraserStrokeWidth(eraserSize);
+            binding.drawingView.setStrokeAlpha(opacity / 100f * 255);
+            binding.drawingView.setEraserStrokeWidth(eraserSize);
         }
     }
 
@@ -436,7 +436,7 @@ public class PhotoCollageFragment extends BaseFragment
         exporter.showLoader();
         // Hides the sticker handles so they are not drawn into the saved image. onImageSaved and
         // onCancel turn them back on.
-        binding.stickerView.setShowIcons(false);
+        binding.stickerView.setControlsVisible(false);
         ImageSaveTask task = new ImageSaveTask(getActivity(), binding.collageLayout, null, outputPath,
                     false, this);
         // Uses the thread pool so the save does not wait behind other AsyncTasks on the default
@@ -445,13 +445,13 @@ public class PhotoCollageFragment extends BaseFragment
     }
 
     @Override
-    public void onEraserToggled(boolean isEraser) {
-        binding.doodleView.setEraser(isEraser);
+    public void setEraser(boolean isEraser) {
+        binding.drawingView.setEraser(isEraser);
     }
 
     @Override
     public void onImageSaved(String path) {
-        binding.stickerView.setShowIcons(true);
+        binding.stickerView.setControlsVisible(true);
         exporter.hideLoader();
 
         Intent intent = new Intent(getActivity(), ResultActivity.class);
@@ -461,7 +461,7 @@ public class PhotoCollageFragment extends BaseFragment
 
     @Override
     public void onCancel() {
-        binding.stickerView.setShowIcons(true);
+        binding.stickerView.setControlsVisible(true);
         if(progressDialog != null && progressDialog.isShowing()){
             progressDialog.dismiss();
         }

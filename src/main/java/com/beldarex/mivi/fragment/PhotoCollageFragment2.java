@@ -90,7 +90,7 @@ public class PhotoCollageFragment2
             entities[i] = new ImageEntity(
                     mediaList.get(i).getPath(), getResources());
             entities[i].setInitialScale(0.5);
-            entities[i].setSticker(false);
+            entities[i].setSticky(false);
             entities[i].load(getActivity(),
                     (canvasWidth - entities[i].getWidth()) / 2,
                     (canvasHeight - entities[i].getHeight()) / 2,
@@ -119,14 +119,14 @@ public class PhotoCollageFragment2
         toolItems.add(new ToolItem(stringOf(R.string.doodle), R.drawable.ic_doodle, 134));
         TabPagerAdapter adapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
         for (int i = 0; i < toolItems.size(); i++) {
-            adapter.addFragment(createToolPage(toolItems.get(i).getId()),
+            adapter.addFragment(createToolPage(toolItems.get(i).getType()),
                     toolItems.get(i).getTitle());
         }
-        binding.toolPager.setAdapter(adapter);
+        binding.viewPager.setAdapter(adapter);
         // Keeping every page offscreen keeps each tool fragment, and its listener wiring, alive
         // while the user switches tabs.
-        binding.toolPager.setOffscreenPageLimit(adapter.getCount());
-        binding.toolPager.setCurrentItem(0);
+        binding.viewPager.setOffscreenPageLimit(adapter.getCount());
+        binding.viewPager.setCurrentItem(0);
         binding.drawingView.setStrokeWidth(50);
         binding.drawingView.setColor(Color.BLACK);
         binding.drawingView.setStrokeAlpha(255);
@@ -229,16 +229,16 @@ public class PhotoCollageFragment2
     }
 
     @Override
-    public void onToolPageSelected(int position) {
-        binding.toolPager.setCurrentItem(position);
+    public void onToolSelected(int position) {
+        binding.viewPager.setCurrentItem(position);
         // Both drawing and stickers are switched off first, so only the selected tool's layer
         // accepts input. Id 133 also unlocks stickers even though no tool registers it.
         binding.drawingView.setEnable(false);
         binding.stickerView.setLocked(true);
-        if (toolItems.get(position).getId() == 134) {
+        if (toolItems.get(position).getType() == 134) {
             binding.drawingView.setEnable(true);
-        } else if (toolItems.get(position).getId() == 132
-                || toolItems.get(position).getId() == 133) {
+        } else if (toolItems.get(position).getType() == 132
+                || toolItems.get(position).getType() == 133) {
             binding.stickerView.setLocked(false);
         }
     }
@@ -387,13 +387,13 @@ public class PhotoCollageFragment2
                 com.bumptech.glide.DrawableTypeRequest request = com.bumptech.glide.Glide.with(getActivity())
                         .load(new File(path));
                 request.placeholder(R.drawable.empty_photo);
-                request.into(binding.backgroundView);
+                request.into(binding.backgroundImage);
             } else {
-                binding.backgroundView.setBackgroundResource(resId);
+                binding.backgroundImage.setBackgroundResource(resId);
             }
         } else {
-            binding.backgroundView.setImageResource(0);
-            binding.backgroundView.setBackgroundColor(color);
+            binding.backgroundImage.setImageResource(0);
+            binding.backgroundImage.setBackgroundColor(color);
         }
     }
 
@@ -417,7 +417,7 @@ public class PhotoCollageFragment2
     }
 
     @Override
-    public void openResult(String path) {
+    public void onImageSaved(String path) {
         exporter.hideLoader();
         Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);
