@@ -21,7 +21,11 @@ import com.beldarex.mivi.base.BaseActivity;
 import com.beldarex.mivi.base.BaseRecyclerAdapter;
 import com.beldarex.mivi.databinding.BaseCountItemBinding;
 import com.beldarex.mivi.databinding.MediaPickerBinding;
+import com.beldarex.mivi.dialog.AudioTrimDialog;
 import com.beldarex.mivi.model.Media;
+
+import app.ads.net.ConversionTask;
+import app.ads.net.ResultCallback;
 
 import flutter.android.helper.AdHelper;
 import flutter.android.utils.FileUtils;
@@ -47,6 +51,7 @@ public class MediaActivity extends BaseActivity implements MediaBrowserAdapter.R
     ArrayList<String> folders = new ArrayList<>();
     MediaBrowserAdapter mediaAdapter;
     MediaAdapter2 pickedAdapter;
+    AudioTrimDialog trimDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,6 +207,10 @@ public class MediaActivity extends BaseActivity implements MediaBrowserAdapter.R
     }
 
     private void deliver(Media media, ArrayList<Media> list) {
+        if (forResult && fontManager.toolType == 150) {
+            trimMusic(media);
+            return;
+        }
         if (forResult) {
             Intent data = new Intent();
             if (multiple) {
@@ -224,6 +233,34 @@ public class MediaActivity extends BaseActivity implements MediaBrowserAdapter.R
             startActivity(intent);
         }
         finish();
+    }
+
+    /** Music for a tool (150) is cut to the tool's "total_duration" in the trim dialog; the cut file goes back. */
+    private void trimMusic(final Media media) {
+        trimDialog = new AudioTrimDialog(this, new AudioTrimDialog.TrimCallback() {
+            @Override
+            public void onTrimComplete(final String outputPath, String[] trimArgs) {
+                new ConversionTask(MediaActivity.this, trimArgs, new ResultCallback() {
+                    @Override
+                    public void onComplete() {
+                        trimDialog.dismiss();
+                        media.setPath(outputPath);
+                        setResult(11, new Intent().putExtra("data", media));
+                        finish();
+                    }
+
+                    @Override
+                    public void onSuccess(String result) {
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                    }
+                }).execute();
+            }
+        });
+        trimDialog.show();
+        trimDialog.loadAudio(media, getIntent().getIntExtra("total_duration", 0));
     }
 
     @Override

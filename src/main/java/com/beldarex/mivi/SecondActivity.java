@@ -60,6 +60,8 @@ public class SecondActivity extends BaseActivity {
         }
         if (section == 101) {
             switch (type) {
+                case 130: return new PhotoVideoFragment();
+                case 159: return new MediaOverlayFragment();
                 case 122: return new CropFragment();
                 case 148: return new CompressFragment();
                 case 111: return new ResizeFragment();

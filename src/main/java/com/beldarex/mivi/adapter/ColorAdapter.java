@@ -14,7 +14,7 @@ import com.beldarex.mivi.R;
 import com.beldarex.mivi.base.BaseRecyclerAdapter;
 import com.beldarex.mivi.databinding.AbstractActionBinding;
 
-import d.a.c.e.h;
+import video.maker.core.effect.EffectItem;
 
 import java.util.ArrayList;
 
@@ -23,14 +23,14 @@ public class ColorAdapter extends BaseRecyclerAdapter {
     Context context;
     int selectedPosition = 0;
 
-    ArrayList<h> items = new ArrayList<>();
+    ArrayList<EffectItem> items = new ArrayList<>();
     OnColorClickListener listener;
 
     public interface OnColorClickListener {
         void onItemClick(int position);
     }
 
-    public ColorAdapter(Context context, ArrayList<h> items, OnColorClickListener listener) {
+    public ColorAdapter(Context context, ArrayList<EffectItem> items, OnColorClickListener listener) {
         this.context = context;
         this.items = items;
         this.listener = listener;
@@ -78,7 +78,7 @@ public class ColorAdapter extends BaseRecyclerAdapter {
         }
 
         public void bind(int position) {
-            binding.thirdIcon.setImageResource(items.get(position).a);
+            binding.thirdIcon.setImageResource(items.get(position).getIcon());
             if (selectedPosition == position) {
                 binding.thirdIcon.setColorFilter(context.getResources().getColor(R.color.colorAccent));
             } else {

@@ -108,7 +108,7 @@ public class AudioTrimDialog extends BaseDialog implements RangeSeekbar.OnRangeC
                 // The player and its loop callback are released before the callback runs, so the
                 // dialog cannot play again after Done.
                 releasePlayer();
-                String path = fontManager.toolName + File.separator + "slideshow.mp3";
+                String path = fontManager.tempDir + File.separator + "slideshow.mp3";
                 // Any earlier output at this fixed path is removed first, so the trim run never
                 // sees an old file.
                 if (new File(path).exists()) new File(path).delete();
@@ -153,9 +153,9 @@ public class AudioTrimDialog extends BaseDialog implements RangeSeekbar.OnRangeC
         gapMillis = gap;
         Logger.log("AUDIOTRIM", "AUDIOGAP: " + gapMillis);
 
-        binding.rangeSeekBar.setMinValue(0f);
-        binding.rangeSeekBar.setMaxValue(media.getDuration());
-        binding.rangeSeekBar.setGap(gapMillis);
+        binding.rangeSeekBar.setAbsoluteMinValue(0f);
+        binding.rangeSeekBar.setAbsoluteMaxValue(media.getDuration());
+        binding.rangeSeekBar.setMinInterval(gapMillis);
         binding.rangeSeekBar.apply();
 
         binding.gapStartDuration.setText("  " + FileUtils.formatDuration(0));
@@ -199,7 +199,7 @@ public class AudioTrimDialog extends BaseDialog implements RangeSeekbar.OnRangeC
      * range length as the loop period.
      */
     @Override
-    public void onFinalValue(Number minValue, Number maxValue) {
+    public void onRangeSeekbarFinalValueSelected(Number minValue, Number maxValue) {
         // The seek bar is expected to deliver Long values here; any other Number type would make
         // these casts throw.
         startMillis = (Long) minValue;
@@ -214,7 +214,7 @@ public class AudioTrimDialog extends BaseDialog implements RangeSeekbar.OnRangeC
     }
 
     @Override
-    public void onValueChanged(Number minValue, Number maxValue) {
+    public void onRangeSeekbarValueChanged(Number minValue, Number maxValue) {
         // Updates only the range labels while dragging; playback is not changed until
         // onFinalValue.
         binding.gapStartDuration.setText("  " + FileUtils.formatDuration((long) minValue));

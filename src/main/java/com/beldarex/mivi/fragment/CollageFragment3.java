@@ -119,7 +119,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
             }
 
             @Override
-            public void onColorConfirmed(int color) {
+            public void onColorSelected(int color) {
 
             }
         });
@@ -158,7 +158,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
             }
 
             @Override
-            public void onColorConfirmed(int i) {
+            public void onColorSelected(int i) {
 
             }
         });
@@ -254,8 +254,8 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         binding.brushSizeSeekBar.setMax(100);
         binding.brushSizeSeekBar.setProgress(strokeSize);
 
-        binding.hardnessSeekBar.setMax(100);
-        binding.hardnessSeekBar.setProgress(strokeHardness);
+        binding.erazerSizeSeekBar.setMax(100);
+        binding.erazerSizeSeekBar.setProgress(strokeHardness);
 
         binding.colorSeekBar.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
             @Override
@@ -267,7 +267,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
             }
 
             @Override
-            public void onColorConfirmed(int i) {
+            public void onColorSelected(int i) {
 
             }
         });
@@ -326,7 +326,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
             }
         });
 
-        binding.hardnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding.erazerSizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 strokeHardness = i;
@@ -621,7 +621,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
     }
 
     @Override
-    public void onTextStickerCreated(Bitmap bitmap) {
+    public void onConfirm(Bitmap bitmap) {
         listener.onBitmapChanged(bitmap);
     }
 
@@ -654,8 +654,8 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         else {
             // A sticker file that exists on disk is sent as a path with resId 0. Otherwise the
             // resource id is sent with a null path, so exactly one of the two is meaningful.
-            if (stickerFrames.get(position).getFilePath() != null && new File(stickerFrames.get(position).getFilePath()).exists()) {
-                listener.onStickerChosen(0, stickerFrames.get(position).getFilePath());
+            if (stickerFrames.get(position).getPath() != null && new File(stickerFrames.get(position).getPath()).exists()) {
+                listener.onStickerChosen(0, stickerFrames.get(position).getPath());
             }
             else {
                 listener.onStickerChosen(stickerFrames.get(position).getResId(), null);
@@ -668,12 +668,12 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
     }
 
     @Override
-    public void onTextStickerClosed() {
+    public void onCancel() {
 
     }
 
     @Override
-    public void onRatioClick(int position) {
+    public void onRatioSelected(int position) {
         listener.onRatioChanged(ratios.get(position));
     }
 
@@ -682,7 +682,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
      * so the item list is chosen from type.
      */
     @Override
-    public void onImageClick(int position) {
+    public void onPatternSelected(int position) {
         if (type == 141) {
             if (patternItems.get(position).getFilePath() != null && new File(patternItems.get(position).getFilePath()).exists()) {
                 listener.onPatternChosen(0, 0, patternItems.get(position).getFilePath());
@@ -733,7 +733,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         }
     }
 
-    public void setPlayIcon(int resId) {
+    public void setButtonIcon(int resId) {
         binding.playImage.setImageResource(resId);
     }
 
@@ -749,11 +749,11 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
         binding.detailText.setText(details + "");
     }
 
-    public void setMusicCardVisibility(int visibility) {
+    public void setProgressVisibility(int visibility) {
         binding.musicCard.setVisibility(visibility);
     }
 
-    public void setMusicButtonText(String text) {
+    public void setActionButtonText(String text) {
         binding.addMusicButton.setText(text);
     }
 

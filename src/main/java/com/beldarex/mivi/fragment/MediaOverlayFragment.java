@@ -162,13 +162,13 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         TabPagerAdapter pagerAdapter = new TabPagerAdapter(getActivity().getSupportFragmentManager());
 
         for (int i = 0; i < toolItems.size(); i++) {
-            if (toolItems.get(i).getId() == 150) {
+            if (toolItems.get(i).getType() == 150) {
                 // Only the music page is kept in a field because loadMusic and the player
                 // callbacks write to it directly.
-                musicFragment = createMusicFragment(toolItems.get(i).getId());
+                musicFragment = createMusicFragment(toolItems.get(i).getType());
                 pagerAdapter.addFragment(musicFragment, toolItems.get(i).getTitle());
             } else {
-                pagerAdapter.addFragment(createMusicFragment(toolItems.get(i).getId()), toolItems.get(i).getTitle());
+                pagerAdapter.addFragment(createMusicFragment(toolItems.get(i).getType()), toolItems.get(i).getTitle());
             }
         }
 
@@ -211,7 +211,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         int yOff = (previewHeight - imageEntity.getHeight()) / 2;
 
         imageEntity.load(getActivity(), xOff, yOff, 0F);
-        photoView.addEntity(imageEntity);
+        photoView.addImageEntity(imageEntity);
     }
 
     /**
@@ -234,9 +234,9 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         binding.paintView.setEnable(false);
         binding.stickerView.setLocked(true);
 
-        if (toolItems.get(toolId).getId() == 134)
+        if (toolItems.get(toolId).getType() == 134)
             binding.paintView.setEnable(true);
-        else if (toolItems.get(toolId).getId() == 132 || toolItems.get(toolId).getId() == 133)
+        else if (toolItems.get(toolId).getType() == 132 || toolItems.get(toolId).getType() == 133)
             binding.stickerView.setLocked(false);
     }
 
@@ -244,10 +244,10 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     public void onSizeChanged(int sizeChanged) {
         // A size of 0 turns the border off instead of drawing a zero-width border.
         if (sizeChanged == 0) {
-            imageEntity.setDrawBorder(false);
+            imageEntity.setDrawImageBorder(false);
             photoView.invalidate();
         } else {
-            imageEntity.setDrawBorder(true);
+            imageEntity.setDrawImageBorder(true);
             imageEntity.setBorderSize(sizeChanged);
             photoView.invalidate();
         }
@@ -517,7 +517,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         if (resultCode == 11) {
             if (requestCode == 138) {
                 Media media = data.getParcelableExtra("data");
-                imageEntity.reloadImage(getActivity(), media.getPath());
+                imageEntity.changeImage(getActivity(), media.getPath());
             } else if (requestCode == 13) {
                 music = data.getParcelableExtra("data");
                 // The duration is read from the file's metadata and not taken from the returned

@@ -45,7 +45,7 @@ import flutter.android.utils.FileUtils;
 import java.util.ArrayList;
 
 public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.FileNameListener,
-        SlideshowFragment.Listener, MenuAdapter.MenuListener, ThumbnailTask.ThumbnailTaskListener {
+        ToolFragment.ToolFragmentListener, MenuAdapter.MenuListener, ThumbnailTask.ThumbnailTaskListener {
 
     ArrayList<ToolItem> tools = new ArrayList<>();
     PhotoVideoFragmentBinding binding;
@@ -285,7 +285,7 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
     }
 
     @Override
-    public void selectTab(int index) {
+    public void onToolSelected(int index) {
         binding.toolPager.setCurrentItem(index);
     }
 
@@ -294,8 +294,8 @@ public class PhotoVideoFragment extends BaseFragment implements FileNameDialog.F
         player.setFilter(range);
     }
 
-    private SlideshowFragment createToolFragment(int fragtype) {
-        SlideshowFragment fragment = new SlideshowFragment();
+    private ToolFragment createToolFragment(int fragtype) {
+        ToolFragment fragment = new ToolFragment();
         fragment.setListener(this);
         Bundle bundle = new Bundle();
         bundle.putInt("what", fragtype);

@@ -17,6 +17,11 @@ import com.beldarex.mivi.databinding.EditMusicBinding;
 
 import java.util.ArrayList;
 
+import video.maker.core.effect.EffectItem;
+import video.maker.core.effect.FilterType;
+import video.maker.core.effect.TransitionType;
+import video.maker.core.effect.TrimRange;
+
 /**
  * Shows one of four tool panels inside a shared layout, chosen by the int "what" argument, and
  * forwards every pick to a listener that setListener must supply before any item is clicked.
@@ -29,8 +34,8 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
      * The three lists are indexed by adapter position in the selection callbacks, so their order
      * must match the order the items are shown in.
      */
-    ArrayList<d.a.c.e.h> transitions = new ArrayList<>();
-    ArrayList<d.a.c.e.b_2> filters = new ArrayList<>();
+    ArrayList<EffectItem> transitions = new ArrayList<>();
+    ArrayList<TrimRange> filters = new ArrayList<>();
     ArrayList<String> ratios = new ArrayList<>();
 
     private void setupTransitions() {
@@ -47,12 +52,12 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
 
         // Items are appended rather than replaced, so calling this method twice would show each
         // transition twice.
-        transitions.add(new d.a.c.e.h(R.drawable.ic_show_leftirght, "LeftRight", d.a.c.b_2.b_3.HORIZONTAL_TRANS));
-        transitions.add(new d.a.c.e.h(R.drawable.ic_show_updown, "UpDown", d.a.c.b_2.b_3.VERTICAL_TRANS));
-        transitions.add(new d.a.c.e.h(R.drawable.ic_show_gradient, "Gradient", d.a.c.b_2.b_3.GRADIENT));
-        transitions.add(new d.a.c.e.h(R.drawable.ic_show_translation, "Tranlation", d.a.c.b_2.b_3.SCALE_TRANS));
-        transitions.add(new d.a.c.e.h(R.drawable.ic_show_thaw, "Thaw", d.a.c.b_2.b_3.THAW));
-        transitions.add(new d.a.c.e.h(R.drawable.ic_show_scale, "Scale", d.a.c.b_2.b_3.SCALE));
+        transitions.add(new EffectItem(R.drawable.ic_show_leftirght, "LeftRight", TransitionType.HORIZONTAL_TRANS));
+        transitions.add(new EffectItem(R.drawable.ic_show_updown, "UpDown", TransitionType.VERTICAL_TRANS));
+        transitions.add(new EffectItem(R.drawable.ic_show_gradient, "Gradient", TransitionType.GRADIENT));
+        transitions.add(new EffectItem(R.drawable.ic_show_translation, "Tranlation", TransitionType.SCALE_TRANS));
+        transitions.add(new EffectItem(R.drawable.ic_show_thaw, "Thaw", TransitionType.THAW));
+        transitions.add(new EffectItem(R.drawable.ic_show_scale, "Scale", TransitionType.SCALE));
 
         // This object listens for clicks, so a tapped position comes back through onItemClick and
         // indexes transitions.
@@ -130,16 +135,16 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
 
         // Like the transition list, this list is appended to, so running setup again would
         // duplicate every filter.
-        filters.add(new d.a.c.e.b_2(R.drawable.filter_default, "None", d.a.c.e.c_2.NONE));
-        filters.add(new d.a.c.e.b_2(R.drawable.gray, "BlackWhite", d.a.c.e.c_2.GRAY));
-        filters.add(new d.a.c.e.b_2(R.drawable.kuwahara, "Watercolour", d.a.c.e.c_2.KUWAHARA));
-        filters.add(new d.a.c.e.b_2(R.drawable.snow, "Snow", d.a.c.e.c_2.SNOW));
-        filters.add(new d.a.c.e.b_2(R.drawable.l1, "Lut_1", d.a.c.e.c_2.LUT1));
-        filters.add(new d.a.c.e.b_2(R.drawable.cameo, "Cameo", d.a.c.e.c_2.CAMEO));
-        filters.add(new d.a.c.e.b_2(R.drawable.l2, "Lut_2", d.a.c.e.c_2.LUT2));
-        filters.add(new d.a.c.e.b_2(R.drawable.l3, "Lut_3", d.a.c.e.c_2.LUT3));
-        filters.add(new d.a.c.e.b_2(R.drawable.l4, "Lut_4", d.a.c.e.c_2.LUT4));
-        filters.add(new d.a.c.e.b_2(R.drawable.l5, "Lut_5", d.a.c.e.c_2.LUT5));
+        filters.add(new TrimRange(R.drawable.filter_default, "None", FilterType.NONE));
+        filters.add(new TrimRange(R.drawable.gray, "BlackWhite", FilterType.GRAY));
+        filters.add(new TrimRange(R.drawable.kuwahara, "Watercolour", FilterType.KUWAHARA));
+        filters.add(new TrimRange(R.drawable.snow, "Snow", FilterType.SNOW));
+        filters.add(new TrimRange(R.drawable.l1, "Lut_1", FilterType.LUT1));
+        filters.add(new TrimRange(R.drawable.cameo, "Cameo", FilterType.CAMEO));
+        filters.add(new TrimRange(R.drawable.l2, "Lut_2", FilterType.LUT2));
+        filters.add(new TrimRange(R.drawable.l3, "Lut_3", FilterType.LUT3));
+        filters.add(new TrimRange(R.drawable.l4, "Lut_4", FilterType.LUT4));
+        filters.add(new TrimRange(R.drawable.l5, "Lut_5", FilterType.LUT5));
 
         FilterAdapter adapter = new FilterAdapter(getActivity(), filters, this);
         binding.recyclerView.setAdapter(adapter);
@@ -224,8 +229,8 @@ public class ToolFragment extends BaseFragment implements ColorAdapter.OnColorCl
 
     public interface ToolFragmentListener {
         void onRatioPicked(String ratio);
-        void onFilterPicked(d.a.c.e.b_2 filter);
-        void onTransitionPicked(d.a.c.e.h transItem);
+        void onFilterPicked(TrimRange filter);
+        void onTransitionPicked(EffectItem transItem);
         void onButtonPressed(int buttonType);
     }
 }
