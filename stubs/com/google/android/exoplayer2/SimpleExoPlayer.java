@@ -143,10 +143,6 @@ public class SimpleExoPlayer implements Player {
         this.volume = volume;
     }
 
-    public float getVolume() {
-        return volume;
-    }
-
     /** Only the speed is kept; it sets how fast the position moves. */
     public void setPlaybackParams(PlaybackParams params) {
         anchor();

@@ -16,7 +16,6 @@ public class SimpleExoPlayerView extends FrameLayout {
 
     private final ImageView artworkView;
     private SimpleExoPlayer player;
-    private boolean useController = true;
 
     public SimpleExoPlayerView(Context context) {
         this(context, null);
@@ -33,10 +32,6 @@ public class SimpleExoPlayerView extends FrameLayout {
         this.player = player;
     }
 
-    public SimpleExoPlayer getPlayer() {
-        return player;
-    }
-
     public void setDefaultArtwork(Bitmap defaultArtwork) {
         artworkView.setImageBitmap(defaultArtwork);
     }
@@ -51,11 +46,4 @@ public class SimpleExoPlayerView extends FrameLayout {
             artworkView.setScaleType(ImageView.ScaleType.FIT_CENTER);
     }
 
-    public void setUseController(boolean useController) {
-        this.useController = useController;
-    }
-
-    public boolean getUseController() {
-        return useController;
-    }
 }
