@@ -73,8 +73,8 @@ public class WorksTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.action_works);
         SecondActivity worksScreen = Robolectric.buildActivity(SecondActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
-        Object[][] kinds = {{VideoToolsFragment.class, 1, savedVideo}, {AudioToolsFragment.class, 1, audio},
-                {ImageToolsFragment.class, 1, savedImage}, {VideoToolsFragment.class, 13, frames.getParentFile()}};
+        Object[][] kinds = {{VideoToolsFragment.class, 1, savedVideo, "video/*"}, {AudioToolsFragment.class, 1, audio, "audio/*"},
+                {ImageToolsFragment.class, 1, savedImage, "image/*"}, {VideoToolsFragment.class, 13, frames, "image/*"}};
         for (Object[] kind : kinds) {
             SecondActivity list = openList(worksScreen, (Class<? extends Fragment>) kind[0], (Integer) kind[1]);
             RecyclerView view = outputs(list);
@@ -82,7 +82,14 @@ public class WorksTest extends AppTest {
             tapItem(view, 0, kind[0] == ImageToolsFragment.class ? R.id.main_frame : R.id.main_linear);
             Intent result = shadowOf(list).getNextStartedActivity();
             assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());
-            assertEquals(((File) kind[2]).getPath(), result.getStringExtra("output"));
+            File output = kind[2] == frames ? frames.getParentFile() : (File) kind[2];
+            assertEquals(output.getPath(), result.getStringExtra("output"));
+            // The result screen shows it and shares the file (a frame folder shares its first frame).
+            ResultActivity shown = Robolectric.buildActivity(ResultActivity.class, result).setup().get();
+            shadowOf(shown).clickMenuItem(R.id.action_share);
+            Intent share = shadowOf(shown).getNextStartedActivity();
+            assertEquals(kind[3], share.getType());
+            assertEquals(((File) kind[2]).getPath(), ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
         }
 
         // Delete asks first: NO keeps the file, YES deletes it.
