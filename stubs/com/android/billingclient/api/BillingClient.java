@@ -11,8 +11,8 @@ import java.util.List;
 
 /**
  * Stand-in for Play Billing 2.x/3.0 BillingClient. There is no store here, so it answers unpaid:
- * the connection succeeds, no product has details, the purchase history is empty and a purchase
- * flow ends with the item unavailable. Answers come later on the main thread, as the real client's do.
+ * the connection succeeds, each product asked about has details, the purchase history is empty and
+ * the user cancels a purchase flow. Answers come later on the main thread, as the real client's do.
  */
 public class BillingClient {
 
@@ -20,7 +20,7 @@ public class BillingClient {
 
     /**
      * For tests only (the app never calls it): the next queryPurchaseHistoryAsync answers with one
-     * record of sku, and a purchase flow buys it.
+     * record of sku, and a purchase flow for sku buys it.
      */
     public static void setPurchasedSkuForTest(String sku) {
         purchasedSku = sku;
@@ -34,16 +34,17 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        final String sku = purchasedSku;
+        final String sku = params.getSkuDetails().getSku();
+        final boolean bought = sku.equals(purchasedSku);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (sku != null) {
+                if (bought) {
                     List<Purchase> purchases = new ArrayList<>();
                     purchases.add(new Purchase(sku, "token-" + sku, false));
                     purchasesListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), purchases);
                 } else {
-                    purchasesListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.ITEM_UNAVAILABLE), null);
+                    purchasesListener.onPurchasesUpdated(new BillingResult(BillingResponseCode.USER_CANCELED), null);
                 }
             }
         });
@@ -64,10 +65,14 @@ public class BillingClient {
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, final SkuDetailsResponseListener listener) {
+        final List<SkuDetails> details = new ArrayList<>();
+        for (String sku : params.getSkusList()) {
+            details.add(new SkuDetails(sku));
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<SkuDetails>());
+                listener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
             }
         });
     }
@@ -115,7 +120,7 @@ public class BillingClient {
 
     public @interface BillingResponseCode {
         int OK = 0;
-        int ITEM_UNAVAILABLE = 4;
+        int USER_CANCELED = 1;
     }
 
     public @interface SkuType {

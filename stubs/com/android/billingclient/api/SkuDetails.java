@@ -1,17 +1,15 @@
 package com.android.billingclient.api;
 
 /**
- * Stand-in for Play Billing 2.x/3.0 SkuDetails. The stand-in BillingClient knows no products,
- * so it never hands one out.
+ * Stand-in for Play Billing 2.x/3.0 SkuDetails: the product the stand-in BillingClient was asked
+ * about. No store names a price here, so it has none.
  */
 public class SkuDetails {
 
     private final String sku;
-    private final String price;
 
-    SkuDetails(String sku, String price) {
+    SkuDetails(String sku) {
         this.sku = sku;
-        this.price = price;
     }
 
     public String getSku() {
@@ -19,6 +17,6 @@ public class SkuDetails {
     }
 
     public String getPrice() {
-        return price;
+        return null;
     }
 }

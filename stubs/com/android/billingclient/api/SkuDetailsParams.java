@@ -1,20 +1,32 @@
 package com.android.billingclient.api;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Play Billing 2.x/3.0 SkuDetailsParams: the stand-in BillingClient knows no
- * products, so what is asked for is not kept.
+ * Stand-in for Play Billing 2.x/3.0 SkuDetailsParams: the products asked about.
  */
 public class SkuDetailsParams {
+
+    private final List<String> skusList;
+
+    private SkuDetailsParams(List<String> skusList) {
+        this.skusList = skusList;
+    }
+
+    List<String> getSkusList() {
+        return skusList;
+    }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
     public static class Builder {
+        private List<String> skusList = new ArrayList<>();
 
         public Builder setSkusList(List<String> skusList) {
+            this.skusList = skusList;
             return this;
         }
 
@@ -23,7 +35,7 @@ public class SkuDetailsParams {
         }
 
         public SkuDetailsParams build() {
-            return new SkuDetailsParams();
+            return new SkuDetailsParams(skusList);
         }
     }
 }

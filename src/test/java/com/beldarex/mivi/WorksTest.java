@@ -2,6 +2,7 @@ package com.beldarex.mivi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,20 +110,27 @@ public class WorksTest extends AppTest {
         MainActivity main = home();
         idle();
         assertEquals(13, gridSize(main, 0));
+        // The store knows the product, so Remove Ads opens the purchase flow; the user cancels and the ads stay.
         shadowOf(main).clickMenuItem(R.id.action_remove_ads);
         idle();
-        assertEquals(main.getString(R.string.store_unavailable), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(main.getString(R.string.store_unavailable), ShadowToast.getTextOfLatestToast());
         assertEquals(13, gridSize(main, 0));
 
-        // A purchase made in the store is found when the app starts again, and the ad tiles go.
+        // Bought in the flow: the ad tiles go and Remove Ads is hidden.
         BillingClient.setPurchasedSkuForTest("sku_remove_ads");
+        shadowOf(main).clickMenuItem(R.id.action_remove_ads);
+        idle();
+        assertEquals("Thank you.", ShadowToast.getTextOfLatestToast());
+        assertEquals(12, gridSize(main, 0));
+        assertFalse(((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_remove_ads).isVisible());
+
+        // The purchase is found again when the app starts.
         main = home();
         idle();
         assertEquals("You have already purchased this item, Thank you.", ShadowToast.getTextOfLatestToast());
         assertEquals(12, gridSize(main, 0));
         assertEquals(24, gridSize(main, 1));
         assertEquals(8, gridSize(main, 2));
-        assertFalse(((androidx.appcompat.widget.Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_remove_ads).isVisible());
     }
 
     private static int gridSize(MainActivity main, int tab) {
