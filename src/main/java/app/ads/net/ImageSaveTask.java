@@ -22,6 +22,8 @@ public class ImageSaveTask extends AsyncTask<Void, Void, String> {
     Bitmap bitmap;
     String outputPath;
     ImageSaveListener listener;
+    /** The JPEG quality the file is written at. */
+    public int quality = 100;
 
     /**
      * The view is drawn here, on the UI thread. With fullSize it is drawn scaled so that its longer
@@ -47,7 +49,7 @@ public class ImageSaveTask extends AsyncTask<Void, Void, String> {
         File file = new File(outputPath);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(outputPath.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+            bitmap.compress(outputPath.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, out);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -201,6 +202,18 @@ public abstract class AppTest {
         command.add(file.getPath());
         run(command.toArray(new String[0]));
         return file;
+    }
+
+    /** How many pixels of a picture have the pink (#FF4081) of a selected sticker's handles. */
+    protected static int handlePixels(android.graphics.Bitmap picture) {
+        int count = 0;
+        for (int x = 0; x < picture.getWidth(); x++) {
+            for (int y = 0; y < picture.getHeight(); y++) {
+                int pixel = picture.getPixel(x, y);
+                count += Color.red(pixel) > 0xd0 && Math.abs(Color.green(pixel) - 0x40) < 0x20 && Math.abs(Color.blue(pixel) - 0x81) < 0x20 ? 1 : 0;
+            }
+        }
+        return count;
     }
 
     /** A test picture in the public Pictures folder: red, green, blue and yellow quarters (reading order). */

@@ -10,6 +10,7 @@ import android.media.MediaFormat;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,6 +91,9 @@ public class AudioToolsTest extends AppTest {
 
         File wav = makeAudio("tone.wav", 2);
         SecondActivity convert = openTool(AUDIO, 2, wav);
+        // At the full range, End + stays at the end.
+        tap(convert, R.id.end_up);
+        assertEquals("00:02", ((TextView) convert.findViewById(R.id.end_value)).getText().toString());
         tap(convert, R.id.action_button);
         assertEquals("Please select output format!", ShadowToast.getTextOfLatestToast());
         String[] codecs = {"mp3", "flac", "aac", "aac"};

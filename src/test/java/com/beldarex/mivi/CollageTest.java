@@ -171,8 +171,14 @@ public class CollageTest extends AppTest {
         idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.remove_button).performClick();
         idle();
+        // A text sticker is placed; its handles stay out of the saved picture.
+        tool(editor, 4, 132).findViewById(R.id.text_sticker).performClick();
+        Dialog text = ShadowDialog.getLatestDialog();
+        ((EditText) text.findViewById(R.id.edit_text)).setText("W");
+        text.findViewById(R.id.cancel).performClick();
 
         Bitmap saved = save(editor);
+        assertTrue(handlePixels(saved) < 200);
         // The moved photo, turned by 9 degrees, keeps its quarters; the removed one's red quarter is gone.
         assertEquals(Color.RED, saved.getPixel((int) c - 23, (int) c - 86));
         assertEquals(Color.YELLOW, saved.getPixel((int) c + 23, (int) c - 54));

@@ -130,11 +130,19 @@ public class ImageToolsTest extends AppTest {
             sizes[i] = output.length();
         }
         assertTrue(sizes[0] + " " + sizes[1], sizes[1] < sizes[0] / 2);
+        // The file is the input's JPEG at the chosen quality.
+        ByteArrayOutputStream chosen = new ByteArrayOutputStream();
+        BitmapFactory.decodeFile(input.getPath()).compress(Bitmap.CompressFormat.JPEG, 5, chosen);
+        assertEquals(chosen.size(), sizes[1]);
     }
 
     @Test
     public void resizeByPercentOrByWidthAndHeight() throws Exception {
         SecondActivity tool = openTool(IMAGE, 3, makeImage("in.png", 100, 50));
+        // The bars start at 100 %.
+        for (int bar : new int[]{R.id.speedseekbar, R.id.widthseekbar, R.id.heightseekbar}) {
+            assertEquals(90, ((SeekBar) tool.findViewById(bar)).getProgress());
+        }
         // The bars run from 10 % (at 0) to 200 %.
         ((SeekBar) tool.findViewById(R.id.speedseekbar)).setProgress(40);
         assertImage(save(tool, "half"), 50, 25, 10, 5, RED, 40, 20, YELLOW);

@@ -149,5 +149,6 @@ public class PhotoVideoTest extends AppTest {
         assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 60 && Color.blue(middle) > 200);
         int corner = picture.getPixel(picture.getWidth() / 2 - 60, picture.getHeight() / 2 - 60);
         assertTrue(Integer.toHexString(corner), Color.red(corner) > 200 && Color.green(corner) < 60 && Color.blue(corner) < 60);
+        assertTrue(handlePixels(picture) < 200); // a few are the video's blending of colour edges
     }
 }

@@ -115,7 +115,7 @@ public class VideoEditToolsTest extends AppTest {
         int[][] taps = {{R.id.right_btn}, {R.id.fliph_btn, R.id.flipv_btn}, {R.id.left_btn, R.id.flipv_btn},
                 {R.id.right_btn, R.id.fliph_btn, R.id.flipv_btn}};
         String[] sizes = {"240x320", "320x240", "240x320", "240x320"};
-        String[] pictures = {"transpose=1", "hflip,vflip", null, null};
+        String[] pictures = {"transpose=1", "hflip,vflip", "hflip,transpose=2", "vflip,hflip,transpose=1"};
         for (int i = 0; i < taps.length; i++) {
             SecondActivity rotate = openTool(VIDEO, ROTATE, video);
             for (int id : taps[i]) {
@@ -123,7 +123,7 @@ public class VideoEditToolsTest extends AppTest {
             }
             File rotated = save(rotate, "rotated" + i);
             assertEquals(sizes[i], size(rotated));
-            assertTrue(pictures[i] == null || match(rotated, video, pictures[i]) > 30);
+            assertTrue(match(rotated, video, pictures[i]) > 30);
         }
 
         // Each layout doubles the width, the height or both.
@@ -157,6 +157,9 @@ public class VideoEditToolsTest extends AppTest {
         tap(frames, R.id.end_down);
         File folder = save(frames, "frames");
         assertEquals(2, folder.list().length);
+        // One a second: the two frames differ.
+        File[] taken = folder.listFiles();
+        assertTrue(match(taken[0], taken[1], "null") < 30);
         ResultActivity result = Robolectric.buildActivity(ResultActivity.class,
                 new Intent().putExtra("output", folder.getPath())).setup().get();
         RecyclerView grid = result.findViewById(R.id.recyclerView);

@@ -141,6 +141,10 @@ public class VideoToolsTest extends AppTest {
     public void convertMakesEachOfferedFormat() throws Exception {
         File video = makeVideo("in.3gp", 10, "160x120");
         SecondActivity tool = toolWithRange(2, video);
+        // End + stops at the end of the clip.
+        tap(tool, R.id.end_up, 5);
+        assertEquals("00:10", ((TextView) tool.findViewById(R.id.end_value)).getText().toString());
+        tap(tool, R.id.end_down, 4);
         tap(tool, R.id.action_button, 1);
         assertEquals("Please select output format!", ShadowToast.getTextOfLatestToast());
 
@@ -166,10 +170,12 @@ public class VideoToolsTest extends AppTest {
     public void extractAudioMakesAnAudioFileOfTheRange() throws Exception {
         SecondActivity tool = toolWithRange(9, makeVideo("in.mp4", 10, "160x120"));
         assertEquals("wav", chooseFormat(tool, 1)); // mp3 comes first and is the default
+        tap(tool, R.id.end_up, 5);
+        assertEquals("00:10", ((TextView) tool.findViewById(R.id.end_value)).getText().toString());
         File out = save(tool, "audio");
         assertEquals("audio.wav", out.getName());
         assertEquals("pcm_s16le", probe(out, null, "stream=codec_name"));
-        assertEquals(4.0, seconds(out), 0.5);
+        assertEquals(8.0, seconds(out), 0.5);
     }
 
     @Test
@@ -200,6 +206,9 @@ public class VideoToolsTest extends AppTest {
         File half = save(resize, "half");
         assertEquals("half.mp4", half.getName());
         assertEquals("160,120", probe(half, "v", "stream=width,height").replace('\n', ','));
+        // Saved again under the same name, the new picture takes the file's place.
+        ((SeekBar) resize.findViewById(R.id.speedseekbar)).setProgress(24); // 25 %
+        assertEquals("80,60", probe(save(resize, "half"), "v", "stream=width,height").replace('\n', ','));
 
         SecondActivity gif = toolWithRange(12, video);
         ((SeekBar) gif.findViewById(R.id.speedseekbar)).setProgress(24); // 25 %

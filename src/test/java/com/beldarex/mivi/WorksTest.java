@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,12 +75,17 @@ public class WorksTest extends AppTest {
         shadowOf(main).clickMenuItem(R.id.action_works);
         SecondActivity worksScreen = Robolectric.buildActivity(SecondActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 
-        Object[][] kinds = {{VideoToolsFragment.class, 1, savedVideo, "video/*"}, {AudioToolsFragment.class, 1, audio, "audio/*"},
-                {ImageToolsFragment.class, 1, savedImage, "image/*"}, {VideoToolsFragment.class, 13, frames, "image/*"}};
+        // Each kind's tool, output, shared type and the file type its row tells (length | type | size).
+        Object[][] kinds = {{VideoToolsFragment.class, 1, savedVideo, "video/*", "mp4"}, {AudioToolsFragment.class, 1, audio, "audio/*", "wav"},
+                {ImageToolsFragment.class, 1, savedImage, "image/*", null}, {VideoToolsFragment.class, 13, frames, "image/*", null}};
         for (Object[] kind : kinds) {
             SecondActivity list = openList(worksScreen, (Class<? extends Fragment>) kind[0], (Integer) kind[1]);
             RecyclerView view = outputs(list);
             assertEquals(1, view.getAdapter().getItemCount());
+            if (kind[4] != null) {
+                TextView detail = view.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.detail);
+                assertTrue(detail.getText().toString(), detail.getText().toString().contains(" | " + kind[4] + " | "));
+            }
             tapItem(view, 0, kind[0] == ImageToolsFragment.class ? R.id.main_frame : R.id.main_linear);
             Intent result = shadowOf(list).getNextStartedActivity();
             assertEquals(ResultActivity.class.getName(), result.getComponent().getClassName());

@@ -39,7 +39,7 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
      */
     private String[] buildMixArgs(String outputFileName) {
         return new String[]{
-                "-i",
+                "-y", "-i",
                 quote(videoMedia.getPath()),
                 "-i",
                 quote(audioMedia.getPath()),

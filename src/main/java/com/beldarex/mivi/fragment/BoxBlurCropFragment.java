@@ -246,7 +246,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
 
             // The audio stream 0:a is mapped as required, so a video with no audio track makes the
             // command fail.
-            params = new String[]{"-i", video,
+            params = new String[]{"-y", "-i", video,
                     "-filter_complex", filter.toString(),
                     "-map", "[v]",
                     "-map", "0:a",
@@ -256,7 +256,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
             // For mkv output the audio is copied without re-encoding; otherwise the default audio
             // codec for the container is used.
             if (output.endsWith("mkv")) {
-                params = new String[]{"-i", video,
+                params = new String[]{"-y", "-i", video,
                         "-filter_complex", filter.toString(),
                         "-map", "[v]",
                         "-map", "0:a",
@@ -272,7 +272,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
             filter.append("[0:v]crop=").append(width).append(":").append(height).append(":").append(left).append(":").append(top).append("[fg];");
             filter.append("[bg][fg]overlay=").append(left).append(":").append(top).append("[v]");
 
-            params = new String[]{"-i", video,
+            params = new String[]{"-y", "-i", video,
                     "-filter_complex", filter.toString(),
                     "-map", "[v]",
                     "-map", "0:a",
@@ -280,7 +280,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
                     outVideo, "-hide_banner"};
 
             if (output.endsWith("mkv")) {
-                params = new String[]{"-i", video,
+                params = new String[]{"-y", "-i", video,
                         "-filter_complex", filter.toString(),
                         "-map", "[v]",
                         "-map", "0:a",

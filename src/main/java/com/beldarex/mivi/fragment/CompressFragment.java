@@ -62,10 +62,10 @@ public class CompressFragment extends BaseFragment implements
         // The loader is shown before the background save starts, and onCompressed hides it again.
         tracker.showLoader();
 
-        // compressedBitmap is the same object as originalBitmap until the seek bar first moves, so
-        // saving straight away writes the decoded original.
-        new ImageSaveTask(getContext(), null, compressedBitmap, outputPath, false, this)
-                .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        // The original is written once, at the chosen quality (at least 1), as the preview shows it.
+        ImageSaveTask task = new ImageSaveTask(getContext(), null, originalBitmap, outputPath, false, this);
+        task.quality = Math.max(1, binding.scaleSeekBar.getProgress());
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override

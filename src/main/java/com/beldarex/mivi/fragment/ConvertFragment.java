@@ -488,7 +488,7 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
                     long minLocal = Long.parseLong(minString);
                     long maxLocal = Long.parseLong(maxString);
 
-                    if (maxLocal < (media.getDuration() * 1000)) {
+                    if (maxLocal < media.getDuration()) {
                         maxLocal = maxLocal + 1000;
 
                         long finalMin = minLocal;

@@ -433,7 +433,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
                     long startPosition = Long.parseLong(startThumb);
                     long endPosition = Long.parseLong(endThumb);
 
-                    long wholeDuration = (media.getDuration() * 1000);
+                    long wholeDuration = media.getDuration();
                     if (endPosition < wholeDuration) {
                         endPosition = (endPosition + 1000);
                         binding.endValue.setText("" + FileUtils.formatDuration(endPosition));

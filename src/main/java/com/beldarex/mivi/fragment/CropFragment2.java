@@ -55,7 +55,7 @@ public class CropFragment2 extends BaseFragment implements RatioAdapter.OnRatioC
         // Produces the filter "crop=w:h:x:y".
         String cropFilter = FileUtils.joinParts("crop=",width , ":", height, ":").append(left).append(":").append(top).toString();
         return new String[] {
-                "-i", input, "-vf", cropFilter, "-c:a", "copy", "-preset", "ultrafast", output, "-hide_banner"
+                "-y", "-i", input, "-vf", cropFilter, "-c:a", "copy", "-preset", "ultrafast", output, "-hide_banner"
         };
     }
 

@@ -188,7 +188,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
         String finalPath = quote(outPath);
         // The output path is quoted by quote(), so paths with spaces stay one argument; -vn drops
         // any video stream, so only audio is written.
-        return new String[]{"-i", outTrimVideoPath,
+        return new String[]{"-y", "-i", outTrimVideoPath,
                 "-filter:a", "atempo=" + speed,
                 "-vn", "-preset", "ultrafast", finalPath, "-hide_banner"
         };

@@ -97,7 +97,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
     private String[] buildFfmpegArgs(String str) {
         String quote = quote(this.inputPath);
         String quote2 = quote(str);
-        return new String[]{"-i", quote, "-ab", this.binding.speedSeekbar.getProgress() + "k",
+        return new String[]{"-y", "-i", quote, "-ab", this.binding.speedSeekbar.getProgress() + "k",
                 "-preset", "ultrafast", quote2, "-hide_banner"};
     }
 

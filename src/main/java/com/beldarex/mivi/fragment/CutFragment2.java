@@ -383,7 +383,7 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
         // gives 7000. onNameConfirmed relies on this running before it passes durationMs on.
         durationMs = endTime - startTime;
         return new String[]{
-                "-i", sourcePath, "-vf", "scale=" + outWidth + ":" + outHeight,
+                "-y", "-i", sourcePath, "-vf", "scale=" + outWidth + ":" + outHeight,
                 "-acodec", "copy", "-preset", "ultrafast",
                 quote(outPut),"-hide_banner"
         };

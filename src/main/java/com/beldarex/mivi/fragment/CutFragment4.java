@@ -234,7 +234,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
             // each part's timestamps, changes the middle pair's speed, and joins the three pairs
             // with concat.
             commandArray = new String[]{
-                    "-i",
+                    "-y", "-i",
                     videoSource,
                     "-filter_complex",
                     "[0:v]trim=0:" + startSec + ",setpts=PTS-STARTPTS[v1];"
@@ -268,7 +268,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
             String slowVideo_slowAudio = buildSpeedFilter();
 
             commandArray = new String[]{
-                    "-i",
+                    "-y", "-i",
                     videoSource,
                     "-filter_complex",
                     "[0:v]trim=0:" + startSec + ",setpts=PTS-STARTPTS[v1];"

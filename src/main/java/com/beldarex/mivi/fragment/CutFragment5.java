@@ -379,7 +379,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
         int width = videoWidth, height = videoHeight;
 
         // Times are cut down to whole seconds, e.g. a range from 2500 to 7900 ms gives -ss 2 -t 5.
-        return new String[]{"-ss", ""+(startMs/1000), "-t", ""+(duration/1000), "-i", input, "-r", ""+frameRate,
+        return new String[]{"-ss", ""+(startMs/1000), "-t", ""+(duration/1000), "-y", "-i", input, "-r", ""+frameRate,
                 "-vf", "scale="+width+":"+height, "-preset", "ultrafast", gifFile, "-hide_banner"};
     }
 

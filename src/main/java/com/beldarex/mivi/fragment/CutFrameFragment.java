@@ -160,7 +160,7 @@ public class CutFrameFragment extends BaseFragment
         String outputPath = new File(outDir, outputFileName).getAbsolutePath();
         String normalizedOutputPath = quote(outputPath);
         return new String[]{"-y", "-i", mediaPath,
-                "-an", "-r", "1", "-ss", FileUtils.formatTimestamp(startMs, 1000L, FileUtils.newBuilder("")),
+                "-an", "-vf", "fps=1", "-ss", FileUtils.formatTimestamp(startMs, 1000L, FileUtils.newBuilder("")),
                 "-t", FileUtils.formatTimestamp(trimLength, 1000L, FileUtils.newBuilder("")),
                 "-preset", "ultrafast", normalizedOutputPath
         };

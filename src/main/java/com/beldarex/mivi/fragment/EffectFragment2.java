@@ -81,8 +81,8 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
         // Effects are matched by enum name, so a new EffectType entry needs a branch here and in
         // renderPreview. Without a branch, this method returns null for that entry.
         if (effectName.equals(EffectType.Sepia.name())) {
-            // Sepia is the only export that passes -y and maps 0:a explicitly. If the input has no
-            // audio stream, that mapping has nothing to select.
+            // Sepia is the only export that maps 0:a explicitly. If the input has no audio stream,
+            // that mapping has nothing to select.
             args = new String[]{"-y", "-i", in, "-strict", "experimental", "-filter_complex", "[0:v]colorchannelmixer=.393:.769:.189:0:.349:.686:.168:0:.272:.534:.131[colorchannelmixed];[colorchannelmixed]eq=1.0:0:1.3:2.4:1.0:1.0:1.0:1.0[color_effect]", "-map", "[color_effect]", "-map", "0:a", "-vcodec", "mpeg4", "-b", "15496k", "-ab", "48000", "-ac", "2", "-ar", "22050", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Vignette.name())) {
             double angle = binding.vignetteSeekBar.getProgress() * 0.01570796326794897 * 2.0 / 8.0 * 0.01570796326794897 * 4.0;
@@ -91,90 +91,90 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
             // the filter recompute it on every frame, so the vignette flickers instead of staying
             // fixed.
             String vignette = binding.vignetteCheckBox.isChecked() ? String.format(Locale.US, "vignette=%.2f+random(1)*%.2f:eval=frame", angle) : effectCommand;
-            args = new String[]{"-i", in, "-vf", vignette, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", vignette, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Luma.name())) {
-            args = new String[]{"-i", in, "-vf", "lutyuv=y=2*val", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "lutyuv=y=2*val", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Negate.name())) {
-            args = new String[]{"-i", in, "-vf", "negate", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "negate", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Vintage.name())) {
-            args = new String[]{"-i", in, "-vf", "curves=vintage", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "curves=vintage", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Sharpen.name())) {
-            args = new String[]{"-i", in, "-vf", "unsharp=luma_msize_x=7:luma_msize_y=7:luma_amount=2.5", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "unsharp=luma_msize_x=7:luma_msize_y=7:luma_amount=2.5", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Canny.name())) {
             float pr1 = binding.canny1SeekBar.getProgress();
             float pr2 = binding.canny2SeekBar.getProgress();
             String canny = String.format(Locale.US, "edgedetect=low=%.2f:high=%.2f", pr1 / 1.1323965E09F, pr2 / 1.1323965E09F / 1.0569646E09F);
-            args = new String[]{"-i", in, "-vf", canny, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", canny, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Pinky.name())) {
             String pinky = "curves=r=\"0/0 .137255/.113725 .501961/.600000 1/1\":g=\"0/0 .105882/.019608 .850980/.945098 1/1\":b=\".000000/.105882 .494118/.576471 .909804/.992157 1/1\"";
-            args = new String[]{"-i", in, "-vf", pinky, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", pinky, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Gold.name())) {
             String gold = "curves=r=\"0/0 .062745/.035294 .431373/.537255 1/1\":g=\"0/0 .070588/.000000 .376471/.341176 .729412/.721569 1/1\":b=\"0/0 .180392/.066667 .450980/.321569 1/1\"";
-            args = new String[]{"-i", in, "-vf", gold, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", gold, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Blur.name())) {
             // Seek bar progress runs 0 to 5, so this produces "boxblur=1:1" at the default of 1
             // and "boxblur=5:5" at most.
             String blurProgress = String.valueOf(binding.blurSeekBar.getProgress());
             String command = "boxblur=" + blurProgress + ":" + blurProgress;
-            args = new String[]{"-i", in, "-vf", command, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", command, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.SwapUV.name())) {
-            args = new String[]{"-i", in, "-vf", "swapuv", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "swapuv", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Thermo.name())) {
             String thermoEffect = "curves=r=\"0.4/0 0.6/1\":g=\".25/1 .75/.5 .9/0 1/1\":b=\"0/1 .25/0 .75/0 1/1\"";
-            args = new String[]{"-i", in, "-vf", thermoEffect, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", thermoEffect, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Sky.name())) {
             String skyEffect = "curves=r=\"0/0 .027451/.000000 .294118/.231373 .568627/.498039 .858824/.792157 1/1\":g=\"0/0 .274510/.278431 .870588/.866667 1/1\":b=\"0/0 .192157/.258824 .772549/.847059 1/1\"";
-            args = new String[]{"-i", in, "-vf", skyEffect, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", skyEffect, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Frame.name())) {
             // Masking with 0xffffff drops the alpha byte so %06X always prints exactly six hex
             // digits; 0xFF112233 becomes "#112233". Thickness is half the seek bar value,
             // truncated: progress 5 gives t=2 and 100 gives t=50.
             String color = String.format(Locale.US, "drawbox=x=0:y=0:w=iw:h=ih:color=#%06X:t=%d", colorValue & 0xffffff, (int) (0.5 * (double) binding.frameSeekBar.getProgress()));
-            args = new String[]{"-i", in, "-vf", color, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", color, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Rainy.name())) {
             String rainy = "curves=r=\"0/0 .207843/.231373 .294118/.301961 .494118/.600000 1/1\":g=\"0/0 .239216/.270588 1/1\":b=\"0/0 .160784/.262745 .356863/.482353 1/1\"";
-            args = new String[]{"-i", in, "-vf", rainy, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", rainy, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Foggy.name())) {
             String foggy = "curves=r=\"0/0 .400000/.352941 .435294/.423529 1/1\":g=\"0/0 .325490/.286275 .364706/.352941 1/1\":b=\"0/0 .337255/.392157 .474510/.462745 1/1\"";
-            args = new String[]{"-i", in, "-vf", foggy, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", foggy, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Mist.name())) {
             String mistEffect = "curves=r=\"0/0 .105882/.321569 1/1\":g=\"0/0 .207843/.290196 1/1\":b=\"0/0 .172549/.400000 1/.768627\"";
-            args = new String[]{"-i", in, "-vf", mistEffect, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", mistEffect, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Paint.name())) {
             String paint = "edgedetect=mode=colormix:high=0";
-            args = new String[]{"-i", in, "-vf", paint, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", paint, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Nature.name())) {
             String natureEffect = "curves=r=\"0/0 .160784/.176471 .286275/.286275 .643137/.588235 .854902/.847059 1/1\":g=\".000000/.105882 .435294/.513725 .858824/.917647 1/1\":b=\"0/0 .027451/.109804 .929412/.956863 1/1\"";
-            args = new String[]{"-i", in, "-vf", natureEffect, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", natureEffect, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Noise.name())) {
             // Noise strength is the raw progress, 0 to 100; the default of 80 produces
             // "noise=alls=80:allf=u".
             String noise = "noise=alls=" + binding.noiseSeekBar.getProgress() + ":allf=u";
-            args = new String[]{"-i", in, "-vf", noise, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", noise, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Warm.name())) {
             // Unlike the other branches, Warm sets a pixel format and omits -r, the bitrates and
             // -vcodec, so ffmpeg picks those itself.
-            args = new String[]{"-i", in, "-filter_complex", "curves=r=\"0/0 .34/.81 1/1\":g=\"0/0 .55/.73 1/1\":b=\"0/0 .60/.56 1/1\"", "-pix_fmt", "yuvj422p", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-filter_complex", "curves=r=\"0/0 .34/.81 1/1\":g=\"0/0 .55/.73 1/1\":b=\"0/0 .60/.56 1/1\"", "-pix_fmt", "yuvj422p", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Blueish.name())) {
-            args = new String[]{"-i", in, "-vf", "curves=r=\"0/0 .117647/0 1/1\":g=\"0/0 .125490/.101961 .345098/.368627 1/1\":b=\"0/0 .305882/.419608 .878431/.929412 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "curves=r=\"0/0 .117647/0 1/1\":g=\"0/0 .125490/.101961 .345098/.368627 1/1\":b=\"0/0 .305882/.419608 .878431/.929412 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Haze.name())) {
-            args = new String[]{"-i", in, "-vf", "curves=r=\"0/0 .117647/.203922 .713725/.784314 1/1\":g=\"0/0 .270588/.196078 .596078/.498039 1/1\":b=\"0/0 .298039/.392157 .886275/.882353 1/1\"\n", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "curves=r=\"0/0 .117647/.203922 .713725/.784314 1/1\":g=\"0/0 .270588/.196078 .596078/.498039 1/1\":b=\"0/0 .298039/.392157 .886275/.882353 1/1\"\n", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Shiny.name())) {
-            args = new String[]{"-i", in, "-vf", "curves=r=\"0/0 .290196/.258824 .403922/.517647 1/1\":g=\"0/0 .325490/.298039 .368627/.407843 1/1\":b=\"0/0 .156863/.207843 .313725/.325490 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "curves=r=\"0/0 .290196/.258824 .403922/.517647 1/1\":g=\"0/0 .325490/.298039 .368627/.407843 1/1\":b=\"0/0 .156863/.207843 .313725/.325490 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Cofee.name())) {
-            args = new String[]{"-i", in, "-vf", "curves=r=\"0/0 .309804/.309804 .698039/.631373 1/1\":g=\"0/0 .356863/.364706 1/.894118\":b=\"0/0 .270588/.427451 .498039/.529412 1/.815686\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "curves=r=\"0/0 .309804/.309804 .698039/.631373 1/1\":g=\"0/0 .356863/.364706 1/.894118\":b=\"0/0 .270588/.427451 .498039/.529412 1/.815686\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Fall.name())) {
-            args = new String[]{"-i", in, "-vf", "curves=r=\"0/0 .250980/.247059 .462745/.525490\":g=\"0/0 1/1\":b=\"0/0 .274510/.031373 .384314/.250980 .721569/.600000 .913725/.803922 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "curves=r=\"0/0 .250980/.247059 .462745/.525490\":g=\"0/0 1/1\":b=\"0/0 .274510/.031373 .384314/.250980 .721569/.600000 .913725/.803922 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Cold.name())) {
-            args = new String[]{"-i", in, "-vf", "curves=r=\"0/0 .286275/.286275 .533333/.556863 .701961/.698039 .772549/.803922 1/1\":g=\"0/0 .113725/.074510 .168627/.125490 .403922/.352941 1/1\":b=\"0/0 .121569/.145098 .176471/.305882 .450980/.619608 .717647/.709804 .807843/.972549 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "curves=r=\"0/0 .286275/.286275 .533333/.556863 .701961/.698039 .772549/.803922 1/1\":g=\"0/0 .113725/.074510 .168627/.125490 .403922/.352941 1/1\":b=\"0/0 .121569/.145098 .176471/.305882 .450980/.619608 .717647/.709804 .807843/.972549 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Diamond.name())) {
-            args = new String[]{"-i", in, "-vf", "curves=r=\"0/0 .082353/.250980 .349020/.372549 .541176/.556863 .619608/.584314 1/1\":g=\"0/0 .396078/.380392 .533333/.494118 1/1\":b=\"0/0 .207843/.235294 .450980/.494118 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "curves=r=\"0/0 .082353/.250980 .349020/.372549 .541176/.556863 .619608/.584314 1/1\":g=\"0/0 .396078/.380392 .533333/.494118 1/1\":b=\"0/0 .207843/.235294 .450980/.494118 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Grenery.name())) {
-            args = new String[]{"-i", in, "-vf", "curves=r=\"0/0 .909804/1.000000 1/1\":g=\"0/0 .101961/.188235 1/1\":b=\"0/0 .227451/.070588 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "curves=r=\"0/0 .909804/1.000000 1/1\":g=\"0/0 .101961/.188235 1/1\":b=\"0/0 .227451/.070588 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Soft.name())) {
-            args = new String[]{"-i", in, "-vf", "curves=r=\"0/0 .031373/.000000 .537255/.505882 .803922/.811765 1/1\":g=\"0/0 .101961/.109804 .619608/.619608 1/1\":b=\"0/0 .066667/.184314 .756863/.717647 1/.905882\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "curves=r=\"0/0 .031373/.000000 .537255/.505882 .803922/.811765 1/1\":g=\"0/0 .101961/.109804 .619608/.619608 1/1\":b=\"0/0 .066667/.184314 .756863/.717647 1/.905882\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Under.name())) {
-            args = new String[]{"-i", in, "-vf", "curves=r=\"0/0 .125490/.105882 .384314/.309804 .835294/.780392 1/1\":g=\"0/0 .082353/.200000 .313725/.388235 .596078/.662745 1/1\":b=\"0/.160784 .301961/.392157 .839216/.839216 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
+            args = new String[]{"-y", "-i", in, "-vf", "curves=r=\"0/0 .125490/.105882 .384314/.309804 .835294/.780392 1/1\":g=\"0/0 .082353/.200000 .313725/.388235 .596078/.662745 1/1\":b=\"0/.160784 .301961/.392157 .839216/.839216 1/1\"", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         }
 
         // Stays null when the selected name matches no branch, and is passed to startProcess

@@ -120,7 +120,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
 
         // ffmpeg takes whole seconds here, so start and length are cut down to full seconds; for
         // example 65 500 ms becomes 65.
-        return new String[] {"-i",
+        return new String[] {"-y", "-i",
                 input,
                 "-ss",
                 "" + start/1000,
@@ -446,8 +446,8 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
                 if (!minS.isEmpty() && !maxS.isEmpty()) {
                     long min = Long.parseLong(minS);
                     long max = Long.parseLong(maxS);
-                    // The end can only increase while it is below getDuration() * 1000.
-                    long duration = media.getDuration()*1000;
+                    // The end can only increase while it is below getDuration().
+                    long duration = media.getDuration();
                     if (max < duration) {
                         max = max + 1000;
                         binding.endValue.setText(""+FileUtils.formatDuration(max));

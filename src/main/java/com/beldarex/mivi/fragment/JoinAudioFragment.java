@@ -113,6 +113,7 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
                 concat = concat + quote(mediaList.get(i).getPath()) + "|";
             }
         }
+        cmdList.add("-y");
         cmdList.add("-i");
         cmdList.add(concat);
         // Streams are copied without re-encoding, so every input must share one codec; the output

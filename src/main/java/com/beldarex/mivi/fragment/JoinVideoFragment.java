@@ -96,6 +96,7 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
         String scale = mediaList.get(0).getResolution();
         // Reset before summing so a repeated join does not count earlier runs.
         totalDuration = 0;
+        cmdList.add("-y");
         for (int i=0;i<mediaList.size();i++){
             totalDuration += mediaList.get(i).getDuration();
             cmdList.add("-i");

@@ -127,7 +127,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                                         media.setAlbumId(cur.getLong(3));
                                         media.setPath(path);
                                         media.setSize(FileUtils.formatFileSize(imgFile.length()));
-                                        media.setExtension(FileUtils.getExtension(path));
+                                        media.setArtist(FileUtils.getExtension(path));
                                         media.setFolderPath(imgFile.getParentFile().getAbsolutePath());
                                         mediaList.add(media);
                                     }
@@ -376,7 +376,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                                             video.setDuration(cur.getLong(2));
                                             video.setPath(path);
                                             video.setSize(FileUtils.formatFileSize(videoFile.length()));
-                                            video.setExtension(FileUtils.getExtension(path));
+                                            video.setArtist(FileUtils.getExtension(path));
                                             video.setFolderPath(videoFile.getParentFile().getAbsolutePath());
                                             // Resolution is stored as "width:height" from columns
                                             // 4 and 5, e.g. "1920:1080".

@@ -456,6 +456,9 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         String inputFile = fontManager.tempDir + File.separator + media.getName() + "." + media.getExtension();
         String outputFile = FileUtils.buildOutputPath(fileName, fontManager.toolName, "mp4");
 
+        // The sticker handles are hidden while the frame is drawn; onScreenshotSaved and onCancel
+        // show them.
+        binding.stickerView.setControlsVisible(false);
         new ViewScreenshotTask(getActivity(), binding.previewFrame, inputFile, outputFile, this).execute(new String[0]);
     }
 
@@ -469,6 +472,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
 
     @Override
     public void onScreenshotSaved(String inputFile, String bitmap) {
+        binding.stickerView.setControlsVisible(true);
         processor.hideLoader();
         // The progress total is the music duration, so a long track also makes the expected run
         // longer.
@@ -501,6 +505,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
 
     @Override
     public void onCancel() {
+        binding.stickerView.setControlsVisible(true);
         if (musicDialog != null && musicDialog.isShowing())
             musicDialog.dismiss();
     }

@@ -141,31 +141,31 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
         outputPath = quote(outputPath);
         String[] embedArgs = new String[]{};
         if (mode == 1) { //left mirror
-            embedArgs = new String[]{"-i", sourcePath, "-i", sourcePath,
+            embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=540:540[first];[1:v]setpts=PTS-STARTPTS,scale=540:540,hflip[second];[second][first]hstack",
                     "-map", "0:a", "-c:a", "copy", "-c:v", "libx264",
                     "-preset", "ultrafast", outputPath, "-hide_banner"};
         } else if (mode == 2) { //right mirror
-            embedArgs = new String[]{"-i", sourcePath, "-i", sourcePath,
+            embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=540:540[first];[1:v]setpts=PTS-STARTPTS,scale=540:540,hflip[second];[first][second]hstack",
                     "-map", "0:a", "-c:a", "copy", "-c:v", "libx264",
                     "-preset", "ultrafast", outputPath, "-hide_banner"};
         } else if (mode == 3) { //top mirror
-            embedArgs = new String[]{"-i", sourcePath, "-i", sourcePath,
+            embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=540:360[first];[1:v]setpts=PTS-STARTPTS,scale=540:360,vflip[second];[second][first]vstack",
                     "-map", "0:a", "-c:a", "copy", "-c:v", "libx264",
                     "-preset", "ultrafast", outputPath, "-hide_banner"};
         } else if (mode == 4) { //bottom mirror
-            embedArgs = new String[]{"-i", sourcePath, "-i", sourcePath,
+            embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=540:360[first];[1:v]setpts=PTS-STARTPTS,scale=540:360,vflip[second];[first][second]vstack",
                     "-map", "0:a", "-c:a", "copy", "-c:v", "libx264",
                     "-preset", "ultrafast", outputPath, "-hide_banner"};
         } else if (mode == 5) { //4 square mirror 1
-            embedArgs = new String[]{"-i", sourcePath, "-i", sourcePath,
+            embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
                     "-i", sourcePath, "-i", sourcePath,
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=540x360,vflip[first];" +
@@ -179,7 +179,7 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
                     "-map", "0:a", "-c:a", "copy", "-c:v", "libx264",
                     "-preset", "ultrafast", outputPath, "-hide_banner"};
         } else if (mode == 6) { //4 square mirror 2
-            embedArgs = new String[]{"-i", sourcePath, "-i", sourcePath,
+            embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
                     "-i", sourcePath, "-i", sourcePath,
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=540x360[first];" +

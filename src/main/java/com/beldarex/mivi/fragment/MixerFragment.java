@@ -84,7 +84,7 @@ public class MixerFragment extends BaseFragment implements FileNameDialog.FileNa
         // Input and output paths are passed through quote so paths containing spaces stay as
         // single arguments.
         return new String[]{
-                "-i", quote(firstMedia.getPath()),
+                "-y", "-i", quote(firstMedia.getPath()),
                 "-i", quote(secondMedia.getPath()),
                 "-filter_complex",
                 filterBuilder.toString(),

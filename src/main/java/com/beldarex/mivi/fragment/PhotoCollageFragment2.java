@@ -218,6 +218,8 @@ public class PhotoCollageFragment2
                 fontManager.toolName, "png");
         // The loader stays up until openResult hides it when the save task reports back.
         exporter.showLoader();
+        // The sticker handles are hidden while the view is drawn; onImageSaved and onCancel show them.
+        binding.stickerView.setControlsVisible(false);
         new ImageSaveTask(
                 getActivity(),
                 binding.collageLayout,
@@ -358,6 +360,7 @@ public class PhotoCollageFragment2
 
     @Override
     public void onCancel() {
+        binding.stickerView.setControlsVisible(true);
         if (saveDialog != null && saveDialog.isShowing())
             saveDialog.dismiss();
     }
@@ -418,6 +421,7 @@ public class PhotoCollageFragment2
 
     @Override
     public void onImageSaved(String path) {
+        binding.stickerView.setControlsVisible(true);
         exporter.hideLoader();
         Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);

@@ -67,7 +67,7 @@ public class ReplaceFragment  extends BaseFragment implements FileNameDialog.Fil
         // Only the audio is encoded to AAC, and -shortest stops at the end of the shorter mapped
         // stream.
         return new String[]{
-                "-i", quote(video.getPath()),
+                "-y", "-i", quote(video.getPath()),
                 "-i", quote(audio.getPath()),
                 "-c:v", "copy",
                 "-c:a", "aac",

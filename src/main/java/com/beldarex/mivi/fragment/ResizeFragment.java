@@ -289,7 +289,7 @@ public class ResizeFragment extends BaseFragment implements
         binding.scaleSeekBar.setMax(maxProgress - minProgress);
 
         // The progress is set before the listener is attached, so this does not trigger a resize.
-        binding.scaleSeekBar.setProgress(minProgress + 100);
+        binding.scaleSeekBar.setProgress(100 - minProgress);
 
         binding.scaleSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -312,7 +312,7 @@ public class ResizeFragment extends BaseFragment implements
 
         binding.widthSeekBar.setMax(maxProgress - minProgress);
 
-        binding.widthSeekBar.setProgress(minProgress + 100);
+        binding.widthSeekBar.setProgress(100 - minProgress);
 
         binding.widthSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -334,7 +334,7 @@ public class ResizeFragment extends BaseFragment implements
 
         binding.heightSeekBar.setMax(maxProgress - minProgress);
 
-        binding.heightSeekBar.setProgress(minProgress + 100);
+        binding.heightSeekBar.setProgress(100 - minProgress);
 
         binding.heightSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -163,25 +163,26 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
             str1 = "transpose=1";
         }
 
-        // Flip filters are appended after the rotation, so they act on the already rotated frame.
+        // Flip filters come before the rotation, as the preview flips on the view's own axes
+        // before it rotates.
         str2 = str1;
         if (flippedVertically && flippedHorizontally) {
             if (str1.equals("")) {
                 str2 = "vflip,hflip";
             } else {
-                str2 = str1 + "," + "vflip,hflip";
+                str2 = "vflip,hflip" + "," + str1;
             }
         } else if (flippedVertically) {
             if (str1.equals("")) {
                 str2 = "vflip";
             } else {
-                str2 = str1 + "," + "vflip";
+                str2 = "vflip" + "," + str1;
             }
         } else if (flippedHorizontally) {
             if (str1.equals("")) {
                 str2 = "hflip";
             } else {
-                str2 = str1 + "," + "hflip";
+                str2 = "hflip" + "," + str1;
             }
         }
 
@@ -189,7 +190,7 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
 
         // If there is no rotation and no flip, str2 is empty and an empty filter value is passed.
         return new String[]{
-                "-i", input,
+                "-y", "-i", input,
                 "-filter:v ", str2,
                 output};
     }

@@ -180,7 +180,7 @@ public class SplitFragment extends BaseFragment implements FileNamePairDialog.Fi
         int duration = binding.speedSeekBar.getProgress();
         // Stream copy cuts at keyframes, so the real split point may differ slightly from the
         // chosen second.
-        return new String[]{"-i", quote(inputPath), "-t", builder.append(duration).toString(), "-c", "copy",
+        return new String[]{"-y", "-i", quote(inputPath), "-t", builder.append(duration).toString(), "-c", "copy",
                 quote(outputPath1), "-ss", FileUtils.concat("", duration), "-codec", "copy", "-preset",
                 "ultrafast", quote(outputPath2), "-hide_banner"};
     }

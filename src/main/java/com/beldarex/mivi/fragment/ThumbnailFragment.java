@@ -64,7 +64,7 @@ public class ThumbnailFragment extends BaseFragment implements FileNamePairDialo
         s.append(progress);
         String time = s.toString();
         return new String[]{
-                "-i",
+                "-y", "-i",
                 quote(inputPath),
                 "-t",
                 time,

@@ -140,7 +140,7 @@ public class ThumbnailFragment2 extends BaseFragment implements FileNameDialog.F
 
     // one frame per second, scaled and tiled 5x5 into a single image
     private String[] buildThumbnailArgs(String outputPath) {
-        String[] commands = new String[]{"-i", quote(sourcePath), "-vf", "fps=1,scale=512:512,tile=5x5",
+        String[] commands = new String[]{"-y", "-i", quote(sourcePath), "-vf", "fps=1,scale=512:512,tile=5x5",
                 "-frames:v", "1", "-preset", "ultrafast", quote(outputPath), "-hide_banner"};
         return commands;
     }

@@ -89,7 +89,7 @@ public class VideoBlurFragment
     private String[] buildFfmpegArgs(String outputPath) {
         String inputPath = quote(this.inputPath);
         String quotedOutput = quote(outputPath);
-        String[] args = new String[]{"-i", inputPath, "-i", inputPath, "-filter_complex",
+        String[] args = new String[]{"-y", "-i", inputPath, "-i", inputPath, "-filter_complex",
                 "[0:v]scale=1000:1000," +
                         "boxblur=luma_radius=min(h\\,w)/20:luma_power=1" +
                         ":chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];" +
@@ -101,7 +101,7 @@ public class VideoBlurFragment
         // The arguments are chosen by output extension. The mkv form copies audio unchanged, and
         // the flv form leaves out the mpeg4 video codec option.
         if (outputPath.endsWith("mkv")) {
-            args = new String[]{"-i", inputPath, "-i", inputPath, "-filter_complex",
+            args = new String[]{"-y", "-i", inputPath, "-i", inputPath, "-filter_complex",
                     "[0:v]scale=1000:1000," +
                             "boxblur=luma_radius=min(h\\,w)/20:luma_power=1" +
                             ":chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];" +
@@ -110,7 +110,7 @@ public class VideoBlurFragment
                     "copy", "-pix_fmt", "yuvj420p", "-vcodec", "mpeg4", "-preset", "ultrafast",
                     quotedOutput, "-hide_banner"};
         } else if (outputPath.endsWith("flv")) {
-            args = new String[]{"-i", inputPath, "-i", inputPath, "-filter_complex",
+            args = new String[]{"-y", "-i", inputPath, "-i", inputPath, "-filter_complex",
                     "[0:v]scale=1000:1000," +
                             "boxblur=luma_radius=min(h\\,w)/20:luma_power=1" +
                             ":chroma_radius=min(cw\\,ch)/20:chroma_power=1[bg];" +
