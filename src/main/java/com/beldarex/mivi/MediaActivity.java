@@ -141,6 +141,8 @@ public class MediaActivity extends BaseActivity implements MediaBrowserAdapter.R
                 if (kind == 103) {
                     media.setAlbumId(cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
                     media.setArtist(cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ARTIST)));
+                } else if (kind == 102) {
+                    media.setArtist(FileUtils.getExtension(path));
                 }
                 allMedia.add(media);
                 if (!folders.contains(media.getFolderPath())) {

@@ -3,11 +3,13 @@ package com.beldarex.mivi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,6 +80,11 @@ public class PickToolTest extends AppTest {
         RecyclerView list = media.findViewById(R.id.recyclerView_media);
         layout(list);
         assertEquals(2, list.getAdapter().getItemCount());
+        // Each video row reads its type where audio rows read the artist.
+        for (int row = 0; row < 2; row++) {
+            String detail = ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.detail)).getText().toString();
+            assertTrue(detail, detail.matches("00:0[23] \\| mp4 \\| .+ KB"));
+        }
 
         tapItem(list, 0, R.id.main_linear);
         Intent tool = shadowOf(media).getNextStartedActivity();
