@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Writes a GIF job as an endlessly looping GIF89a file. Each frame is centre-fitted over the
  * background (white when none is set), gets its own 256-colour table from ColorQuantizer and is
  * compressed by LzwEncoder. onPercent runs on the background thread after every frame, onSuccess2
- * on the main thread at the end.
+ * (or onFailure, when the file could not be written) on the main thread at the end.
  */
 public class GifConversionTask extends AsyncTask<String, String, String> {
 
@@ -75,6 +75,7 @@ public class GifConversionTask extends AsyncTask<String, String, String> {
             out.write(0x3b); // trailer
             out.flush();
             out.close();
+            return gif.getOutputPath();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -84,7 +85,10 @@ public class GifConversionTask extends AsyncTask<String, String, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        callback.onSuccess2(gif.getOutputPath());
+        if (s != null)
+            callback.onSuccess2(gif.getOutputPath());
+        else
+            callback.onFailure(gif.getOutputPath());
     }
 
     /**
@@ -151,5 +155,7 @@ public class GifConversionTask extends AsyncTask<String, String, String> {
         void onPercent(int percent);
 
         void onSuccess2(String outputPath);
+
+        void onFailure(String message);
     }
 }
