@@ -14,7 +14,8 @@ import java.io.IOException;
 
 /**
  * Writes an image tool's output: the bitmap, or a drawing of the view when one is given. The file
- * is PNG for a .png path, JPEG otherwise; the listener gets the path on the main thread.
+ * is PNG for a .png path, JPEG otherwise; the listener gets the path on the main thread, or null when
+ * the file could not be written.
  */
 public class ImageSaveTask extends AsyncTask<Void, Void, String> {
 
@@ -52,6 +53,8 @@ public class ImageSaveTask extends AsyncTask<Void, Void, String> {
             bitmap.compress(outputPath.toLowerCase().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, out);
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         FileUtils.scanFile(context, outputPath);
         return outputPath;

@@ -72,6 +72,7 @@ public class CompressFragment extends BaseFragment implements
     public void onImageSaved(String outputPath) {
 
         tracker.hideLoader();
+        if (outputPath == null) return;
 
         Intent intent = new Intent(getContext(), ResultActivity.class);
 

@@ -207,6 +207,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
     public void onImageSaved(String output)
     {
         progressDialog.hideLoader();
+        if (output == null) return;
 
         if (returnResult)
         {

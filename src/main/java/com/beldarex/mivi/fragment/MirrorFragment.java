@@ -125,6 +125,7 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
     @Override
     public void onImageSaved(String path) {
         loader.hideLoader();
+        if (path == null) return;
         Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);
         startActivity(intent);

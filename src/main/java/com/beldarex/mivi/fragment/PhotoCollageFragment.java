@@ -453,6 +453,7 @@ public class PhotoCollageFragment extends BaseFragment
     public void onImageSaved(String path) {
         binding.stickerView.setControlsVisible(true);
         exporter.hideLoader();
+        if (path == null) return;
 
         Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);

@@ -423,6 +423,7 @@ public class PhotoCollageFragment2
     public void onImageSaved(String path) {
         binding.stickerView.setControlsVisible(true);
         exporter.hideLoader();
+        if (path == null) return;
         Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);
         startActivity(intent);

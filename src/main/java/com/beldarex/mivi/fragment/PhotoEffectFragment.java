@@ -641,6 +641,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     public void onImageSaved(String outputName) {
         loadingHelper.hideLoader();
         binding.stickerView.setControlsVisible(true);
+        if (outputName == null) return;
         if (handleMode) {
             media.setPath(outputName);
             Intent intent = new Intent();

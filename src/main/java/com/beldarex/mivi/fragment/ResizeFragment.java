@@ -77,6 +77,7 @@ public class ResizeFragment extends BaseFragment implements
     public void onImageSaved(String outputPath) {
 
         tracker.hideLoader();
+        if (outputPath == null) return;
 
         Intent intent = new Intent(getContext(), ResultActivity.class);
 

@@ -188,6 +188,7 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
     @Override
     public void onImageSaved(String uri) {
         exportHelper.hideLoader();
+        if (uri == null) return;
         Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", uri);
         startActivity(intent);

@@ -235,6 +235,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
     @Override
     public void onImageSaved(String image) {
         loadingDialog.hideLoader();
+        if (image == null) return;
         Intent i = new Intent(getActivity(), ResultActivity.class);
         i.putExtra("output", image);
         startActivity(i);
