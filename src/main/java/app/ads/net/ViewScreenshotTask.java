@@ -36,6 +36,7 @@ public class ViewScreenshotTask extends AsyncTask<String,String,String> {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       out.flush();
       out.close();
+      return path;
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -46,7 +47,7 @@ public class ViewScreenshotTask extends AsyncTask<String,String,String> {
   @Override
   protected void onPostExecute(String s) {
     super.onPostExecute(s);
-    callback.onScreenshotSaved(path,key);
+    callback.onScreenshotSaved(s,key);
   }
 
   @Override

@@ -474,6 +474,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     public void onScreenshotSaved(String inputFile, String bitmap) {
         binding.stickerView.setControlsVisible(true);
         processor.hideLoader();
+        if (inputFile == null) return;
         // The progress total is the music duration, so a long track also makes the expected run
         // longer.
         startProcess(bitmap, buildMixCommand(bitmap, inputFile), music.getDuration());
