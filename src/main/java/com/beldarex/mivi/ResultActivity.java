@@ -56,10 +56,12 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
 
 
     /**
-     * The player field is overwritten when a second player is created. Only the last one is
-     * released in onDestroy and paused in onPause.
+     * The player field is overwritten when a second player is created. The first one is then
+     * kept in firstPlayer so both are released in onDestroy and paused in onPause.
      */
     SimpleExoPlayer player;
+
+    private SimpleExoPlayer firstPlayer;
 
     MediaSource mediaSource;
     DefaultExtractorsFactory extractorsFactory;
@@ -299,6 +301,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
 
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
+        firstPlayer = player;
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
 
@@ -337,6 +340,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
 
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
+        firstPlayer = player;
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
 
         binding.previewPlayer.setPlayer(player);
@@ -459,6 +463,8 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
         try {
             if (player != null)
                 player.release();
+            if (firstPlayer != null)
+                firstPlayer.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -495,6 +501,19 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
         try {
             if (player != null)
                 player.setPlayWhenReady(false);
+            if (firstPlayer != null)
+                firstPlayer.setPlayWhenReady(false);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        try {
+            if (firstPlayer != null)
+                firstPlayer.setPlayWhenReady(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
