@@ -303,13 +303,15 @@ public class SplashActivity extends StartActivity implements ConfigFetcher.Confi
 
     /**
      * Only the first result is checked. If it was granted, the main screen opens; otherwise the
-     * splash stays open with nothing further started.
+     * splash closes.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startActivity(new Intent(this, MainActivity.class));
+            finish();
+        } else {
             finish();
         }
     }
