@@ -192,10 +192,9 @@ public class MediaBrowserAdapter extends BaseRecyclerAdapter {
             if (mode == 102){
                 Glide.with(context).load(new File(mediaList.get(position).getPath())).placeholder(R.drawable.empty_video).into(binding.badge);
             }else if (mode == 103){
-                Long songId = mediaList.get(position).getId();
-                // The song's id is passed as the album-art id; negative ids are parsed as a URI
-                // string and not looked up.
-                Uri thumbUri = songId >= 0 ? albumArtUri(songId) : Uri.parse(songId.toString());
+                Long albumId = mediaList.get(position).getAlbumId();
+                // A negative album id is parsed as a URI string and not looked up.
+                Uri thumbUri = albumId >= 0 ? albumArtUri(albumId) : Uri.parse(albumId.toString());
                 Glide.with(context).load(thumbUri).placeholder(R.drawable.empty_music).into(binding.badge);
             }
 
