@@ -98,7 +98,7 @@ public class AudioTrimDialog extends BaseDialog implements RangeSeekbar.OnRangeC
         binding.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                stopPlayback();
+                releasePlayer();
                 dismiss();
             }
         });
@@ -139,6 +139,7 @@ public class AudioTrimDialog extends BaseDialog implements RangeSeekbar.OnRangeC
         try {
             player.release();
             playbackHandler.removeCallbacks(tickRunnable);
+            seekHandler.removeCallbacks(seekRunnable);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
