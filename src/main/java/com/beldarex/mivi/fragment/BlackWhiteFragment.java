@@ -97,9 +97,9 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
             filter = "[0:v]crop=in_w/9:in_h:0:0[firstcut];[0:v]crop=in_w/9:in_h:in_w/9:in_h[secondcut];[0:v]crop=in_w/9:in_h:(in_w/9)*2:in_h[thirdcut];[0:v]crop=in_w/9:in_h:(in_w/9)*3:in_h[fourthcut];[0:v]crop=in_w/9:in_h:(in_w/9)*4:in_h[fifthcut];[0:v]crop=in_w/9:in_h:(in_w/9)*5:in_h[sixthcut];[0:v]crop=in_w/9:in_h:(in_w/9)*6:in_h[seventhcut];[0:v]crop=in_w/9:in_h:(in_w/9)*7:in_h[eighthcut];[0:v]crop=in_w/9:in_h:(in_w/9)*8:in_h[ninethcut];[firstcut]lutyuv=u=128:v=128[first];[thirdcut]lutyuv=u=128:v=128[third];[fifthcut]lutyuv=u=128:v=128[fifth];[seventhcut]lutyuv=u=128:v=128[seven];[ninethcut]lutyuv=u=128:v=128[nine];[first][secondcut][third][fourthcut][fifth][sixthcut][seven][eighthcut][nine]hstack=inputs=9[outv]";
         }
         // Only the filtered video stream is renamed to [outv]; audio is passed through unchanged
-        // with "-c:a copy". Because "0:a" is mapped without a trailing "?", an input with no audio
-        // stream makes the command fail.
-        return new String[]{"-i", inputVideo, "-filter_complex", filter, "-map", "[outv]", "-map", "0:a", "-c:a", "copy", "-preset", "ultrafast",outputImage, "-hide_banner"};
+        // with "-c:a copy". Because "0:a" is mapped with a trailing "?", an input with no audio
+        // stream is exported without audio.
+        return new String[]{"-i", inputVideo, "-filter_complex", filter, "-map", "[outv]", "-map", "0:a?", "-c:a", "copy", "-preset", "ultrafast",outputImage, "-hide_banner"};
     }
 
     private void runFfmpeg(String command) {
