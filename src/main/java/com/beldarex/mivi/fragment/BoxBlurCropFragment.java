@@ -139,7 +139,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
 
         try {
             // The crop is edited on a thumbnail, not on the video frame. If making it fails,
-            // thumbnail stays null and buildCropCommand will fail.
+            // thumbnail stays null and no command is built.
             thumbnail = ThumbnailUtils.createVideoThumbnail(media.getPath(), MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
             Logger.log("Bitmap: " , thumbnail.getWidth() + "x" + thumbnail.getHeight());
             Logger.log("Video: " , media.getResolution());
@@ -205,6 +205,9 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
 
+        if (thumbnail == null)
+            return;
+
         String filePath = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
         startProcess(filePath, buildCropCommand(filePath), media.getDuration());
     }
@@ -244,12 +247,12 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
             filter.append("[0:v]crop=").append(width).append(":").append(height).append(":").append(left).append(":").append(top).append(",boxblur=15:15[fg];");
             filter.append("[0:v][fg]overlay=").append(left).append(":").append(top).append("[v]");
 
-            // The audio stream 0:a is mapped as required, so a video with no audio track makes the
-            // command fail.
+            // The audio stream 0:a is mapped as optional, so a video with no audio track is still
+            // processed.
             params = new String[]{"-y", "-i", video,
                     "-filter_complex", filter.toString(),
                     "-map", "[v]",
-                    "-map", "0:a",
+                    "-map", "0:a?",
                     "-crf", "18", "-preset", "ultrafast",
                     outVideo, "-hide_banner"};
 
@@ -259,7 +262,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
                 params = new String[]{"-y", "-i", video,
                         "-filter_complex", filter.toString(),
                         "-map", "[v]",
-                        "-map", "0:a",
+                        "-map", "0:a?",
                         "-c:a","copy",
                         "-crf", "18", "-preset", "ultrafast",
                         outVideo, "-hide_banner"};
@@ -275,7 +278,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
             params = new String[]{"-y", "-i", video,
                     "-filter_complex", filter.toString(),
                     "-map", "[v]",
-                    "-map", "0:a",
+                    "-map", "0:a?",
                     "-crf", "18", "-preset", "ultrafast",
                     outVideo, "-hide_banner"};
 
@@ -283,7 +286,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
                 params = new String[]{"-y", "-i", video,
                         "-filter_complex", filter.toString(),
                         "-map", "[v]",
-                        "-map", "0:a",
+                        "-map", "0:a?",
                         "-c:a","copy",
                         "-crf", "18", "-preset", "ultrafast",
                         outVideo, "-hide_banner"};
