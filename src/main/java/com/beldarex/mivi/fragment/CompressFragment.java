@@ -188,6 +188,12 @@ public class CompressFragment extends BaseFragment implements
             e3.printStackTrace();
         }
 
+        if(originalBitmap == null){
+
+            binding.scaleSeekBar.setEnabled(false);
+            binding.actionButton.setEnabled(false);
+        }
+
         binding.scaleLabel.setText(stringOf(R.string.compress) + " " +
                 stringOf(R.string.percentage) + " : 100");
 
