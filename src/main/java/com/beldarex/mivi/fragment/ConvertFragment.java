@@ -267,6 +267,13 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
     public void onDestroy() {
         super.onDestroy();
 
+        if (playerHandler != null) {
+            playerHandler.removeCallbacks(tickTask);
+        }
+        if (tickHandler != null) {
+            tickHandler.removeCallbacks(seekTask);
+        }
+
         try {
             // release frees the decoder and surfaces. Exceptions are caught, so a player that was
             // never set up does not break teardown.
@@ -357,6 +364,11 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
 
         player.seekTo((int) startMs);
 
+        if (playerHandler == null) {
+            playerHandler = new Handler();
+            tickHandler = new Handler();
+        }
+
         playerHandler.removeCallbacks(tickTask);
         playerHandler.postDelayed(tickTask, gapMs);
     }
@@ -375,8 +387,9 @@ public class ConvertFragment extends BaseFragment implements FileNameDialog.File
     }
 
     /**
-     * Handlers are created once, on the first READY. The initial loop length is the whole media
-     * duration, so the first jump back comes after a full play-through.
+     * Handlers are created once, on the first READY or on a range change before it. Created here,
+     * the initial loop length is the whole media duration, so the first jump back comes after a
+     * full play-through.
      */
     private void startPlayback() {
         Logger.log("CutAFragment", "startMediaPlayer 1");
