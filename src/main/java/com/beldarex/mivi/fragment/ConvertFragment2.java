@@ -333,8 +333,10 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         // seekRunnable reads currentPosition, so every later loop restarts at this new start.
         currentPosition = startMs;
         player.seekTo((int) startMs);
-        progressHandler.removeCallbacks(progressRunnable);
-        progressHandler.postDelayed(progressRunnable, audioGap);
+        if (progressHandler != null) {
+            progressHandler.removeCallbacks(progressRunnable);
+            progressHandler.postDelayed(progressRunnable, audioGap);
+        }
     }
 
     @Override
@@ -492,6 +494,10 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
     public void onDestroy() {
         super.onDestroy();
         try {
+            if (progressHandler != null) {
+                progressHandler.removeCallbacks(progressRunnable);
+                seekHandler.removeCallbacks(seekRunnable);
+            }
             // Any exception here is logged and ignored, so the rest of the lifecycle call still
             // runs.
             player.release();
