@@ -79,6 +79,9 @@ public class CropFragment2 extends BaseFragment implements RatioAdapter.OnRatioC
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        if (thumbnail == null) {
+            return;
+        }
         String path = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
         String[] command = buildCropCommand(path);
         // The full duration is passed because cropping keeps the whole clip.
@@ -147,8 +150,8 @@ public class CropFragment2 extends BaseFragment implements RatioAdapter.OnRatioC
         binding.cropView.setAutoZoomEnabled(false);
         binding.cropView.setFixedAspectRatio(false);
         try {
-            // If no thumbnail can be made, thumbnail stays null and buildCropCommand later fails
-            // when it divides by its size.
+            // If no thumbnail can be made, thumbnail stays null and no crop command is built
+            // when a file name is confirmed.
             thumbnail = ThumbnailUtils.createVideoThumbnail(media.getPath(), MediaStore.Images.Thumbnails.FULL_SCREEN_KIND);
             binding.cropView.setImageBitmap(thumbnail);
         } catch (Exception e) {
