@@ -239,6 +239,8 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         try {
             // Exceptions are swallowed so that a player that was never created does not crash
             // teardown.
+            if (playbackHandler != null) playbackHandler.removeCallbacks(positionCheckRunnable);
+            if (positionHandler != null) positionHandler.removeCallbacks(seekRunnable);
             player.release();
         } catch (Exception e) {
             e.printStackTrace();
@@ -367,8 +369,9 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         audioGap = (Long) maxValue - (Long) minValue;
         Logger.log("TrimDialog", "audioGap: " + audioGap);
         player.seekTo((int) seekPosition);
-        // This throws a NullPointerException if called before the player first became ready, since
-        // playbackHandler is still null then.
+        // Before the player first became ready, playbackHandler is still null, so the timer is not
+        // armed here.
+        if (playbackHandler == null) return;
         playbackHandler.removeCallbacks(positionCheckRunnable);
         playbackHandler.postDelayed(positionCheckRunnable, audioGap);
     }
