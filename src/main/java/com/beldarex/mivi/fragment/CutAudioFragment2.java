@@ -225,8 +225,22 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
             // Called in onStop, so the preview is not kept once the screen is hidden; a player
             // that failed to build only logs its exception.
             player.release();
+            player = null;
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (player == null && binding != null && media != null) {
+            initPlayer();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                PlaybackParams myPlayBackPrams = new PlaybackParams();
+                myPlayBackPrams.setSpeed(speed);
+                player.setPlaybackParams(myPlayBackPrams);
+            }
         }
     }
 
