@@ -223,9 +223,11 @@ public class CutAudioFragment3 extends BaseFragment implements
 
         player.seekTo((int) seekPosition);
         // Needs pollHandler, which is created only once the player first reaches STATE_READY. A
-        // range change before that throws a NullPointerException.
-        pollHandler.removeCallbacks(pollRunnable);
-        pollHandler.postDelayed(pollRunnable,audioGap);
+        // range change before that does not re-arm the loop.
+        if (pollHandler != null) {
+            pollHandler.removeCallbacks(pollRunnable);
+            pollHandler.postDelayed(pollRunnable,audioGap);
+        }
     }
 
     @Override
@@ -369,6 +371,10 @@ public class CutAudioFragment3 extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         try {
+            if (pollHandler != null) {
+                pollHandler.removeCallbacks(pollRunnable);
+                seekHandler.removeCallbacks(seekRunnable);
+            }
             // player is null if the view was never set up. The catch covers that case.
             player.release();
 
