@@ -3,6 +3,7 @@ package com.beldarex.mivi.fragment;
 import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.media.MediaExtractor;
+import android.media.MediaFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -167,10 +168,17 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         try {
             MediaExtractor mediaExtractor = new MediaExtractor();
             mediaExtractor.setDataSource(inputPath);
-            // Reads the bitrate of track 0 only and converts it from bps to kbps. A missing
-            // "bitrate" key throws an exception that is not an IOException, so the catch here does
-            // not handle it.
-            int integer = mediaExtractor.getTrackFormat(0).getInteger("bitrate") / 1000;
+            // Reads the bitrate of the first audio track that has one and converts it from bps to
+            // kbps. If no audio track carries a "bitrate" key, the value stays 0.
+            int integer = 0;
+            for (int t = 0; t < mediaExtractor.getTrackCount(); t++) {
+                MediaFormat format = mediaExtractor.getTrackFormat(t);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (mime != null && mime.startsWith("audio/") && format.containsKey("bitrate")) {
+                    integer = format.getInteger("bitrate") / 1000;
+                    break;
+                }
+            }
 
             this.binding.originalValue.setText(
                     stringOf(R.string.original_bitrate) + " : " + integer + " kbps");
