@@ -273,8 +273,10 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
         audioNow = minValue;
         player.seekTo((int) audioNow);
         // This cancels the pending poll so the new range takes effect at once.
-        uiHandler.removeCallbacks(poll);
-        uiHandler.postDelayed(poll, audioGap);
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(poll);
+            uiHandler.postDelayed(poll, audioGap);
+        }
     }
 
     @Override
@@ -411,6 +413,10 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(poll);
+            seekHandler.removeCallbacks(seek);
+        }
         try {
             player.release();
         } catch (Exception e) {
