@@ -65,6 +65,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
 
     com.google.android.exoplayer2.SimpleExoPlayer player;
     com.google.android.exoplayer2.source.MediaSource mediaSource;
+    boolean playerReleased;
 
 
     /**
@@ -148,8 +149,10 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
         player.seekTo((int) seekPosition);
         // Restarts the loop timer from the new start so the old range's timing does not carry
         // over.
-        mainHandler.removeCallbacks(seekScheduler);
-        mainHandler.postDelayed(seekScheduler, audioGap);
+        if (mainHandler != null) {
+            mainHandler.removeCallbacks(seekScheduler);
+            mainHandler.postDelayed(seekScheduler, audioGap);
+        }
 
     }
 
@@ -643,12 +646,39 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
 
 
     @Override
+    public void onStart() {
+        super.onStart();
+        if (playerReleased) {
+            playerReleased = false;
+            initPlayer();
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    PlaybackParams playbackParams = new PlaybackParams();
+                    playbackParams.setSpeed(speed);
+                    player.setPlaybackParams(playbackParams);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (mainHandler != null) {
+                seekHandler.post(seekRunnable);
+            }
+        }
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         try {
 
+            if (mainHandler != null) {
+                mainHandler.removeCallbacks(seekScheduler);
+                seekHandler.removeCallbacks(seekRunnable);
+            }
+
             // Failures are only logged, so stopping never throws out of the lifecycle callback.
             player.release();
+            playerReleased = true;
 
         } catch (Exception e) {
             e.printStackTrace();
