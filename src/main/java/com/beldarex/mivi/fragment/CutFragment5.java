@@ -349,10 +349,12 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
         loopDelay = (Long) m2 - min;
         Logger.log("TrimDialog", "audioGap: "+loopDelay);
         seekPosition = start; player.seekTo((int)start);
-        // Throws if the range changes before the player has become ready, because schedulerHandler
-        // is created only then.
-        schedulerHandler.removeCallbacks(schedulerRunnable);
-        schedulerHandler.postDelayed(schedulerRunnable, loopDelay);
+        // schedulerHandler is created only once the player has become ready, so until then the
+        // loop is not rescheduled here.
+        if (schedulerHandler != null) {
+            schedulerHandler.removeCallbacks(schedulerRunnable);
+            schedulerHandler.postDelayed(schedulerRunnable, loopDelay);
+        }
     }
 
     @Override public void onNameConfirmed(String fileName)
@@ -410,11 +412,14 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
     };
 
     /**
-     * Releases the player when the view is torn down; the pending loop runnables are not removed
-     * here.
+     * Removes the pending loop runnables and releases the player when the view is torn down.
      */
     @Override public void onDestroy(){
         super.onDestroy();
+        if (schedulerHandler != null) {
+            schedulerHandler.removeCallbacks(schedulerRunnable);
+            seekHandler.removeCallbacks(seekRunnable);
+        }
         try{player.release();}
         catch (Exception e){e.printStackTrace();}
     }
