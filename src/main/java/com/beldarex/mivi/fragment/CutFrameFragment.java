@@ -59,6 +59,14 @@ public class CutFrameFragment extends BaseFragment
         // Marks this screen as the current one in the shared fontManager state each time the
         // fragment becomes visible.
         fontManager.toolType = 113;
+        if (player == null) {
+            initPlayer();
+            player.seekTo((int) startPosition);
+            if (seekHandler != null) {
+                seekHandler.removeCallbacks(progressRunnable);
+                seekHandler.postDelayed(progressRunnable, segmentLength);
+            }
+        }
     }
 
     @Override
@@ -192,10 +200,12 @@ public class CutFrameFragment extends BaseFragment
         Logger.log("TrimDialog", "audioGap: " + segmentLength);
         // set new start position to player
         player.seekTo((int) startPosition);
-        // seekHandler is created only after the player first reaches the ready state, so a range
-        // change before then throws a NullPointerException here.
-        seekHandler.removeCallbacks(progressRunnable);
-        seekHandler.postDelayed(progressRunnable, segmentLength);
+        // seekHandler is created only after the player first reaches the ready state; until then
+        // the loop is left to startPlayback.
+        if (seekHandler != null) {
+            seekHandler.removeCallbacks(progressRunnable);
+            seekHandler.postDelayed(progressRunnable, segmentLength);
+        }
     }
 
     private void initPlayer() {
@@ -226,11 +236,16 @@ public class CutFrameFragment extends BaseFragment
     @Override
     public void onStop() {
         super.onStop();
+        if (seekHandler != null) {
+            seekHandler.removeCallbacks(progressRunnable);
+            progressHandler.removeCallbacks(seekRunnable);
+        }
         try {
             player.release();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        player = null;
     }
 
     /**
