@@ -578,12 +578,12 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
         binding.secondRecyclerView.setAdapter(penAdapter);
 
         penSize = 26;
-        penAlpha = 255;
+        penAlpha = 1f;
         penHardness = 25;
 
         binding.firstSeekBar.setMax(255);
-        // The cast reads the initial 255, not a fraction, so the bar starts full.
-        binding.firstSeekBar.setProgress((int) penAlpha);
+        // The 0..1 fraction is scaled back to 0..255, so the bar starts full.
+        binding.firstSeekBar.setProgress((int) (penAlpha * 255));
 
         // With penSizeMax 20, penSizeMin 6 and penSizeStep 1 the bar has (20 - 6) / 1 = 14 steps.
         // penSizeStep must stay non-zero or this division throws.
@@ -644,9 +644,8 @@ public class EffectFragment extends BaseFragment implements PatternAdapter.Image
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
             {
-                // penAlpha starts at 255 but becomes a 0..1 fraction after the first drag
-                // (progress 255 gives 1.0), so applyPen sees two different scales depending on
-                // whether the bar has moved.
+                // penAlpha is kept as a 0..1 fraction (progress 255 gives 1.0), the same scale
+                // as its initial value.
                 penAlpha = progress / 255f;
                 // Unlike the size and hardness bars, alpha is pushed on every progress change, not
                 // only when the drag ends.
