@@ -81,16 +81,16 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
         // Effects are matched by enum name, so a new EffectType entry needs a branch here and in
         // renderPreview. Without a branch, this method returns null for that entry.
         if (effectName.equals(EffectType.Sepia.name())) {
-            // Sepia is the only export that maps 0:a explicitly. If the input has no audio stream,
-            // that mapping has nothing to select.
-            args = new String[]{"-y", "-i", in, "-strict", "experimental", "-filter_complex", "[0:v]colorchannelmixer=.393:.769:.189:0:.349:.686:.168:0:.272:.534:.131[colorchannelmixed];[colorchannelmixed]eq=1.0:0:1.3:2.4:1.0:1.0:1.0:1.0[color_effect]", "-map", "[color_effect]", "-map", "0:a", "-vcodec", "mpeg4", "-b", "15496k", "-ab", "48000", "-ac", "2", "-ar", "22050", "-preset", "ultrafast", out, "-hide_banner"};
+            // Sepia is the only export that maps 0:a explicitly. The mapping is optional, so an
+            // input with no audio stream exports video only.
+            args = new String[]{"-y", "-i", in, "-strict", "experimental", "-filter_complex", "[0:v]colorchannelmixer=.393:.769:.189:0:.349:.686:.168:0:.272:.534:.131[colorchannelmixed];[colorchannelmixed]eq=1.0:0:1.3:2.4:1.0:1.0:1.0:1.0[color_effect]", "-map", "[color_effect]", "-map", "0:a?", "-vcodec", "mpeg4", "-b", "15496k", "-ab", "48000", "-ac", "2", "-ar", "22050", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Vignette.name())) {
-            double angle = binding.vignetteSeekBar.getProgress() * 0.01570796326794897 * 2.0 / 8.0 * 0.01570796326794897 * 4.0;
+            double angle = binding.vignetteSeekBar.getProgress() * 0.01570796326794897 * 4.0;
             String effectCommand = String.format(Locale.US, "vignette=angle=%.2f", angle);
             // With the checkbox ticked, the vignette strength gets a random term. eval=frame makes
             // the filter recompute it on every frame, so the vignette flickers instead of staying
             // fixed.
-            String vignette = binding.vignetteCheckBox.isChecked() ? String.format(Locale.US, "vignette=%.2f+random(1)*%.2f:eval=frame", angle) : effectCommand;
+            String vignette = binding.vignetteCheckBox.isChecked() ? String.format(Locale.US, "vignette=%.2f+random(1)*%.2f:eval=frame", angle, angle) : effectCommand;
             args = new String[]{"-y", "-i", in, "-vf", vignette, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Luma.name())) {
             args = new String[]{"-y", "-i", in, "-vf", "lutyuv=y=2*val", "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
@@ -103,7 +103,7 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
         } else if (effectName.equals(EffectType.Canny.name())) {
             float pr1 = binding.canny1SeekBar.getProgress();
             float pr2 = binding.canny2SeekBar.getProgress();
-            String canny = String.format(Locale.US, "edgedetect=low=%.2f:high=%.2f", pr1 / 1.1323965E09F, pr2 / 1.1323965E09F / 1.0569646E09F);
+            String canny = String.format(Locale.US, "edgedetect=low=%.2f:high=%.2f", pr1 / 255.0f, pr2 / 255.0f / 0.5f);
             args = new String[]{"-y", "-i", in, "-vf", canny, "-r", "30", "-ab", "48000", "-ac", "2", "-ar", "22050", "-b", "2097k", "-vcodec", "mpeg4", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effectName.equals(EffectType.Pinky.name())) {
             String pinky = "curves=r=\"0/0 .137255/.113725 .501961/.600000 1/1\":g=\"0/0 .105882/.019608 .850980/.945098 1/1\":b=\".000000/.105882 .494118/.576471 .909804/.992157 1/1\"";
