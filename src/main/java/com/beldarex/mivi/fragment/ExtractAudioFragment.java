@@ -231,9 +231,11 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
 
         player.seekTo((int)startPosition);
         // loopHandler is null until the player first becomes ready, so a range change before that
-        // throws here.
-        loopHandler.removeCallbacks(scheduleSeekTask);
-        loopHandler.postDelayed(scheduleSeekTask, audioGap);
+        // only seeks and leaves starting the loop to startMediaPlayer.
+        if (loopHandler != null) {
+            loopHandler.removeCallbacks(scheduleSeekTask);
+            loopHandler.postDelayed(scheduleSeekTask, audioGap);
+        }
     }
 
     @Override
@@ -377,6 +379,12 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
     public void onDestroy() {
         super.onDestroy();
         try {
+            if (loopHandler != null) {
+                loopHandler.removeCallbacksAndMessages(null);
+            }
+            if (seekHandler != null) {
+                seekHandler.removeCallbacksAndMessages(null);
+            }
             player.release();
         } catch (Exception e) {
             e.printStackTrace();
