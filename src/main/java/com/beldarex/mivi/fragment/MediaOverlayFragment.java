@@ -527,8 +527,10 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
             } else if (requestCode == 13) {
                 music = data.getParcelableExtra("data");
                 // The duration is read from the file's metadata and not taken from the returned
-                // Media. parseLong throws if the metadata has no duration.
-                music.setDuration(Long.parseLong(readMediaDuration(new File(music.getPath()))));
+                // Media, unless the metadata has no duration.
+                String duration = readMediaDuration(new File(music.getPath()));
+                if (duration != null)
+                    music.setDuration(Long.parseLong(duration));
                 loadMusic();
             }
         }
