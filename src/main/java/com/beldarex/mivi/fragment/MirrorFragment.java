@@ -101,6 +101,7 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
             bitmaps[selectedIndex] = processor.getMirror(selectedIndex);
             binding.preview.setImageBitmap(bitmaps[selectedIndex]);
         } catch (Exception ex) {
+            processor = null;
             ex.printStackTrace();
         }
     }
@@ -116,6 +117,9 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
     public void onNameConfirmed(String name) {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
+        }
+        if (bitmaps[selectedIndex] == null) {
+            return;
         }
         String mirroredPath = FileUtils.buildOutputPath(name, fontManager.toolName, media.getExtension());
         loader.showLoader();
@@ -133,6 +137,9 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
 
     @Override
     public void onIconSelected(int index) {
+        if (processor == null) {
+            return;
+        }
         selectedIndex = index;
         // mirrored bitmaps are created on first selection and cached
         if (bitmaps[selectedIndex] == null) {
