@@ -139,7 +139,7 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
     private String[] buildArgs(String outputPath) {
         String sourcePath = quote(media.getPath());
         outputPath = quote(outputPath);
-        String[] embedArgs = new String[]{};
+        String[] embedArgs = new String[]{"-y", "-i", sourcePath, "-c", "copy", outputPath, "-hide_banner"};
         if (mode == 1) { //left mirror
             embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
                     "-filter_complex",
@@ -210,6 +210,9 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
 
     // renders the selected mirror layout on the saved frame for the preview
     private void runMirrorCommand() {
+        if (mirrorFile == null) {
+            return;
+        }
         loader.showLoader();
         String source = quote(mirrorFile.getAbsolutePath());
         appliedPath = fontManager.tempDir + File.separator + "applied_mirror.jpg";
