@@ -267,6 +267,7 @@ public class PhotoCollageFragment extends BaseFragment
                 builder.placeholder(R.drawable.empty_photo);
                 builder.into(binding.backgroundImage);
             } else {
+                binding.backgroundImage.setImageResource(0);
                 binding.backgroundImage.setBackgroundResource(id);
             }
         } else {
