@@ -392,6 +392,7 @@ public class PhotoCollageFragment2
                 request.placeholder(R.drawable.empty_photo);
                 request.into(binding.backgroundImage);
             } else {
+                binding.backgroundImage.setImageResource(0);
                 binding.backgroundImage.setBackgroundResource(resId);
             }
         } else {
