@@ -544,7 +544,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
                 bitmap = BitmapFactory.decodeFile(media.getPath());
                 binding.sourceImage.setImageBitmap(bitmap);
                 oldBitmap = bitmap;
-                binding.filterImage.setImageBitmap(oldBitmap);
+                applyFilters();
                 if (dpStyle != null) {
                     applyStickerItem(dpStyle);
                 }
