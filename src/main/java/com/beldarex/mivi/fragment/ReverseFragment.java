@@ -249,7 +249,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
 
     /**
      * Creates both handlers once and arms the first loop timer for the whole media length. Until
-     * this has run the handlers are null, and onRangeSelected would throw on loopHandler.
+     * this has run the handlers are null, and onRangeSeekbarFinalValueSelected leaves the timer alone.
      */
     private void startMediaPlayer()
     {
@@ -465,8 +465,11 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
 
         segmentMs = audioGap;
 
-        loopHandler.removeCallbacks(scheduleRunnable);
-        loopHandler.postDelayed(scheduleRunnable, segmentMs);
+        if (loopHandler != null)
+        {
+            loopHandler.removeCallbacks(scheduleRunnable);
+            loopHandler.postDelayed(scheduleRunnable, segmentMs);
+        }
     }
 
     @Override
@@ -549,6 +552,11 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
     
         try
         {
+            if (loopHandler != null)
+            {
+                loopHandler.removeCallbacks(scheduleRunnable);
+                seekHandler.removeCallbacks(seekRunnable);
+            }
             player.release();
         }
         catch (Exception e)
