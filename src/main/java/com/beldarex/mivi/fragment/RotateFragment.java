@@ -131,7 +131,7 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (progressDialog != null) {
+                if (progressDialog != null && bitmap != null) {
                     progressDialog.show();
                     String path = FileUtils.generateFileName(fontManager.toolKey);
                     progressDialog.setFileName(path);
@@ -144,7 +144,7 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
         binding.flipHButton.setOnClickListener(this);
         binding.flipVButton.setOnClickListener(this);
 
-        // If loading fails, bitmap stays null, and later rotate, flip or save calls will throw.
+        // If loading fails, bitmap stays null, and later rotate, flip or save calls do nothing.
         try {
             bitmap = BitmapUtils.decodeFile(media.getPath());
             binding.imageView.setImageBitmap(bitmap);
@@ -171,6 +171,7 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
 
     @Override
     public void onClick(View view) {
+        if (bitmap == null) return;
         if (view == binding.leftButton) {
             rotateCounterClockwise();
         } else if (view == binding.rightButton) {
