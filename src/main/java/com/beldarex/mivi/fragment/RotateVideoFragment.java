@@ -188,10 +188,10 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
 
         Logger.log("COMMAND", "str2: " + str2);
 
-        // If there is no rotation and no flip, str2 is empty and an empty filter value is passed.
+        // If there is no rotation and no flip, the null filter passes the frames through.
         return new String[]{
                 "-y", "-i", input,
-                "-filter:v ", str2,
+                "-filter:v", str2.isEmpty() ? "null" : str2,
                 output};
     }
 
