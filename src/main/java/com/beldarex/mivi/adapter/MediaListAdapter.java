@@ -169,7 +169,7 @@ public class MediaListAdapter extends BaseRecyclerAdapter {
             if (mode == 102){
                 Glide.with(context).load(new File(mediaList.get(position).getPath())).placeholder(R.drawable.empty_video).into(this.binding.thumbnail);
             }else if (mode == 103){
-                Long songId = mediaList.get(position).getId();
+                Long songId = mediaList.get(position).getAlbumId();
                 // A negative id is not looked up and is instead parsed as a URI string, so it
                 // yields no usable content URI.
                 Uri thumbUri = songId >= 0 ? FileUtils.getAlbumArtUri(songId) : Uri.parse(songId.toString());

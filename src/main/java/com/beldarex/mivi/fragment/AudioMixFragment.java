@@ -56,7 +56,7 @@ public class AudioMixFragment extends BaseFragment implements FileNameDialog.Fil
     private void showAudio() {
         Uri uri;
         // A negative id is not used as a media-store id; it is parsed as a URI string instead.
-        Long mid = audioMedia.getId();
+        Long mid = audioMedia.getAlbumId();
         if (mid >= 0) {
             uri = FileUtils.getAlbumArtUri(mid);
         } else {

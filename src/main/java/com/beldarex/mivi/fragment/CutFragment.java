@@ -251,10 +251,10 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         this.inputPath = this.media.getPath();
         this.binding.exoPlayer.setBackgroundColor(colorOf(R.color.empty));
         try {
-            Long id = this.media.getId();
+            Long id = this.media.getAlbumId();
             // A non-negative id is treated as a media store id. Any other id is parsed as a URI.
             // If loading the artwork fails, a bundled placeholder image is used.
-            this.binding.exoPlayer.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), id >= 0 ? FileUtils.getAlbumArtUri(id) : Uri.parse(this.media.getId().toString())));
+            this.binding.exoPlayer.setDefaultArtwork(MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), id >= 0 ? FileUtils.getAlbumArtUri(id) : Uri.parse(id.toString())));
         } catch (Exception e) {
             e.printStackTrace();
             this.binding.exoPlayer.setDefaultArtwork(BitmapFactory.decodeResource(getResources(), R.drawable.empty_music));

@@ -381,7 +381,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         musicFragment.setProgressVisibility(View.VISIBLE);
 
         Uri uri;
-        Long musicId = music.getId();
+        Long musicId = music.getAlbumId();
         // A non-negative id is turned into a URI through FileUtils; a negative id is parsed as a
         // string to form the URI.
         if (musicId >= 0) {

@@ -92,7 +92,7 @@ public class ThumbnailFragment extends BaseFragment implements FileNamePairDialo
             // A negative id is parsed as a URI string instead of being turned into a content URI.
             // Any failure here, including a null id failing to unbox, falls back to the default
             // music artwork.
-            Long movieId = media.getId();
+            Long movieId = media.getAlbumId();
             Uri musicContentUri;
             if (movieId >= 0){
                 musicContentUri = FileUtils.getAlbumArtUri(movieId);
