@@ -144,25 +144,25 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
             embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=540:540[first];[1:v]setpts=PTS-STARTPTS,scale=540:540,hflip[second];[second][first]hstack",
-                    "-map", "0:a", "-c:a", "copy", "-c:v", "libx264",
+                    "-map", "0:a?", "-c:a", "copy", "-c:v", "libx264",
                     "-preset", "ultrafast", outputPath, "-hide_banner"};
         } else if (mode == 2) { //right mirror
             embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=540:540[first];[1:v]setpts=PTS-STARTPTS,scale=540:540,hflip[second];[first][second]hstack",
-                    "-map", "0:a", "-c:a", "copy", "-c:v", "libx264",
+                    "-map", "0:a?", "-c:a", "copy", "-c:v", "libx264",
                     "-preset", "ultrafast", outputPath, "-hide_banner"};
         } else if (mode == 3) { //top mirror
             embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=540:360[first];[1:v]setpts=PTS-STARTPTS,scale=540:360,vflip[second];[second][first]vstack",
-                    "-map", "0:a", "-c:a", "copy", "-c:v", "libx264",
+                    "-map", "0:a?", "-c:a", "copy", "-c:v", "libx264",
                     "-preset", "ultrafast", outputPath, "-hide_banner"};
         } else if (mode == 4) { //bottom mirror
             embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
                     "-filter_complex",
                     "[0:v]setpts=PTS-STARTPTS,scale=540:360[first];[1:v]setpts=PTS-STARTPTS,scale=540:360,vflip[second];[first][second]vstack",
-                    "-map", "0:a", "-c:a", "copy", "-c:v", "libx264",
+                    "-map", "0:a?", "-c:a", "copy", "-c:v", "libx264",
                     "-preset", "ultrafast", outputPath, "-hide_banner"};
         } else if (mode == 5) { //4 square mirror 1
             embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
@@ -176,7 +176,7 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
                             "[first][second]hstack[upper];" +
                             "[third][fourth]hstack[lower];" +
                             "[upper][lower]vstack",
-                    "-map", "0:a", "-c:a", "copy", "-c:v", "libx264",
+                    "-map", "0:a?", "-c:a", "copy", "-c:v", "libx264",
                     "-preset", "ultrafast", outputPath, "-hide_banner"};
         } else if (mode == 6) { //4 square mirror 2
             embedArgs = new String[]{"-y", "-i", sourcePath, "-i", sourcePath,
@@ -190,7 +190,7 @@ public class MirrorVideoFragment extends BaseFragment implements IconGridAdapter
                             "[first][second]hstack[upper];" +
                             "[third][fourth]hstack[lower];" +
                             "[upper][lower]vstack",
-                    "-map", "0:a", "-c:a", "copy", "-c:v", "libx264",
+                    "-map", "0:a?", "-c:a", "copy", "-c:v", "libx264",
                     "-preset", "ultrafast", outputPath, "-hide_banner"};
         }
         return embedArgs;
