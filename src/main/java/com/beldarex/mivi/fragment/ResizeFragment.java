@@ -252,6 +252,11 @@ public class ResizeFragment extends BaseFragment implements
             e3.printStackTrace();
         }
 
+        if(originalBitmap == null){
+
+            binding.actionButton.setEnabled(false);
+        }
+
         binding.ratioLabel.setText(stringOf(R.string.aspect_ratio) + " : ");
 
         // "fix" shows the single uniform bar and "nofix" shows the separate width and height bars.
