@@ -294,6 +294,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
                 r.placeholder(R.drawable.empty_photo);
                 r.into(binding.backgroundView);
             } else {
+                binding.backgroundView.setImageResource(0);
                 binding.backgroundView.setBackgroundResource(color);
             }
         } else {
