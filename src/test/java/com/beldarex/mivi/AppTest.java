@@ -2,6 +2,7 @@ package com.beldarex.mivi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -77,7 +78,15 @@ public abstract class AppTest {
         return file;
     }
 
-    /** ffprobe's value of one entry, such as format=duration or stream=width. */
+    /** Takes the sound out of a video, in place, as a clip filmed without sound. */
+    protected static File silent(File video) throws Exception {
+        File copy = new File(video.getParentFile(), "silent-" + video.getName());
+        run("ffmpeg", "-nostdin", "-v", "error", "-y", "-i", video.getPath(), "-an", "-c", "copy", copy.getPath());
+        assertTrue(copy.renameTo(video));
+        return video;
+    }
+
+        /** ffprobe's value of one entry, such as format=duration or stream=width. */
     protected static String probe(File file, String stream, String entry) throws Exception {
         List<String> command = new ArrayList<>(Arrays.asList("ffprobe", "-v", "error"));
         if (stream != null) {

@@ -112,10 +112,11 @@ public class VideoEditToolsTest extends AppTest {
         assertEquals("240x240", size(save(crop, "cropped")));
 
         // A quarter turn swaps width and height; the picture is the input turned or flipped.
+        // Saved untouched, the video keeps its picture.
         int[][] taps = {{R.id.right_btn}, {R.id.fliph_btn, R.id.flipv_btn}, {R.id.left_btn, R.id.flipv_btn},
-                {R.id.right_btn, R.id.fliph_btn, R.id.flipv_btn}};
-        String[] sizes = {"240x320", "320x240", "240x320", "240x320"};
-        String[] pictures = {"transpose=1", "hflip,vflip", "hflip,transpose=2", "vflip,hflip,transpose=1"};
+                {R.id.right_btn, R.id.fliph_btn, R.id.flipv_btn}, {}};
+        String[] sizes = {"240x320", "320x240", "240x320", "240x320", "320x240"};
+        String[] pictures = {"transpose=1", "hflip,vflip", "hflip,transpose=2", "vflip,hflip,transpose=1", "null"};
         for (int i = 0; i < taps.length; i++) {
             SecondActivity rotate = openTool(VIDEO, ROTATE, video);
             for (int id : taps[i]) {
@@ -129,10 +130,18 @@ public class VideoEditToolsTest extends AppTest {
         // Each layout doubles the width, the height or both.
         String[] layouts = {"1080x540", "1080x540", "540x720", "540x720", "1080x720", "1080x720"};
         SecondActivity mirror = openTool(VIDEO, MIRROR, video);
+        // The original entry, chosen as the screen opens, saves the video as it is.
+        assertEquals("320x240", size(save(mirror, "mirror0")));
         for (int i = 1; i <= 6; i++) {
             tapItem(mirror.findViewById(R.id.recyclerView), i, R.id.main_frame);
             assertEquals(layouts[i - 1], size(save(mirror, "mirror" + i)));
         }
+        // A video without sound is mirrored too.
+        File quiet = silent(makeVideo("quiet.mp4", 1, "320x240"));
+        hostKnows(quiet);
+        SecondActivity silentMirror = openTool(VIDEO, MIRROR, quiet);
+        tapItem(silentMirror.findViewById(R.id.recyclerView), 1, R.id.main_frame);
+        assertEquals("1080x540", size(save(silentMirror, "quiet")));
     }
 
     @Test
@@ -200,6 +209,12 @@ public class VideoEditToolsTest extends AppTest {
             tap(box, choice);
             assertEquals("320x240", size(save(box, "box" + choice)));
         }
+        // A video without sound is blurred too.
+        File quiet = silent(makeVideo("quiet.mp4", 1, "320x240"));
+        hostKnows(quiet);
+        SecondActivity box = openTool(VIDEO, BOX_BLUR, quiet);
+        tapItem(box.findViewById(R.id.recyclerView), 1, R.id.main_frame);
+        assertEquals("320x240", size(save(box, "quiet")));
     }
 
     @Test

@@ -138,6 +138,12 @@ public class VideoEffectToolsTest extends AppTest {
                 assertEquals("mode " + mode + " band " + k, bands[mode].charAt(k) == 'G', grey(c));
             }
         }
+        // A video without sound is greyed too, and stays without sound.
+        SecondActivity quiet = openTool(VIDEO, 16, silent(colourVideo("quiet.mp4", "red")));
+        tapStrip(quiet.findViewById(R.id.recyclerView), 0);
+        File grey = export(quiet);
+        assertTrue(grey(rgb(frame(grey), 0.5, 0.5)));
+        assertEquals("", probe(grey, "a", "stream=codec_type"));
     }
 
     @Test
@@ -150,6 +156,19 @@ public class VideoEffectToolsTest extends AppTest {
         int[] cyan = {0, 255, 255};
         near(cyan, preview(tool.findViewById(R.id.preview), c -> c[0] < 100));
         near(cyan, rgb(frame(export(tool)), 0.5, 0.5));
+
+        // Sepia (1st) keeps a sound only where there is one.
+        SecondActivity sepia = openTool(VIDEO, 17, silent(colourVideo("quiet.mp4", "red")));
+        tapStrip(sepia.findViewById(R.id.recyclerView), 1);
+        assertEquals("", probe(export(sepia), "a", "stream=codec_type"));
+
+        // Vignette (2nd) darkens the corners as its preview does, also when ticked to flicker.
+        SecondActivity vignette = openTool(VIDEO, 17, colourVideo("white.mp4", "white"));
+        tapStrip(vignette.findViewById(R.id.recyclerView), 2);
+        byte[] frame = frame(export(vignette));
+        assertTrue(rgb(frame, 0.02, 0.02)[0] < 100 && rgb(frame, 0.5, 0.5)[0] > 200);
+        ((android.widget.CheckBox) vignette.findViewById(R.id.vignette_checkbox)).setChecked(true);
+        assertTrue(export(vignette).length() > 0);
     }
 
     @Test
