@@ -72,6 +72,7 @@ public class CompressFragment extends BaseFragment implements
     public void onImageSaved(String outputPath) {
 
         tracker.hideLoader();
+        if (outputPath == null) return;
 
         Intent intent = new Intent(getContext(), ResultActivity.class);
 
@@ -185,6 +186,12 @@ public class CompressFragment extends BaseFragment implements
 
         } catch (Exception e3) {
             e3.printStackTrace();
+        }
+
+        if(originalBitmap == null){
+
+            binding.scaleSeekBar.setEnabled(false);
+            binding.actionButton.setEnabled(false);
         }
 
         binding.scaleLabel.setText(stringOf(R.string.compress) + " " +

@@ -294,6 +294,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
                 r.placeholder(R.drawable.empty_photo);
                 r.into(binding.backgroundView);
             } else {
+                binding.backgroundView.setImageResource(0);
                 binding.backgroundView.setBackgroundResource(color);
             }
         } else {
@@ -381,7 +382,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
         musicFragment.setProgressVisibility(View.VISIBLE);
 
         Uri uri;
-        Long musicId = music.getId();
+        Long musicId = music.getAlbumId();
         // A non-negative id is turned into a URI through FileUtils; a negative id is parsed as a
         // string to form the URI.
         if (musicId >= 0) {
@@ -474,6 +475,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     public void onScreenshotSaved(String inputFile, String bitmap) {
         binding.stickerView.setControlsVisible(true);
         processor.hideLoader();
+        if (inputFile == null) return;
         // The progress total is the music duration, so a long track also makes the expected run
         // longer.
         startProcess(bitmap, buildMixCommand(bitmap, inputFile), music.getDuration());
@@ -526,8 +528,10 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
             } else if (requestCode == 13) {
                 music = data.getParcelableExtra("data");
                 // The duration is read from the file's metadata and not taken from the returned
-                // Media. parseLong throws if the metadata has no duration.
-                music.setDuration(Long.parseLong(readMediaDuration(new File(music.getPath()))));
+                // Media, unless the metadata has no duration.
+                String duration = readMediaDuration(new File(music.getPath()));
+                if (duration != null)
+                    music.setDuration(Long.parseLong(duration));
                 loadMusic();
             }
         }

@@ -101,6 +101,7 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
             bitmaps[selectedIndex] = processor.getMirror(selectedIndex);
             binding.preview.setImageBitmap(bitmaps[selectedIndex]);
         } catch (Exception ex) {
+            processor = null;
             ex.printStackTrace();
         }
     }
@@ -117,6 +118,9 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
+        if (bitmaps[selectedIndex] == null) {
+            return;
+        }
         String mirroredPath = FileUtils.buildOutputPath(name, fontManager.toolName, media.getExtension());
         loader.showLoader();
         new ImageSaveTask(getActivity(), null, bitmaps[selectedIndex], mirroredPath, false, this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -125,6 +129,7 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
     @Override
     public void onImageSaved(String path) {
         loader.hideLoader();
+        if (path == null) return;
         Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);
         startActivity(intent);
@@ -132,6 +137,9 @@ public class MirrorFragment extends BaseFragment implements IconGridAdapter.OnIc
 
     @Override
     public void onIconSelected(int index) {
+        if (processor == null) {
+            return;
+        }
         selectedIndex = index;
         // mirrored bitmaps are created on first selection and cached
         if (bitmaps[selectedIndex] == null) {

@@ -267,6 +267,7 @@ public class PhotoCollageFragment extends BaseFragment
                 builder.placeholder(R.drawable.empty_photo);
                 builder.into(binding.backgroundImage);
             } else {
+                binding.backgroundImage.setImageResource(0);
                 binding.backgroundImage.setBackgroundResource(id);
             }
         } else {
@@ -453,6 +454,7 @@ public class PhotoCollageFragment extends BaseFragment
     public void onImageSaved(String path) {
         binding.stickerView.setControlsVisible(true);
         exporter.hideLoader();
+        if (path == null) return;
 
         Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);

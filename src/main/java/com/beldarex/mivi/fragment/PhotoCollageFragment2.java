@@ -392,6 +392,7 @@ public class PhotoCollageFragment2
                 request.placeholder(R.drawable.empty_photo);
                 request.into(binding.backgroundImage);
             } else {
+                binding.backgroundImage.setImageResource(0);
                 binding.backgroundImage.setBackgroundResource(resId);
             }
         } else {
@@ -423,6 +424,7 @@ public class PhotoCollageFragment2
     public void onImageSaved(String path) {
         binding.stickerView.setControlsVisible(true);
         exporter.hideLoader();
+        if (path == null) return;
         Intent intent = new Intent(getActivity(), ResultActivity.class);
         intent.putExtra("output", path);
         startActivity(intent);

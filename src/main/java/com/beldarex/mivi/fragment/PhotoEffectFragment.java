@@ -544,7 +544,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
                 bitmap = BitmapFactory.decodeFile(media.getPath());
                 binding.sourceImage.setImageBitmap(bitmap);
                 oldBitmap = bitmap;
-                binding.filterImage.setImageBitmap(oldBitmap);
+                applyFilters();
                 if (dpStyle != null) {
                     applyStickerItem(dpStyle);
                 }
@@ -641,6 +641,7 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     public void onImageSaved(String outputName) {
         loadingHelper.hideLoader();
         binding.stickerView.setControlsVisible(true);
+        if (outputName == null) return;
         if (handleMode) {
             media.setPath(outputName);
             Intent intent = new Intent();

@@ -77,6 +77,7 @@ public class ResizeFragment extends BaseFragment implements
     public void onImageSaved(String outputPath) {
 
         tracker.hideLoader();
+        if (outputPath == null) return;
 
         Intent intent = new Intent(getContext(), ResultActivity.class);
 
@@ -249,6 +250,11 @@ public class ResizeFragment extends BaseFragment implements
 
         } catch (Exception e3) {
             e3.printStackTrace();
+        }
+
+        if(originalBitmap == null){
+
+            binding.actionButton.setEnabled(false);
         }
 
         binding.ratioLabel.setText(stringOf(R.string.aspect_ratio) + " : ");
