@@ -278,8 +278,8 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The media argument must be read before c1 runs, since c1 uses its path straight away.
-        // The loader is created here for the same reason.
+        // The media argument must be read before onActivityCreated runs, since onActivityCreated
+        // uses its path straight away. The loader is created here for the same reason.
         media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.mirror_fragment, container, false);
         loader = new LoaderDialog(getActivity());

@@ -496,9 +496,9 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The tool code comes from the "what" argument and must be read here, before c1 runs,
-        // because c1 picks the panel to build from it. Any code other than 147, 134, 132, 142, 141
-        // or 140 builds no panel.
+        // The tool code comes from the "what" argument and must be read here, before
+        // onActivityCreated runs, because onActivityCreated picks the panel to build from it. Any
+        // code other than 147, 134, 132, 142, 141 or 140 builds no panel.
         mode = getArguments().getInt("what");
         binding = DataBindingUtil.inflate(inflater, R.layout.collage_fragment,container,false);
         return binding.getRoot();

@@ -42,7 +42,7 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
 
     /**
      * Panel code from the "what" argument. onImageClick also branches on it, so the pattern (141)
-     * and texture (140) codes must match those used in c1.
+     * and texture (140) codes must match those used in onActivityCreated.
      */
     int type = 0;
     ArrayList<PatternItem> patternItems = new ArrayList<>();
@@ -581,8 +581,9 @@ public class CollageFragment3 extends BaseFragment implements StickerAdapter.OnS
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The "what" argument picks the panel built later in c1; it is read here, before the view
-        // exists, so that type is set by the time c1 dispatches on it.
+        // The "what" argument picks the panel built later in onActivityCreated; it is read here,
+        // before the view exists, so that type is set by the time onActivityCreated dispatches on
+        // it.
         type = getArguments().getInt("what");
         binding = DataBindingUtil.inflate(inflater, R.layout.collage_fragment, container, false);
 

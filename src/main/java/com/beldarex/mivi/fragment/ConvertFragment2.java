@@ -479,11 +479,12 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // media must be read here because c1 uses it for the path, the duration and the slider
-        // range.
+        // media must be read here because onActivityCreated uses it for the path, the duration and
+        // the slider range.
         media = getArguments().getParcelable("input");
 
-        // The binding is created before c1 runs, since c1 uses every view through it.
+        // The binding is created before onActivityCreated runs, since onActivityCreated uses every
+        // view through it.
         binding = DataBindingUtil.inflate(inflater, R.layout.convert_fragment, container, false);
         return binding.getRoot();
     }

@@ -83,8 +83,8 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
         String inputPath = quote(sourcePath);
         String output = quote(outputPath);
         long start = (Long) binding.rangeSeekbar.getSelectedMinValue();
-        // This overwrites the field that c1 set to the full media length. From here on it holds
-        // the selected length in milliseconds.
+        // This overwrites the field that onActivityCreated set to the full media length. From here
+        // on it holds the selected length in milliseconds.
         duration = (Long) binding.rangeSeekbar.getSelectedMaxValue() - start;
 
         // "-ss" comes before "-i", so ffmpeg applies it to the input rather than the output.
@@ -200,7 +200,8 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
         RangeSeekbar seekbar = binding.rangeSeekbar;
         seekbar.setSelectedMinValue(startMs);
         seekbar.setSelectedMaxValue(endMs);
-        // The step size is set again before apply, matching the 1000 ms step used in c1.
+        // The step size is set again before apply, matching the 1000 ms step used in
+        // onActivityCreated.
         seekbar.setSteps(1000.0F);
         seekbar.apply();
         // This is called directly so playback jumps to the new start, just as it does after a

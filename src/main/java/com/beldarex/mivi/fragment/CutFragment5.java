@@ -375,7 +375,8 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
     {
         String input = quote(inputPath);
         gifFile = quote(gifFile);
-        // Recomputes duration as the selected range, replacing the full clip length set in c1.
+        // Recomputes duration as the selected range, replacing the full clip length set in
+        // onActivityCreated.
         long startMs = (Long) binding.rangeSeekbar.getSelectedMinValue();
         duration = ((Long) binding.rangeSeekbar.getSelectedMaxValue())-startMs;
         int width = videoWidth, height = videoHeight;

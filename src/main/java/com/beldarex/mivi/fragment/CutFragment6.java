@@ -233,8 +233,8 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
     }
 
     /**
-     * Builds the preview player for the source path and starts playback as soon as it is ready; n1
-     * releases it and y1 pauses it.
+     * Builds the preview player for the source path and starts playback as soon as it is ready;
+     * onDestroy releases it and onPause pauses it.
      */
     private void initPlayer() {
         sourcePath = media.getPath();

@@ -209,9 +209,9 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
     // Applies the effect to the saved thumbnail and shows the result as a preview.
     private void renderPreview(final String effect) {
 
-        // Input is the JPEG saved from the video thumbnail in c1, and output is the per-effect
-        // temp file chosen in showEffectControls. Previews therefore run on one still image, not
-        // on the video.
+        // Input is the JPEG saved from the video thumbnail in onActivityCreated, and output is the
+        // per-effect temp file chosen in showEffectControls. Previews therefore run on one still
+        // image, not on the video.
         String in = quote(originalPath);
         String out = quote(effectPath);
 

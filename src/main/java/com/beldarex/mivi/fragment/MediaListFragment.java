@@ -150,9 +150,9 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                 LinearLayoutManager linearLayoutManager= new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 binding.recyclerView.setLayoutManager(linearLayoutManager);
                 binding.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-                // The 103 passed here is the same value c1 switches on to call this method. The
-                // adapter receives the list itself, so later removals from mediaList show after
-                // adapter.h().
+                // The 103 passed here is the same value onActivityCreated switches on to call this
+                // method. The adapter receives the list itself, so later removals from mediaList
+                // show after adapter.notifyDataSetChanged().
                 adapter = new MediaBrowserAdapter(getActivity(), mediaList, 103, true, this);
                 binding.recyclerView.setAdapter(adapter);
             }
@@ -220,8 +220,8 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                 LinearLayoutManager linearLayoutManager= new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 binding.recyclerView.setLayoutManager(linearLayoutManager);
                 binding.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-                // The 111 passed here matches the case in c1 that calls this method. These entries
-                // carry only name and path, with no id, size or duration.
+                // The 111 passed here matches the case in onActivityCreated that calls this method.
+                // These entries carry only name and path, with no id, size or duration.
                 adapter = new MediaBrowserAdapter(getActivity(), mediaList, 111, true, this);
                 binding.recyclerView.setAdapter(adapter);
             }
@@ -311,7 +311,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
             // use a vertical list.
             GridLayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 3, GridLayoutManager.VERTICAL, false);
             binding.recyclerView.setLayoutManager(mLayoutManager);
-            // The 101 passed here matches the case in c1 that calls this method.
+            // The 101 passed here matches the case in onActivityCreated that calls this method.
             adapter = new MediaBrowserAdapter(getActivity(), mediaList, 101, true, this);
             binding.recyclerView.setAdapter(adapter);
         }
@@ -403,7 +403,7 @@ public class MediaListFragment extends BaseFragment implements MediaBrowserAdapt
                 LinearLayoutManager linearLayoutManager= new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
                 binding.recyclerView.setLayoutManager(linearLayoutManager);
                 binding.recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL));
-                // The 102 passed here matches the case in c1 that calls this method.
+                // The 102 passed here matches the case in onActivityCreated that calls this method.
                 adapter = new MediaBrowserAdapter(getActivity(), mediaList, 102, true, this);
                 binding.recyclerView.setAdapter(adapter);
             }

@@ -411,7 +411,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
 
     @Override
     public void onSelectMusic() {
-        // These pending values are reset in d1 when any result comes back.
+        // These pending values are reset in onActivityResult when any result comes back.
         fontManager.mediaType = 103;
         fontManager.toolType = 150;
 

@@ -55,8 +55,8 @@ public class PhotoCollageFragment extends BaseFragment
         implements CollageFrameView.CollageFrameListener, CollageFragment.CollageCallback, MenuAdapter.MenuListener,
         FileNameDialog.FileNameListener, ImageSaveTask.ImageSaveListener {
     /**
-     * Created in onCreateView, so it is null until then; c1 and every callback that uses it assume
-     * the view already exists.
+     * Created in onCreateView, so it is null until then; onActivityCreated and every callback that
+     * uses it assume the view already exists.
      */
     PhotoCollageBinding binding;
     /**

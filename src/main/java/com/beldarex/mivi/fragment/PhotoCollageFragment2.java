@@ -149,8 +149,8 @@ public class PhotoCollageFragment2
 
             @Override
             public void onSecondOption(CollageFrameCell view) {
-                // currentAction is set before the activity starts; d1 resets it to 146 when the
-                // result comes back.
+                // currentAction is set before the activity starts; onActivityResult resets it to
+                // 146 when the result comes back.
                 fontManager.toolType = 138;
                 Intent intent = new Intent(getActivity(), SecondActivity.class);
                 intent.putExtra("input", mediaList.get(selectedIndex));
@@ -218,7 +218,8 @@ public class PhotoCollageFragment2
                 fontManager.toolName, "png");
         // The loader stays up until openResult hides it when the save task reports back.
         exporter.showLoader();
-        // The sticker handles are hidden while the view is drawn; onImageSaved and onCancel show them.
+        // The sticker handles are hidden while the view is drawn; onImageSaved and onCancel show
+        // them.
         binding.stickerView.setControlsVisible(false);
         new ImageSaveTask(
                 getActivity(),

@@ -75,7 +75,7 @@ public class ReverseFragment2 extends BaseFragment implements FileNameDialog.Fil
 
     /**
      * Plays the whole input file in the preview; the trim range is not applied to playback. The
-     * player must exist before n1 or y1 run, because both call it.
+     * player must exist before onDestroy or onPause run, because both call it.
      */
     private void initPlayer() {
         inputPath = media.getPath();

@@ -163,7 +163,8 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         media = getArguments().getParcelable("input");
-        // Created here rather than in c1, so it exists before any name confirmation can use it.
+        // Created here rather than in onActivityCreated, so it exists before any name confirmation
+        // can use it.
         exportHelper = new LoaderDialog(getActivity());
         binding = DataBindingUtil.inflate(inflater, R.layout.rotate_fragment, container, false);
         return binding.getRoot();

@@ -243,7 +243,8 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The "input" argument must hold the Media before c1 runs, as c1 decodes media's path.
+        // The "input" argument must hold the Media before onActivityCreated runs, as
+        // onActivityCreated decodes media's path.
         media = (Media)getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.square_fragment, container, false);
         return binding.getRoot();

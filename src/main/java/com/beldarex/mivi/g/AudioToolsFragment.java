@@ -127,7 +127,7 @@ public class AudioToolsFragment extends BaseFragment implements ToolAdapter.Tool
                 items.remove(i);
             }
         }
-        // Assumes c1 has already run, since the adapter is null before then.
+        // Assumes onActivityCreated has already run, since the adapter is null before then.
         adapter.notifyDataSetChanged();
     }
 

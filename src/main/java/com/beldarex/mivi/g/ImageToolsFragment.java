@@ -197,7 +197,8 @@ public class ImageToolsFragment extends BaseFragment implements ToolAdapter.Tool
     }
 
     /**
-     * Iterates from the end so removals do not skip entries; it needs the adapter created in c1.
+     * Iterates from the end so removals do not skip entries; it needs the adapter created in
+     * onActivityCreated.
      */
     public void removeBoxBlurItems(){
         for (int i = items.size()-1;i >= 0;i--){

@@ -109,8 +109,8 @@ public class VideoToolsFragment extends BaseFragment implements ToolAdapter.Tool
     }
 
     /**
-     * Backwards loop so removing an item does not shift indexes that are still to be checked; c1
-     * must have run first.
+     * Backwards loop so removing an item does not shift indexes that are still to be checked;
+     * onActivityCreated must have run first.
      */
     public void removeBoxBlurItems(){
         for (int i = items.size()-1;i >= 0;i--){
