@@ -19,6 +19,7 @@ import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.VideoFormatBaseBinding;
 import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import flutter.android.utils.FileUtils;
@@ -194,7 +195,7 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: ready to play
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 // This runs on every report of the ready state. The handler check in
                 // startMediaPlayer keeps it from starting more than one loop.
                 startMediaPlayer();

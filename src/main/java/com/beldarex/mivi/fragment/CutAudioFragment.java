@@ -17,6 +17,7 @@ import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.TrimVideoBinding;
 import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import flutter.android.utils.BitmapUtils;
@@ -424,7 +425,7 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: player is ready
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 startPlayback();
             }
         }

@@ -18,6 +18,7 @@ import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.TrimVideoBinding;
 import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import flutter.android.utils.FileUtils;
@@ -164,7 +165,7 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: player is ready
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 startPlayback();
             }
         }

@@ -16,6 +16,7 @@ import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.TrimVideoBinding;
 import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import flutter.android.utils.FileUtils;
@@ -436,7 +437,7 @@ public class CutFragment5 extends BaseFragment implements FileNameDialog.FileNam
         @Override public void onPlayerStateChanged(boolean play, int state) {
             // Playback starts only in state 3 (ready), so the loop timer does not begin before the
             // media has loaded.
-            if(state == 3) {
+            if(state == Player.STATE_READY) {
                 startPlayback();
             }
         }

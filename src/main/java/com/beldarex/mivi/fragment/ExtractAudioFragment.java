@@ -18,6 +18,7 @@ import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.VideoFormatBaseBinding;
 import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import flutter.android.utils.FileUtils;
@@ -102,7 +103,7 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 3: the player is ready
-            if (playbackState == 3) {
+            if (playbackState == Player.STATE_READY) {
                 startMediaPlayer();
             }
         }

@@ -19,6 +19,7 @@ import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.VideoTrimBaseBinding;
 import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import flutter.android.utils.BitmapUtils;
@@ -240,7 +241,7 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState)
         {
             // 3: the player is ready to play
-            if (playbackState == 3)
+            if (playbackState == Player.STATE_READY)
             {
                 startMediaPlayer();
             }
