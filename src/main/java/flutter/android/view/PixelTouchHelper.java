@@ -74,7 +74,7 @@ public class PixelTouchHelper {
         this.view = pixeledView;
         if (needsDrawingCache(pixeledView)) {
             pixeledView.setDrawingCacheEnabled(true);
-            pixeledView.setDrawingCacheQuality(524288);
+            pixeledView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_LOW);
         }
     }
 
@@ -121,15 +121,13 @@ public class PixelTouchHelper {
     }
 
     public void dispatchTouchUp(MotionEvent motionEvent, int actionPerformed) {
-        // Action 1 is ACTION_UP.
-        if (this.touchListener != null && actionPerformed == 1) {
+        if (this.touchListener != null && actionPerformed == MotionEvent.ACTION_UP) {
             this.touchListener.onTouchUp(motionEvent);
         }
     }
 
     public void dispatchTouchDown(MotionEvent motionEvent, int actionPerformed) {
-        // Action 0 is ACTION_DOWN.
-        if (this.touchListener != null && actionPerformed == 0) {
+        if (this.touchListener != null && actionPerformed == MotionEvent.ACTION_DOWN) {
             this.touchListener.onTouchDown(motionEvent);
         }
     }

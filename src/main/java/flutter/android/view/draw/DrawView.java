@@ -56,10 +56,10 @@ public class DrawView extends View {
         this.mode = DrawMode.PAINT;
         this.path = new Path();
         this.bitmapPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        this.bitmapPaint.setColor(-1);
+        this.bitmapPaint.setColor(Color.WHITE);
         this.bitmapPaint.setAntiAlias(true);
         this.erasePaint.setAlpha(0);
-        this.erasePaint.setColor(0);
+        this.erasePaint.setColor(Color.TRANSPARENT);
         this.erasePaint.setStyle(Paint.Style.STROKE);
         this.erasePaint.setStrokeJoin(Paint.Join.ROUND);
         this.erasePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -67,7 +67,7 @@ public class DrawView extends View {
         this.erasePaint.setAntiAlias(true);
         this.erasePaint.setStrokeWidth((float) dpToPx(getContext(), this.brushSize));
         this.cursorPaint = new Paint();
-        this.cursorPaint.setColor(-16776961);
+        this.cursorPaint.setColor(Color.BLUE);
         this.cursorPaint.setStyle(Paint.Style.STROKE);
         this.cursorPaint.setStrokeWidth((float) dpToPx(getContext(), 1));
     }
@@ -165,7 +165,7 @@ public class DrawView extends View {
         // Only the raw action is used, so secondary-pointer events fall to the default case and
         // are ignored.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastX = touchX;
                 this.lastY = touchY;
                 DrawMode drawMode = this.mode;
@@ -186,7 +186,7 @@ public class DrawView extends View {
                     default:
                         return true;
                 }
-            case 1:
+            case MotionEvent.ACTION_UP:
                 float deltaX = Math.abs(touchX - this.lastX);
                 float deltaY = Math.abs(touchY - this.lastY);
                 DrawMode drawMode1 = this.mode;
@@ -214,7 +214,7 @@ public class DrawView extends View {
                     default:
                         return true;
                 }
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float deltaX2 = Math.abs(touchX - this.lastX);
                 float deltaY2 = Math.abs(touchY - this.lastY);
                 DrawMode drawMode2 = this.mode;
