@@ -56,7 +56,7 @@ public class BlurProcessor {
 
     public Bitmap scaleBitmap(Bitmap bitmap) {
         float maxSize = getMaxSize();
-        float ratio = Math.min((float) maxSize / bitmap.getWidth(), (float) maxSize / bitmap.getHeight());
+        float ratio = Math.min(maxSize / bitmap.getWidth(), maxSize / bitmap.getHeight());
         int width = Math.round(ratio * bitmap.getWidth());
         int height = Math.round(ratio * bitmap.getHeight());
         return Bitmap.createScaledBitmap(bitmap, width, height, true);

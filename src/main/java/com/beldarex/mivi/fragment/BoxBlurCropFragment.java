@@ -195,7 +195,7 @@ public class BoxBlurCropFragment extends BaseFragment implements RatioAdapter.On
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        media = (Media) getArguments().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = (CropBlurBinding) DataBindingUtil.inflate(inflater, R.layout.crop_fragment, container, false);
         return binding.getRoot();
     }

@@ -48,7 +48,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The media item arrives as the "input" parcelable; every later step reads its path, album
         // id, extension and duration, so it must be present before the view is built.
-        media = (Media) getArguments().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment, container, false);
         return binding.getRoot();
     }

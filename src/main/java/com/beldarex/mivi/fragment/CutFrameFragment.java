@@ -49,7 +49,7 @@ public class CutFrameFragment extends BaseFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        media = (Media) getArguments().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.cut_fragment, container, false);
         return binding.getRoot();
     }

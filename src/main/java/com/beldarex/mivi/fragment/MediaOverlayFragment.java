@@ -68,7 +68,7 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reads the "input" argument before the preview is built; the later setup steps
         // dereference media without a null check.
-        media = (Media) getArguments().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = (AbstractStickerPaintBinding) DataBindingUtil.inflate(inflater, R.layout.status_fragment, container, false);
         processor = new LoaderDialog(getActivity());
         setHasOptionsMenu(true);

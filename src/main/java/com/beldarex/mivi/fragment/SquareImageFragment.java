@@ -245,7 +245,7 @@ public class SquareImageFragment extends BaseFragment implements FileNameDialog.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The "input" argument must hold the Media before onActivityCreated runs, as
         // onActivityCreated decodes media's path.
-        media = (Media)getArguments().getParcelable("input");
+        media = getArguments().getParcelable("input");
         binding = DataBindingUtil.inflate(inflater, R.layout.square_fragment, container, false);
         return binding.getRoot();
     }
