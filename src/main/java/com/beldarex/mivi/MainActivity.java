@@ -126,9 +126,9 @@ public class MainActivity extends BillingActivity implements ImageToolsFragment.
     @Override
     public void markAdsRemoved() {
         super.markAdsRemoved();
-        imageTools.removeBoxBlurItems();
-        videoTools.removeBoxBlurItems();
-        audioTools.removeBoxBlurItems();
+        imageTools.removeAdItems();
+        videoTools.removeAdItems();
+        audioTools.removeAdItems();
         invalidateOptionsMenu();
     }
 }

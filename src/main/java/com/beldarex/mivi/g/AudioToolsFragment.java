@@ -121,7 +121,7 @@ public class AudioToolsFragment extends BaseFragment implements ToolAdapter.Tool
      * Walks backwards so removing an item does not shift the indexes still to be visited; both
      * 1000 and 1001 entries are dropped.
      */
-    public void removeBoxBlurItems(){
+    public void removeAdItems(){
         for (int i = items.size()-1;i >= 0;i--){
             if (items.get(i).getType() == 1000 || items.get(i).getType() == 1001){
                 items.remove(i);

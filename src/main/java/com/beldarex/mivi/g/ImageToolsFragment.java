@@ -200,7 +200,7 @@ public class ImageToolsFragment extends BaseFragment implements ToolAdapter.Tool
      * Iterates from the end so removals do not skip entries; it needs the adapter created in
      * onActivityCreated.
      */
-    public void removeBoxBlurItems(){
+    public void removeAdItems(){
         for (int i = items.size()-1;i >= 0;i--){
             if (items.get(i).getType() == 1000 || items.get(i).getType() == 1001){
                 items.remove(i);

@@ -91,8 +91,6 @@ public class VideoToolsFragment extends BaseFragment implements ToolAdapter.Tool
         items.add(new ToolItem(stringOf(R.string.color_overlay), R.drawable.ic_color_overlay, 124,"Color Overlay Video", "color_overlay_video", 102));
         items.add(new ToolItem(stringOf(R.string.watermark), R.drawable.ic_watermark, 125,"Watermark Video", "watermark_video", 102));
         items.add(new ToolItem(stringOf(R.string.blur), R.drawable.ic_blur, 126,"Blur Video", "blur_video", 102));
-        // Box Blur here is the regular type 127 tool and is kept by removeBoxBlurItems, which
-        // drops only types 1000 and 1001.
         items.add(new ToolItem(stringOf(R.string.box_blur), R.drawable.ic_box_blur, 127,"Box Blur Video", "box_blur_video", 102));
         // One type 1000 entry is added while ads are not removed; the random choice only picks
         // mode 113 or 112, and no delayed refresh follows.
@@ -112,7 +110,7 @@ public class VideoToolsFragment extends BaseFragment implements ToolAdapter.Tool
      * Backwards loop so removing an item does not shift indexes that are still to be checked;
      * onActivityCreated must have run first.
      */
-    public void removeBoxBlurItems(){
+    public void removeAdItems(){
         for (int i = items.size()-1;i >= 0;i--){
             if (items.get(i).getType() == 1000 || items.get(i).getType() == 1001){
                 items.remove(i);
