@@ -14,9 +14,9 @@ import com.beldarex.mivi.adapter.TabPagerAdapter;
 import com.beldarex.mivi.base.BaseApplication;
 import com.beldarex.mivi.base.BillingActivity;
 import com.beldarex.mivi.databinding.AbstractHomeBinding;
-import com.beldarex.mivi.g.AudioToolsFragment;
-import com.beldarex.mivi.g.ImageToolsFragment;
-import com.beldarex.mivi.g.VideoToolsFragment;
+import com.beldarex.mivi.fragment.AudioToolsFragment;
+import com.beldarex.mivi.fragment.ImageToolsFragment;
+import com.beldarex.mivi.fragment.VideoToolsFragment;
 
 import app.ads.net.MediaZipDownloader;
 

@@ -16,9 +16,9 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.BillingClient;
-import com.beldarex.mivi.g.AudioToolsFragment;
-import com.beldarex.mivi.g.ImageToolsFragment;
-import com.beldarex.mivi.g.VideoToolsFragment;
+import com.beldarex.mivi.fragment.AudioToolsFragment;
+import com.beldarex.mivi.fragment.ImageToolsFragment;
+import com.beldarex.mivi.fragment.VideoToolsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

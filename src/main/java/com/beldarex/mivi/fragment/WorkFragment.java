@@ -11,9 +11,6 @@ import com.beldarex.mivi.R;
 import com.beldarex.mivi.adapter.TabPagerAdapter;
 import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.BaseTabPagerBinding;
-import com.beldarex.mivi.g.AudioToolsFragment;
-import com.beldarex.mivi.g.ImageToolsFragment;
-import com.beldarex.mivi.g.VideoToolsFragment;
 
 /**
  * Hosts the image, video and audio tool tabs and opens on the tab index given as "input".

@@ -1,4 +1,4 @@
-package com.beldarex.mivi.g;
+package com.beldarex.mivi.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
