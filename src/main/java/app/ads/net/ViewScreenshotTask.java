@@ -12,13 +12,13 @@ import java.io.FileOutputStream;
 
 public class ViewScreenshotTask extends AsyncTask<String,String,String> {
   FrameLayout frame;
-  String path,key;
+  String path,outputPath;
   ScreenshotCallback callback;
 
-  public ViewScreenshotTask(Context context, FrameLayout frame, String path,String key,ScreenshotCallback callback) {
+  public ViewScreenshotTask(Context context, FrameLayout frame, String path,String outputPath,ScreenshotCallback callback) {
     this.frame=frame;
     this.path=path;
-    this.key=key;
+    this.outputPath=outputPath;
     this.callback=callback;
   }
 
@@ -47,7 +47,7 @@ public class ViewScreenshotTask extends AsyncTask<String,String,String> {
   @Override
   protected void onPostExecute(String s) {
     super.onPostExecute(s);
-    callback.onScreenshotSaved(s,key);
+    callback.onScreenshotSaved(s,outputPath);
   }
 
   @Override
@@ -56,6 +56,6 @@ public class ViewScreenshotTask extends AsyncTask<String,String,String> {
   }
 
   public interface ScreenshotCallback {
-    void onScreenshotSaved(String path,String key);
+    void onScreenshotSaved(String path,String outputPath);
   }
 }

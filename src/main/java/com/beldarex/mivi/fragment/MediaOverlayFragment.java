@@ -472,18 +472,17 @@ public class MediaOverlayFragment extends BaseFragment implements FileNameDialog
     }
 
     @Override
-    public void onScreenshotSaved(String inputFile, String bitmap) {
+    public void onScreenshotSaved(String inputFile, String outputFile) {
         binding.stickerView.setControlsVisible(true);
         processor.hideLoader();
         if (inputFile == null) return;
         // The progress total is the music duration, so a long track also makes the expected run
         // longer.
-        startProcess(bitmap, buildMixCommand(bitmap, inputFile), music.getDuration());
+        startProcess(outputFile, buildMixCommand(outputFile, inputFile), music.getDuration());
     }
 
     /**
-     * The first two inputs are both the same image and the third is the music. The parameter names
-     * are the reverse of what the caller passes.
+     * The first two inputs are both the same image and the third is the music.
      */
     private String[] buildMixCommand(String outputFile, String inputFile) {
         String img = quote(inputFile);
