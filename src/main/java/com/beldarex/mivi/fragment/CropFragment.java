@@ -40,8 +40,8 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
     Media media;
 
     RatioAdapter ratioAdapter;
-    FileNameDialog loadingDialog;
-    LoaderDialog progressDialog;
+    FileNameDialog dialog;
+    LoaderDialog loader;
 
     ArrayList<String> ratios = new ArrayList<>();
 
@@ -62,7 +62,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
             e.printStackTrace();
         }
 
-        progressDialog = new LoaderDialog(getActivity());
+        loader = new LoaderDialog(getActivity());
     
         binding = DataBindingUtil.inflate(inflater, R.layout.crop_fragment, container, false);
         return binding.getRoot();
@@ -95,7 +95,7 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
         LinearLayoutManager manager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         binding.recyclerView.setLayoutManager(manager);
 
-        loadingDialog = new FileNameDialog(getActivity(), this);
+        dialog = new FileNameDialog(getActivity(), this);
         binding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -105,16 +105,16 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
                 if (returnResult)
                 {
                     String output = fontManager.tempDir + File.separator + media.getName() + "." + media.getExtension();
-                    progressDialog.showLoader();
+                    loader.showLoader();
                     new ImageSaveTask(getActivity(), null, binding.cropView.getCroppedImage(), output, false, CropFragment.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
                 else
                 {
-                    if (loadingDialog != null)
+                    if (dialog != null)
                     {
-                        loadingDialog.show();
+                        dialog.show();
                         String outputPath = FileUtils.generateFileName(fontManager.toolKey);
-                        loadingDialog.setFileName(outputPath);
+                        dialog.setFileName(outputPath);
                     }
                 }
             }
@@ -174,14 +174,14 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
     @Override
     public void onNameConfirmed(String fileName)
     {
-        if (loadingDialog != null && loadingDialog.isShowing())
+        if (dialog != null && dialog.isShowing())
         {
-            loadingDialog.dismiss();
+            dialog.dismiss();
         }
         
         String output = FileUtils.buildOutputPath(fileName, fontManager.toolName, media.getExtension());
 
-        progressDialog.showLoader();
+        loader.showLoader();
         // The crop is taken on the UI thread, then encoded and written on the thread pool; the
         // loader stays up until onImageSaved.
         new ImageSaveTask(
@@ -197,16 +197,16 @@ public class CropFragment extends BaseFragment implements RatioAdapter.OnRatioCl
     @Override
     public void onCancel()
     {
-        if (loadingDialog != null && loadingDialog.isShowing())
+        if (dialog != null && dialog.isShowing())
         {
-            loadingDialog.dismiss();
+            dialog.dismiss();
         }
     }
 
     @Override
     public void onImageSaved(String output)
     {
-        progressDialog.hideLoader();
+        loader.hideLoader();
         if (output == null) return;
 
         if (returnResult)
