@@ -34,12 +34,12 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
     FileNameDialog progressDialog;
     LoaderDialog exportHelper;
 
-    // Mirrors vertically when bool is true, horizontally otherwise.
-    private void flipHorizontal(boolean bool) {
+    // Mirrors vertically when vertical is true, horizontally otherwise.
+    private void flip(boolean vertical) {
         Bitmap bmp = bitmap;
         Matrix matrix = new Matrix();
         // A -1 scale on y mirrors top to bottom, and on x mirrors left to right.
-        if (bool) matrix.preScale(1.0f, -1.0f); else matrix.preScale(-1.0f, 1.0f);
+        if (vertical) matrix.preScale(1.0f, -1.0f); else matrix.preScale(-1.0f, 1.0f);
         bitmap = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, true);
         binding.imageView.setImageBitmap(bitmap);
     }
@@ -178,9 +178,9 @@ public class RotateFragment extends BaseFragment implements FileNameDialog.FileN
         } else if (view == binding.rightButton) {
             rotateClockwise();
         } else if (view == binding.flipHButton) {
-            flipHorizontal(false);
+            flip(false);
         } else if (view == binding.flipVButton) {
-            flipHorizontal(true);
+            flip(true);
         }
     }
 
