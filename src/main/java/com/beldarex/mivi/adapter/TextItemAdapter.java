@@ -23,12 +23,12 @@ public class TextItemAdapter extends BaseRecyclerAdapter {
     OnTextItemSelectedListener listener;
 
     Context context;
-    ArrayList<EffectType> fonts = new ArrayList<>();
+    ArrayList<EffectType> effects = new ArrayList<>();
 
     int selectedPosition = 0;
     @Override
     public int getItemCount() {
-        return fonts.size();
+        return effects.size();
     }
 
     @Override
@@ -66,7 +66,7 @@ public class TextItemAdapter extends BaseRecyclerAdapter {
         public void bind(final int position){
             // The label shows the enum constant's name exactly as it is declared, so renaming a
             // constant changes the text shown.
-            binding.label.setText(fonts.get(position).name());
+            binding.label.setText(effects.get(position).name());
 
             // Both background and text colour are set in each branch so that a recycled label does
             // not keep the selected style.
@@ -89,9 +89,9 @@ public class TextItemAdapter extends BaseRecyclerAdapter {
             });
         }
     }
-    public TextItemAdapter(Context context, ArrayList<EffectType> fonts, OnTextItemSelectedListener listener) {
+    public TextItemAdapter(Context context, ArrayList<EffectType> effects, OnTextItemSelectedListener listener) {
         this.context = context;
-        this.fonts = fonts;
+        this.effects = effects;
         this.listener = listener;
     }
 
