@@ -65,7 +65,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
 
     MediaSource mediaSource;
     DefaultExtractorsFactory extractorsFactory;
-    DefaultBandwidthMeter allocator;
+    DefaultBandwidthMeter bandwidthMeter;
     DefaultTrackSelector trackSelector;
     TrackSelection.Factory trackSelectionFactory;
     DataSource.Factory dataSourceFactory;
@@ -108,7 +108,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
                 new DefaultDataSourceFactory(ResultActivity.this,
                         Util.getUserAgent(ResultActivity.this, getString(R.string.app_name)));
 
-        allocator = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         mediaSource =
                 new ExtractorMediaSource(Uri.parse(outputPath),
@@ -116,7 +116,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
                         null);
 
 
-        trackSelectionFactory = new AdaptiveTrackSelection.Factory(allocator);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
@@ -289,7 +289,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
                 new DefaultDataSourceFactory(ResultActivity.this,
                         Util.getUserAgent(ResultActivity.this, getString(R.string.app_name)));
 
-        allocator = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         mediaSource =
                 new ExtractorMediaSource(Uri.parse(secondOutputPath),
@@ -297,7 +297,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
                         null);
 
 
-        trackSelectionFactory = new AdaptiveTrackSelection.Factory(allocator);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
@@ -328,7 +328,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
                 new DefaultDataSourceFactory(ResultActivity.this,
                         Util.getUserAgent(ResultActivity.this, getString(R.string.app_name)));
 
-        allocator = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         mediaSource =
                 new ExtractorMediaSource(Uri.parse(secondOutputPath),
@@ -336,7 +336,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
                         null);
 
 
-        trackSelectionFactory = new AdaptiveTrackSelection.Factory(allocator);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 
@@ -364,7 +364,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
                 new DefaultDataSourceFactory(ResultActivity.this,
                         Util.getUserAgent(ResultActivity.this, getString(R.string.app_name)));
 
-        allocator = new DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
 
         mediaSource =
                 new ExtractorMediaSource(Uri.parse(outputPath),
@@ -372,7 +372,7 @@ public class ResultActivity extends BaseActivity implements ImageGridAdapter.OnI
                         null);
 
 
-        trackSelectionFactory = new AdaptiveTrackSelection.Factory(allocator);
+        trackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
 
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
 

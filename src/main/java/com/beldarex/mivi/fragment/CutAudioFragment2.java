@@ -34,7 +34,7 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
     String labelText;
     Media media;
     com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
-    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter allocator;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
     com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
     com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     com.google.android.exoplayer2.source.MediaSource mediaSource;
@@ -169,10 +169,10 @@ public class CutAudioFragment2 extends BaseFragment implements FileNameDialog.Fi
         extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
                 com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
-        allocator = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
         mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(mediaPath),
                 dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(allocator);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);

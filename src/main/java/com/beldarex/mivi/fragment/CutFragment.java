@@ -41,7 +41,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
     com.google.android.exoplayer2.SimpleExoPlayer player;
     com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
-    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter loadControl;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
     DefaultTrackSelector trackSelector;
     com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
 
@@ -261,9 +261,9 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         }
         this.extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         this.dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(), com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
-        this.loadControl = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        this.bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
         this.mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(this.inputPath), this.dataSourceFactory, this.extractorsFactory, null, null);
-        this.trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(this.loadControl);
+        this.trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(this.bandwidthMeter);
         this.trackSelector = new DefaultTrackSelector(this.trackSelectionFactory);
         com.google.android.exoplayer2.SimpleExoPlayer newPlayer = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), this.trackSelector);
         this.player = newPlayer;

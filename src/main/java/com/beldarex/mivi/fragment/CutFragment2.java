@@ -31,7 +31,7 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
     com.google.android.exoplayer2.source.MediaSource mediaSource;
     com.google.android.exoplayer2.SimpleExoPlayer player;
     com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
-    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter allocator;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
     com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     DefaultTrackSelector trackSelector;
     String sourcePath;
@@ -203,11 +203,11 @@ public class CutFragment2 extends BaseFragment implements FileNameDialog.FileNam
         extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(), com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
 
-        allocator = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
         // The media source is built from the source path parsed as a Uri, so sourcePath must be a
         // form Uri.parse accepts.
         mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(sourcePath), dataSourceFactory, extractorsFactory, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(allocator);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);

@@ -28,9 +28,9 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
 
     TrimVideoBinding binding;
     Media media;
-    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory bandwidthMeter;
-    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter dataSourceFactory;
-    com.google.android.exoplayer2.upstream.DataSource.Factory mediaSourceFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     com.google.android.exoplayer2.source.MediaSource mediaSource;
     com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
     DefaultTrackSelector trackSelector;
@@ -239,12 +239,12 @@ public class CutFragment6 extends BaseFragment implements FileNameDialog.FileNam
     private void initPlayer() {
         sourcePath = media.getPath();
 
-        bandwidthMeter = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
-        mediaSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
                 com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
-        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
-        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(sourcePath), mediaSourceFactory, bandwidthMeter, null, null);
-        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(dataSourceFactory);
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(sourcePath), dataSourceFactory, extractorsFactory, null, null);
+        trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);

@@ -25,8 +25,8 @@ public class ThumbnailFragment2 extends BaseFragment implements FileNameDialog.F
     DefaultTrackSelector trackSelector;
     com.google.android.exoplayer2.SimpleExoPlayer player;
     String sourcePath;
-    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory dataSourceFactory;
-    com.google.android.exoplayer2.upstream.DataSource.Factory mediaSourceFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    com.google.android.exoplayer2.upstream.DataSource.Factory dataSourceFactory;
     com.google.android.exoplayer2.upstream.DefaultBandwidthMeter bandwidthMeter;
     com.google.android.exoplayer2.source.MediaSource mediaSource;
     com.google.android.exoplayer2.trackselection.TrackSelection.Factory trackSelectionFactory;
@@ -97,11 +97,11 @@ public class ThumbnailFragment2 extends BaseFragment implements FileNameDialog.F
 
     private void setupPlayer() {
         sourcePath = media.getPath();
-        dataSourceFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
-        mediaSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(getActivity(),
                 com.google.android.exoplayer2.util.Util.getUserAgent(getActivity(), getString(R.string.app_name)));
         bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
-        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(sourcePath), mediaSourceFactory, dataSourceFactory, null, null);
+        mediaSource = new com.google.android.exoplayer2.source.ExtractorMediaSource(Uri.parse(sourcePath), dataSourceFactory, extractorsFactory, null, null);
         trackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
         trackSelector = new DefaultTrackSelector(trackSelectionFactory);
         player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
