@@ -199,12 +199,12 @@ public class JoinAudioFragment extends BaseFragment implements MediaListAdapter.
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only results from the picker started with request code 101 that return code 11 are
         // taken; new items are appended after the current ones.
-        if (i == 101 && i2 == 11){
-            ArrayList<Media> list = intent.getParcelableArrayListExtra("data");
+        if (requestCode == 101 && resultCode == 11){
+            ArrayList<Media> list = data.getParcelableArrayListExtra("data");
             mediaList.addAll(list);
             refreshList();
         }

@@ -207,10 +207,10 @@ public class JoinVideoFragment extends BaseFragment implements MediaListAdapter.
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 101 && i2 == 11){
-            ArrayList<Media> list = intent.getParcelableArrayListExtra("data");
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 101 && resultCode == 11){
+            ArrayList<Media> list = data.getParcelableArrayListExtra("data");
             mediaList.addAll(list);
             refreshList();
         }
