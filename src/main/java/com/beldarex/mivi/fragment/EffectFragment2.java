@@ -261,8 +261,8 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
             cmd = new String[]{"-i", in, "-filter_complex", pinkyEffect, "-preset", "ultrafast", out, "-hide_banner"};
 
         } else if (effect.equals(EffectType.Gold.name())) {
-            String blueEffect = "curves=r=\"0/0 .062745/.035294 .431373/.537255 1/1\":g=\"0/0 .070588/.000000 .376471/.341176 .729412/.721569 1/1\":b=\"0/0 .180392/.066667 .450980/.321569 1/1\"";
-            cmd = new String[]{"-i", in, "-filter_complex", blueEffect, "-preset", "ultrafast", out, "-hide_banner"};
+            String goldEffect = "curves=r=\"0/0 .062745/.035294 .431373/.537255 1/1\":g=\"0/0 .070588/.000000 .376471/.341176 .729412/.721569 1/1\":b=\"0/0 .180392/.066667 .450980/.321569 1/1\"";
+            cmd = new String[]{"-i", in, "-filter_complex", goldEffect, "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effect.equals(EffectType.Blur.name())) {
             String p = String.valueOf(binding.blurSeekBar.getProgress());
             String blurValue = "boxblur=" + p + ":" + p;
@@ -270,8 +270,8 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
         } else if (effect.equals(EffectType.SwapUV.name())) {
             cmd = new String[]{"-i", in, "-filter_complex", "swapuv", "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effect.equals(EffectType.Thermo.name())) {
-            String tEffect = "curves=r=\"0.4/0 0.6/1\":g=\".25/1 .75/.5 .9/0 1/1\":b=\"0/1 .25/0 .75/0 1/1\"";
-            cmd = new String[]{"-i", in, "-filter_complex", tEffect, "-preset", "ultrafast", out, "-hide_banner"};
+            String thermoEffect = "curves=r=\"0.4/0 0.6/1\":g=\".25/1 .75/.5 .9/0 1/1\":b=\"0/1 .25/0 .75/0 1/1\"";
+            cmd = new String[]{"-i", in, "-filter_complex", thermoEffect, "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effect.equals(EffectType.Sky.name())) {
             String skyEffect = "curves=r=\"0/0 .027451/.000000 .294118/.231373 .568627/.498039 .858824/.792157 1/1\":g=\"0/0 .274510/.278431 .870588/.866667 1/1\":b=\"0/0 .192157/.258824 .772549/.847059 1/1\"";
             cmd = new String[]{"-i", in, "-filter_complex", skyEffect, "-preset", "ultrafast", out, "-hide_banner"};
@@ -287,11 +287,11 @@ public class EffectFragment2 extends BaseFragment implements TextItemAdapter.OnT
             String foggyEffect = "curves=r=\"0/0 .400000/.352941 .435294/.423529 1/1\":g=\"0/0 .325490/.286275 .364706/.352941 1/1\":b=\"0/0 .337255/.392157 .474510/.462745 1/1\"";
             cmd = new String[]{"-i", in, "-filter_complex", foggyEffect, "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effect.equals(EffectType.Mist.name())) {
-            String skyEffect = "curves=r=\"0/0 .105882/.321569 1/1\":g=\"0/0 .207843/.290196 1/1\":b=\"0/0 .172549/.400000 1/.768627\"";
-            cmd = new String[]{"-i", in, "-filter_complex", skyEffect, "-preset", "ultrafast", out, "-hide_banner"};
+            String mistEffect = "curves=r=\"0/0 .105882/.321569 1/1\":g=\"0/0 .207843/.290196 1/1\":b=\"0/0 .172549/.400000 1/.768627\"";
+            cmd = new String[]{"-i", in, "-filter_complex", mistEffect, "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effect.equals(EffectType.Paint.name())) {
-            String gEffect = "edgedetect=mode=colormix:high=0";
-            cmd = new String[]{"-i", in, "-filter_complex", gEffect, "-preset", "ultrafast", out, "-hide_banner"};
+            String paintEffect = "edgedetect=mode=colormix:high=0";
+            cmd = new String[]{"-i", in, "-filter_complex", paintEffect, "-preset", "ultrafast", out, "-hide_banner"};
         } else if (effect.equals(EffectType.Nature.name())) {
             String natureEffect = "curves=r=\"0/0 .160784/.176471 .286275/.286275 .643137/.588235 .854902/.847059 1/1\":g=\".000000/.105882 .435294/.513725 .858824/.917647 1/1\":b=\"0/0 .027451/.109804 .929412/.956863 1/1\"";
             cmd = new String[]{"-i", in, "-filter_complex", natureEffect, "-preset", "ultrafast", out, "-hide_banner"};
