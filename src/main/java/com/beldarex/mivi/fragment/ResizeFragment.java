@@ -370,10 +370,10 @@ public class ResizeFragment extends BaseFragment implements
     /**
      * Both dimensions use the same percentage, so the aspect ratio is kept up to rounding.
      */
-    private void resizeByPercent(int dp) {
+    private void resizeByPercent(int percent) {
 
-        targetWidth = FileUtils.percentOf(originalWidth, dp);
-        targetHeight = FileUtils.percentOf(originalHeight, dp);
+        targetWidth = FileUtils.percentOf(originalWidth, percent);
+        targetHeight = FileUtils.percentOf(originalHeight, percent);
 
         float widthRatio = (float)targetWidth / originalWidth;
 
@@ -398,9 +398,9 @@ public class ResizeFragment extends BaseFragment implements
      * Only the height changes here. The width stays at its current target, which may come from an
      * earlier width or percent move.
      */
-    private void resizeByHeight(int dp) {
+    private void resizeByHeight(int percent) {
 
-        targetHeight = FileUtils.percentOf(originalHeight, dp);
+        targetHeight = FileUtils.percentOf(originalHeight, percent);
 
         float heightRatio = (float)targetHeight / originalHeight;
 
@@ -425,9 +425,9 @@ public class ResizeFragment extends BaseFragment implements
      * Only the width changes here. The height stays at its current target, so the aspect ratio can
      * change.
      */
-    private void resizeByWidth(int dp) {
+    private void resizeByWidth(int percent) {
 
-        targetWidth = FileUtils.percentOf(originalWidth, dp);
+        targetWidth = FileUtils.percentOf(originalWidth, percent);
 
         float widthRatio = (float)targetWidth / originalWidth;
 
