@@ -94,7 +94,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         binding.spaceSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // The space bar feeds setPadding, while the corner bar below feeds setSpacing.
+                // The space bar feeds setPadding, while the corner bar below feeds setCornerRadius.
                 // Both send the raw progress on every change, including changes that do not come
                 // from the user.
                 listener.setPadding(seekBar.getProgress());
@@ -113,7 +113,7 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
         binding.cornerSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.setSpacing(seekBar.getProgress());
+                listener.setCornerRadius(seekBar.getProgress());
             }
 
             @Override
@@ -524,6 +524,6 @@ public class CollageFragment extends BaseFragment implements TemplateAdapter.OnT
 
         void setPadding(int space);
 
-        void setSpacing(int corner);
+        void setCornerRadius(int corner);
     }
 }

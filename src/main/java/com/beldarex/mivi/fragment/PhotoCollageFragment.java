@@ -332,7 +332,7 @@ public class PhotoCollageFragment extends BaseFragment
     }
 
     @Override
-    public void setSpacing(int radius) {
+    public void setCornerRadius(int radius) {
         // Maps slider progress in 0..200 onto 0..60dp of corner radius.
         cornerRadius = maxCornerRadiusDp * radius / 200f;
         if (frameView != null) {
