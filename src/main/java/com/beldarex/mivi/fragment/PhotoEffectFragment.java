@@ -75,11 +75,11 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     ArrayList<ToolItem> tabs = new ArrayList<>();
     private int brightness = 50;
     private int contrast = 50;
-    private int saturation = 50;
-    private int temperature = 0;
-    private int exposure = 100;
-    private int hue = 50;
-    private int blur = 30;
+    private int exposure = 50;
+    private int highlight = 0;
+    private int saturation = 100;
+    private int sharpen = 50;
+    private int temperature = 30;
     private int vignette = 0;
     /**
      * The number of pen bitmaps for each pen set, indexed by layer index, so entry i goes with the
@@ -132,9 +132,9 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
 
     /**
      * Rebuilds the chain from scratch on every call, so only sliders away from their neutral value
-     * add a filter; the neutral values are brightness, contrast, saturation and hue 50, exposure
-     * 100, blur 30, temperature and vignette 0. The input is always oldBitmap, never finalBitmap,
-     * so adjustments do not stack.
+     * add a filter; the neutral values are brightness, contrast, exposure and sharpen 50,
+     * saturation 100, temperature 30, highlight and vignette 0. The input is always oldBitmap, never
+     * finalBitmap, so adjustments do not stack.
      */
     private void applyFilters() {
         dpFilterChain = new FilterChain();
@@ -155,22 +155,22 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
             dpFilterChain.addFilter(new Contrast(contrastValue));
         }
 
-        if (saturation != 50) {
-            float satratioValue = saturation / 100.0f;
-            satratioValue = satratioValue - 0.5f;
-            dpFilterChain.addFilter(new Exposure(satratioValue));
-        }
-
-        if (exposure != 100) {
+        if (exposure != 50) {
             float exposureValue = exposure / 100.0f;
-            dpFilterChain.addFilter(new Saturation(exposureValue));
+            exposureValue = exposureValue - 0.5f;
+            dpFilterChain.addFilter(new Exposure(exposureValue));
         }
 
-        if (hue != 50) {
+        if (saturation != 100) {
+            float saturationValue = saturation / 100.0f;
+            dpFilterChain.addFilter(new Saturation(saturationValue));
+        }
+
+        if (sharpen != 50) {
             // Maps 0..100 to -1..1, so 50 gives 0 and 75 gives 0.5.
-            float hueValue = hue / 50.0f;
-            hueValue = hueValue - 1;
-            dpFilterChain.addFilter(new Sharpen(hueValue));
+            float sharpenValue = sharpen / 50.0f;
+            sharpenValue = sharpenValue - 1;
+            dpFilterChain.addFilter(new Sharpen(sharpenValue));
         }
 
         if (vignette != 0) {
@@ -181,16 +181,16 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
             dpFilterChain.addFilter(new Vignette(new PointF(0.5f, 0.5f), vignetteColor, vignetteValue, 0.75f));
         }
 
-        if (blur != 30) {
+        if (temperature != 30) {
 
             // Gives 2000 plus 100 per step, so 30 gives 5000 and 50 gives 7000.
-            float brightnessValue = 2000 + (blur * 100.0f);
-            dpFilterChain.addFilter(new WhiteBalance(brightnessValue, 0));
+            float temperatureValue = 2000 + (temperature * 100.0f);
+            dpFilterChain.addFilter(new WhiteBalance(temperatureValue, 0));
         }
-        if (temperature != 0) {
+        if (highlight != 0) {
             // Maps 0..100 to 1.0..0.0, so 25 gives 0.75.
-            float tempValue = 1.0f - temperature / 100.0f;
-            dpFilterChain.addFilter(new Fade(0, tempValue));
+            float highlightValue = 1.0f - highlight / 100.0f;
+            dpFilterChain.addFilter(new Fade(0, highlightValue));
         }
         // With no active adjustment the processor is skipped and finalBitmap keeps its previous
         // value, while the view shows oldBitmap.
@@ -423,17 +423,14 @@ public class PhotoEffectFragment extends BaseFragment implements FileNameDialog.
     }
 
     @Override
-    public void applyAdjustments(int brightness, int contrast, int saturation, int temperature, int exposure, int hue, int blur, int vignette) {
-        // The panel sends exposure, highlight, saturation, sharpen and temperature where these names
-        // say saturation, temperature, exposure, hue and blur; applyFilters gives each its slider's filter.
-
+    public void applyAdjustments(int brightness, int contrast, int exposure, int highlight, int saturation, int sharpen, int temperature, int vignette) {
         this.brightness = brightness;
         this.contrast = contrast;
-        this.saturation = saturation;
-        this.temperature = temperature;
         this.exposure = exposure;
-        this.hue = hue;
-        this.blur = blur;
+        this.highlight = highlight;
+        this.saturation = saturation;
+        this.sharpen = sharpen;
+        this.temperature = temperature;
         this.vignette = vignette;
         applyFilters();
     }
