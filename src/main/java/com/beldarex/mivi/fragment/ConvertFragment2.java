@@ -21,6 +21,7 @@ import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import flutter.android.utils.FileUtils;
 import flutter.android.utils.Logger;
@@ -184,9 +185,9 @@ public class ConvertFragment2 extends BaseFragment implements FileNameDialog.Fil
         binding.exoPlayer.setPlayer(player);
 
         player.prepare(mediaSource);
-        binding.exoPlayer.setResizeMode(0);
+        binding.exoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
 
-        player.setRepeatMode(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.setPlayWhenReady(true);
         player.addListener(new PlayerStateListener());
     }

@@ -19,6 +19,7 @@ import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import flutter.android.utils.BitmapUtils;
 import flutter.android.utils.FileUtils;
@@ -173,8 +174,8 @@ public class CutAudioFragment extends BaseFragment implements FileNameDialog.Fil
         // state listener sees the ready state.
         player.prepare(mediaSource);
         // 0: fit
-        binding.exoPlayer.setResizeMode(0);
-        player.setRepeatMode(1);
+        binding.exoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.setPlayWhenReady(true);
         player.addListener(new PlayerStateListener());
     }

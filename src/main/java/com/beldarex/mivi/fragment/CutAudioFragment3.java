@@ -26,6 +26,7 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -120,8 +121,8 @@ public class CutAudioFragment3 extends BaseFragment implements
         player = ExoPlayerFactory.newSimpleInstance(getContext(), trackSelector);
         binding.exoPlayer.setPlayer(player);
         player.prepare(mediaSource);
-        binding.exoPlayer.setResizeMode(0);
-        player.setRepeatMode(1);
+        binding.exoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.setPlayWhenReady(true);
         player.addListener(new PlayerListener());
     }

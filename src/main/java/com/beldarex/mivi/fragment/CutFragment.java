@@ -20,7 +20,9 @@ import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.TrimVideoBinding;
 import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import flutter.android.utils.BitmapUtils;
 import flutter.android.utils.FileUtils;
@@ -269,8 +271,8 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         this.player = newPlayer;
         this.binding.exoPlayer.setPlayer(newPlayer);
         this.player.prepare(this.mediaSource);
-        this.binding.exoPlayer.setResizeMode(0);
-        this.player.setRepeatMode(1);
+        this.binding.exoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        this.player.setRepeatMode(Player.REPEAT_MODE_ONE);
         this.player.setPlayWhenReady(true);
         this.player.addListener(new CutFragment.PlayerListener());
     }

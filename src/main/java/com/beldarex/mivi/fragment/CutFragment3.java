@@ -15,7 +15,9 @@ import com.beldarex.mivi.base.BaseFragment;
 import com.beldarex.mivi.databinding.TrimVideoBinding;
 import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import flutter.android.utils.FileUtils;
 import flutter.android.utils.Logger;
@@ -222,8 +224,8 @@ public class CutFragment3 extends BaseFragment implements FileNameDialog.FileNam
         binding.exoPlayer.setPlayer(player);
         player.prepare(mediaSource);
         // Resize mode 0 is set on the view after the player is attached.
-        binding.exoPlayer.setResizeMode(0);
-        player.setRepeatMode(1);
+        binding.exoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.setPlayWhenReady(true);
         player.addListener(new PlayerStateListener());
     }

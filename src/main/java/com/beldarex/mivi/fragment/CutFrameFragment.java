@@ -17,6 +17,7 @@ import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import flutter.android.utils.FileUtils;
 import flutter.android.utils.Logger;
@@ -222,8 +223,8 @@ public class CutFrameFragment extends BaseFragment
         player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
         player.prepare(mediaSource);
-        binding.exoPlayer.setResizeMode(0);
-        player.setRepeatMode(1);
+        binding.exoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.setPlayWhenReady(true);
         player.addListener(new FramePlayerListener());
     }

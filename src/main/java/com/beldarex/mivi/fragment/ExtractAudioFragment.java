@@ -20,6 +20,7 @@ import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import flutter.android.utils.FileUtils;
 import flutter.android.utils.Logger;
@@ -164,8 +165,8 @@ public class ExtractAudioFragment extends BaseFragment implements FileNameDialog
         binding.exoPlayer.setPlayer(player);
 
         player.prepare(mediaSource);
-        binding.exoPlayer.setResizeMode(0);
-        player.setRepeatMode(1);
+        binding.exoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.setPlayWhenReady(true);
         // Looping starts only after the player reports it is ready, through this listener.
         player.addListener(new PlayerStateListener());

@@ -21,6 +21,7 @@ import com.beldarex.mivi.dialog.FileNameDialog;
 import com.beldarex.mivi.model.Media;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 
 import flutter.android.utils.BitmapUtils;
 import flutter.android.utils.FileUtils;
@@ -227,10 +228,10 @@ public class ReverseFragment extends BaseFragment implements FileNameDialog.File
         player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(getActivity(), trackSelector);
         binding.exoPlayer.setPlayer(player);
         player.prepare(mediaSource);
-        binding.exoPlayer.setResizeMode(0);
+        binding.exoPlayer.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         // Repeat mode and play-when-ready are set before the listener is added, so the ready
         // callback starts the loop timer as soon as the source is prepared.
-        player.setRepeatMode(1);
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.setPlayWhenReady(true);
         player.addListener(new PlayerListener());
     }
