@@ -154,8 +154,7 @@ public class TextStickerDialog extends BaseDialog implements FontPickerDialog.Fo
             // Sizes are scaled from a 720x1280 reference, so a 1080-wide screen gives a dialog
             // width of 1080*660/720 = 990 px.
             dialogWidth = (fontManager.width * 660)/720;
-            // -2 is WRAP_CONTENT, so the height follows the content.
-            dialogHeight = -2;
+            dialogHeight = FrameLayout.LayoutParams.WRAP_CONTENT;
             FrameLayout.LayoutParams rowParam = new FrameLayout.LayoutParams(dialogWidth, dialogHeight,Gravity.CENTER);
             binding.linearLayout.setLayoutParams(rowParam);
             binding.linearLayout.setPadding((fontManager.height *30)/1280, (fontManager.height *30)/1280, (fontManager.height *30)/1280, (fontManager.height *30)/1280);

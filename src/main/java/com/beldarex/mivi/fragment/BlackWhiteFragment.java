@@ -198,16 +198,16 @@ public class BlackWhiteFragment extends BaseFragment implements IconGridAdapter.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // sizes are scaled against a 720x1280 reference screen
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // For example, on a screen 1920 pixels high, 7*1920/1280 gives a margin of 10 pixels. The
         // multiplication happens before the integer division so that precision is not lost.
         layoutParams.bottomMargin = 7 * fontManager.height / 1280;
         layoutParams.topMargin = 7 * fontManager.height / 1280;
         binding.recyclerView.setLayoutParams(layoutParams);
-        layoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
         layoutParams.topMargin = 7 * fontManager.height / 1280;
         binding.imageFrame.setLayoutParams(layoutParams);
-        layoutParams = new LinearLayout.LayoutParams(-1, 100 * fontManager.height / 1280);
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100 * fontManager.height / 1280);
         binding.actionButton.setLayoutParams(layoutParams);
         layoutParams = new LinearLayout.LayoutParams(60 * fontManager.height / 1280, 60 * fontManager.height / 1280);
         layoutParams.rightMargin = 10 * fontManager.width / 720;

@@ -62,7 +62,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         binding.radioGroupBackground.setVisibility(View.VISIBLE);
         binding.colorSeekBarBackground.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.VISIBLE);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         // Sizes are scaled from a 720 by 1280 reference layout. For example, on a screen 1920
         // pixels high, 7/1280 gives a margin of 10 pixels, because integer division rounds down.
         param.bottomMargin=fontManager.height*7/1280;
@@ -112,11 +112,11 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         binding.seekBar.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.GONE);
         binding.borderMainLinear.setVisibility(View.VISIBLE);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         param.leftMargin=param.rightMargin=fontManager.width*10/720;
         param.topMargin=param.bottomMargin=fontManager.height*10/1280;
         binding.colorSeekBarBorder.setLayoutParams(param);
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         param1.leftMargin=param1.rightMargin=fontManager.width*10/720;
         param1.topMargin=fontManager.height*5/1280;
         param1.bottomMargin=fontManager.height*5/1280;
@@ -160,7 +160,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
     }
 
     private void setupRatio() {
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         param.bottomMargin=fontManager.height*7/1280;
         param.topMargin=fontManager.height*7/1280;
         binding.recyclerView.setLayoutParams(param);
@@ -189,7 +189,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         binding.recyclerViewSticker.setVisibility(View.VISIBLE);
         binding.textStickerButton.setVisibility(View.VISIBLE);
         binding.paintLinear.setVisibility(View.GONE);
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-2,60*fontManager.height/1280);
+        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,60*fontManager.height/1280);
         param1.gravity = Gravity.RIGHT;
         param1.topMargin=10*fontManager.height/1280;
         // The horizontal margins here are scaled by height, not width, unlike the border and brush
@@ -197,7 +197,7 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         param1.leftMargin=40*fontManager.height/1280;
         param1.rightMargin=20*fontManager.height/1280;
         binding.textStickerButton.setLayoutParams(param1);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         param.bottomMargin=fontManager.height*7/1280;
         param.topMargin=fontManager.height*7/1280;
         binding.recyclerView.setLayoutParams(param);
@@ -233,10 +233,10 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         binding.seekBar.setVisibility(View.GONE);
         binding.recyclerView.setVisibility(View.GONE);
         binding.paintLinear.setVisibility(View.VISIBLE);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         param.topMargin=10*fontManager.height/1280;
         binding.paintLinear.setLayoutParams(param);
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         param1.leftMargin=param1.rightMargin=fontManager.width*10/720;
         param1.topMargin=fontManager.height*5/1280;
         param1.bottomMargin=fontManager.height*5/1280;
@@ -248,12 +248,12 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
         binding.brushSizeText.setLayoutParams(param2);
         binding.brushOpacityText.setLayoutParams(param2);
         binding.erazerSizeText.setLayoutParams(param2);
-        LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(-2,50*fontManager.height/1280);
+        LinearLayout.LayoutParams param3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,50*fontManager.height/1280);
         param3.gravity=Gravity.RIGHT;
         param3.rightMargin=fontManager.height*15/1280;
         param3.bottomMargin=fontManager.height*15/1280;
         binding.cleanButton.setLayoutParams(param3);
-        LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams param4 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         param4.leftMargin=param4.rightMargin=fontManager.width*10/720;
         param4.topMargin=param4.bottomMargin=fontManager.height*10/1280;
         binding.colorSeekBar.setLayoutParams(param4);
@@ -387,15 +387,15 @@ public class CollageFragment2 extends BaseFragment implements StickerAdapter.OnS
 
             }
         });
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         param.topMargin=param.bottomMargin=15*fontManager.height/1280;
         param.leftMargin=param.rightMargin=fontManager.width*10/720;
         binding.buttonLinear.setLayoutParams(param);
-        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(-2,fontManager.height*60/1280);
+        LinearLayout.LayoutParams param1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,fontManager.height*60/1280);
         param1.leftMargin=fontManager.height*40/1280;
         param1.rightMargin=fontManager.height*20/1280;
         binding.resetButton.setLayoutParams(param1);
-        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(-1,-2);
+        LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         param2.bottomMargin=param2.topMargin=10*fontManager.height/1280;
         binding.recyclerView.setLayoutParams(param2);
         fontManager.setTextSize(binding.textView,32);

@@ -108,7 +108,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
         LinearLayout.LayoutParams layoutParams =
-                new LinearLayout.LayoutParams(-1, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Margins scale from a 720-wide design. On a 1080 px wide screen, 10 becomes 15 px.
         layoutParams.leftMargin =
                 layoutParams.rightMargin = (this.fontManager.width * 10) / 720;
@@ -117,7 +117,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         this.binding.originalValue.setLayoutParams(layoutParams);
 
         LinearLayout.LayoutParams layoutParams2 =
-                new LinearLayout.LayoutParams(-1,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         (this.fontManager.height * 150) / 1280);
         layoutParams2.leftMargin =
                 layoutParams2.rightMargin = (this.fontManager.width * 10) / 720;
@@ -128,13 +128,13 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         this.binding.speedLinear.setLayoutParams(layoutParams2);
 
         LinearLayout.LayoutParams layoutParams3 =
-                new LinearLayout.LayoutParams(-2, -2);
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams3.leftMargin =
                 layoutParams3.rightMargin = (this.fontManager.width * 15) / 720;
         this.binding.speedValue.setLayoutParams(layoutParams3);
 
         LinearLayout.LayoutParams layoutParams4 =
-                new LinearLayout.LayoutParams(-1,
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                         (this.fontManager.height * 100) / 1280);
         this.binding.actionButton.setLayoutParams(layoutParams4);
 
