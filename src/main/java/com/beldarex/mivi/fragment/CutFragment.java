@@ -1,6 +1,5 @@
 package com.beldarex.mivi.fragment;
 
-import android.app.Dialog;
 import android.graphics.BitmapFactory;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
@@ -59,10 +58,8 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
                 CutFragment.this.showToast("Bitrate can't be 0 or max");
             } else if (CutFragment.this.progressDialog != null) {
                 CutFragment.this.progressDialog.show();
-                CutFragment cutFragment = CutFragment.this;
-                cutFragment.outputPath = FileUtils.generateFileName(cutFragment.fontManager.toolKey);
-                CutFragment cutFragment2 = CutFragment.this;
-                cutFragment2.progressDialog.setFileName(cutFragment2.outputPath);
+                CutFragment.this.outputPath = FileUtils.generateFileName(CutFragment.this.fontManager.toolKey);
+                CutFragment.this.progressDialog.setFileName(CutFragment.this.outputPath);
             }
         }
     }
@@ -72,8 +69,8 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
         }
 
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-            CutFragment.this.binding.speedValue.setText(CutFragment.this.stringOf(R.string.new_bitrate) + " : " + i + " kbps");
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            CutFragment.this.binding.speedValue.setText(CutFragment.this.stringOf(R.string.new_bitrate) + " : " + progress + " kbps");
         }
 
         @Override
@@ -87,7 +84,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
 
     private class PlayerListener extends com.google.android.exoplayer2.Player.DefaultEventListener {
         @Override
-        public void onPlayerStateChanged(boolean b, int i) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         }
 
         private PlayerListener() {
@@ -97,11 +94,9 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
     /**
      * Audio bitrate uses the seek bar's value in kbps. For example, progress 128 gives "-ab 128k".
      */
-    private String[] buildFfmpegArgs(String str) {
-        String quote = quote(this.inputPath);
-        String quote2 = quote(str);
-        return new String[]{"-y", "-i", quote, "-ab", this.binding.speedSeekbar.getProgress() + "k",
-                "-preset", "ultrafast", quote2, "-hide_banner"};
+    private String[] buildFfmpegArgs(String outputPath) {
+        return new String[]{"-y", "-i", quote(this.inputPath), "-ab", this.binding.speedSeekbar.getProgress() + "k",
+                "-preset", "ultrafast", quote(outputPath), "-hide_banner"};
     }
 
     @Override
@@ -172,23 +167,23 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
             mediaExtractor.setDataSource(inputPath);
             // Reads the bitrate of the first audio track that has one and converts it from bps to
             // kbps. If no audio track carries a "bitrate" key, the value stays 0.
-            int integer = 0;
+            int bitrateKbps = 0;
             for (int t = 0; t < mediaExtractor.getTrackCount(); t++) {
                 MediaFormat format = mediaExtractor.getTrackFormat(t);
                 String mime = format.getString(MediaFormat.KEY_MIME);
                 if (mime != null && mime.startsWith("audio/") && format.containsKey("bitrate")) {
-                    integer = format.getInteger("bitrate") / 1000;
+                    bitrateKbps = format.getInteger("bitrate") / 1000;
                     break;
                 }
             }
 
             this.binding.originalValue.setText(
-                    stringOf(R.string.original_bitrate) + " : " + integer + " kbps");
+                    stringOf(R.string.original_bitrate) + " : " + bitrateKbps + " kbps");
             // The original bitrate becomes the slider's upper bound, and the slider starts there.
-            this.binding.speedSeekbar.setMax(integer);
-            this.binding.speedSeekbar.setProgress(integer);
+            this.binding.speedSeekbar.setMax(bitrateKbps);
+            this.binding.speedSeekbar.setProgress(bitrateKbps);
             this.binding.speedValue.setText(
-                    stringOf(R.string.new_bitrate) + " : " + integer + " kbps");
+                    stringOf(R.string.new_bitrate) + " : " + bitrateKbps + " kbps");
 
             this.binding.speedSeekbar.setOnSeekBarChangeListener(new BitrateSeekListener());
         } catch (IOException e) {
@@ -206,8 +201,7 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
 
     @Override
     public void onCancel() {
-        Dialog dialog = this.progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
     }
@@ -225,17 +219,16 @@ public class CutFragment extends BaseFragment implements FileNameDialog.FileName
     }
 
     @Override
-    public void onNameConfirmed(String str) {
-        Dialog dialog = this.progressDialog;
-        if (dialog != null && dialog.isShowing()) {
+    public void onNameConfirmed(String fileName) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             this.progressDialog.dismiss();
         }
         // The output keeps the input's extension. The duration is passed on so progress can be
         // reported.
-        String buildOutputPath = FileUtils.buildOutputPath(str, this.fontManager.toolName, this.media.getExtension());
+        String outputPath = FileUtils.buildOutputPath(fileName, this.fontManager.toolName, this.media.getExtension());
         long duration = this.media.getDuration();
         this.durationMs = duration;
-        startProcess(buildOutputPath, buildFfmpegArgs(buildOutputPath), duration);
+        startProcess(outputPath, buildFfmpegArgs(outputPath), duration);
     }
 
     @Override
