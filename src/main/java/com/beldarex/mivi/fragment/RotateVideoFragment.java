@@ -147,59 +147,59 @@ public class RotateVideoFragment extends BaseFragment implements FileNameDialog.
     private String[] buildRotateArgs(String outputPath) {
         String input = quote(media.getPath());
         String output= quote(outputPath);
-        String str1 = "", str2;
+        String rotateFilter = "", filter;
         // Each preview angle maps to transposes. transpose=1 turns clockwise and transpose=2 turns
         // counter-clockwise, so 270 uses one counter-clockwise turn and -270 one clockwise turn.
-        // At 0 or ±360, str1 stays empty.
+        // At 0 or ±360, rotateFilter stays empty.
         if (binding.imageView.getRotation() == 90) {
-            str1 = "transpose=1";
+            rotateFilter = "transpose=1";
         } else if (binding.imageView.getRotation() == -90) {
-            str1 = "transpose=2";
+            rotateFilter = "transpose=2";
         } else if (binding.imageView.getRotation() == 180 || binding.imageView.getRotation() == -180) {
-            str1 = "transpose=2,transpose=2";
+            rotateFilter = "transpose=2,transpose=2";
         } else if (binding.imageView.getRotation() == 270) {
-            str1 = "transpose=2";
+            rotateFilter = "transpose=2";
         } else if (binding.imageView.getRotation() == -270) {
-            str1 = "transpose=1";
+            rotateFilter = "transpose=1";
         }
 
-        // Flip filters come before the rotation, as the preview flips on the view's own axes
+        // Flip filters come before the rotateFilter, as the preview flips on the view's own axes
         // before it rotates.
-        str2 = str1;
+        filter = rotateFilter;
         if (flippedVertically && flippedHorizontally) {
-            if (str1.equals("")) {
-                str2 = "vflip,hflip";
+            if (rotateFilter.equals("")) {
+                filter = "vflip,hflip";
             } else {
-                str2 = "vflip,hflip" + "," + str1;
+                filter = "vflip,hflip" + "," + rotateFilter;
             }
         } else if (flippedVertically) {
-            if (str1.equals("")) {
-                str2 = "vflip";
+            if (rotateFilter.equals("")) {
+                filter = "vflip";
             } else {
-                str2 = "vflip" + "," + str1;
+                filter = "vflip" + "," + rotateFilter;
             }
         } else if (flippedHorizontally) {
-            if (str1.equals("")) {
-                str2 = "hflip";
+            if (rotateFilter.equals("")) {
+                filter = "hflip";
             } else {
-                str2 = "hflip" + "," + str1;
+                filter = "hflip" + "," + rotateFilter;
             }
         }
 
-        Logger.log("COMMAND", "str2: " + str2);
+        Logger.log("COMMAND", "filter: " + filter);
 
-        // If there is no rotation and no flip, the null filter passes the frames through.
+        // If there is no rotateFilter and no flip, the null filter passes the frames through.
         return new String[]{
                 "-y", "-i", input,
-                "-filter:v", str2.isEmpty() ? "null" : str2,
+                "-filter:v", filter.isEmpty() ? "null" : filter,
                 output};
     }
 
-    private void flip(boolean ver) {
+    private void flip(boolean vertical) {
         // At 90 or 270 degrees the view's axes are swapped against the screen, so a visual
         // vertical flip changes scaleX and is recorded as horizontal.
         int rotation = (int) (binding.imageView.getRotation() % 180);
-        if (ver) {
+        if (vertical) {
             if (rotation == 0) {
                 if (binding.imageView.getScaleY() == 1) {
                     binding.imageView.setScaleY(-1);
