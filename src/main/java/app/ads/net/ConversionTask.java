@@ -79,14 +79,13 @@ public class ConversionTask extends AsyncTask<String, String, String> {
     private String escapeQuotedSpaces(String text) {
 
         StringBuilder stringBuilder = new StringBuilder();
-        String s2[] = text.split("\"");
-        int c = 0;
-        for (String s : s2) {
-            c++;
+        String segments[] = text.split("\"");
+        int segmentNumber = 0;
+        for (String s : segments) {
+            segmentNumber++;
             // The segment count starts at 1.
-            if (TextSegments.isQuotedSegment(c)) {
-                String s3 = s.replaceAll(" ", SPACE_MARKER);
-                stringBuilder.append(s3);
+            if (TextSegments.isQuotedSegment(segmentNumber)) {
+                stringBuilder.append(s.replaceAll(" ", SPACE_MARKER));
             } else {
                 stringBuilder.append(s);
             }

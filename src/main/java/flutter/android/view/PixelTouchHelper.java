@@ -11,7 +11,7 @@ import android.widget.ImageView;
 public class PixelTouchHelper {
 
     public interface OnColorPickedListener {
-        void onColorPicked(int i);
+        void onColorPicked(int color);
     }
 
     /**
@@ -138,8 +138,8 @@ public class PixelTouchHelper {
         }
     }
 
-    public void setEnabled( boolean enabled2 ) {
-        this.enabled = enabled2;
+    public void setEnabled( boolean enabled ) {
+        this.enabled = enabled;
     }
 
     private boolean isInRange( int i, int range ) {

@@ -246,16 +246,16 @@ public class ColorOverlayFragment extends BaseFragment implements FileNameDialog
      */
     private String[] buildFfmpegArgs(String out) {
 
-        String withGoodQuotes1 = quote(media.getPath());
-        String withGoodQuotes2 = quote(out);
+        String quotedInput = quote(media.getPath());
+        String quotedOutput = quote(out);
         // The PNG is written now, so it reflects the colour and opacity at the moment of export.
         String imagePath=createOverlayImage();
-        String withGoodQuotes3 = quote(imagePath);
+        String quotedOverlay = quote(imagePath);
 
-        return new String[]{"-y", "-i", withGoodQuotes1,"-i",
-                withGoodQuotes3, "-filter_complex","[1][0]scale2ref[i][m];[m][i]overlay[v]",
+        return new String[]{"-y", "-i", quotedInput,"-i",
+                quotedOverlay, "-filter_complex","[1][0]scale2ref[i][m];[m][i]overlay[v]",
         "-map", "[v]","-map","0:a?", "-ac", "2","-preset","ultrafast",
-                 withGoodQuotes2};
+                 quotedOutput};
     }
 
     private String createOverlayImage(){

@@ -243,23 +243,21 @@ public class CompressFragment extends BaseFragment implements
     }
 
     // Re-encodes the bitmap as JPEG with the seek bar value as quality (at least 1).
-    private Bitmap compressBitmap(Bitmap or) {
+    private Bitmap compressBitmap(Bitmap source) {
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-        int c = binding.scaleSeekBar.getProgress();
+        int quality = binding.scaleSeekBar.getProgress();
 
         // A seek bar value of 0 is raised to 1, so the lowest quality passed to compress is 1.
-        if(c <= 0){
+        if(quality <= 0){
 
-            c = 1;
+            quality = 1;
         }
 
-        or.compress(Bitmap.CompressFormat.JPEG, c, bos);
+        source.compress(Bitmap.CompressFormat.JPEG, quality, bos);
 
-        Bitmap bt = BitmapFactory.decodeStream
+        return BitmapFactory.decodeStream
                 (new ByteArrayInputStream(bos.toByteArray()), null, null);
-
-        return bt;
     }
 }

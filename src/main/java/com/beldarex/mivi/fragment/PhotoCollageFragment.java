@@ -290,9 +290,9 @@ public class PhotoCollageFragment extends BaseFragment
      * which is within 960, so it stays.
      */
     @Override
-    public void applyRatio(String radio) {
+    public void applyRatio(String ratio) {
         // fit the canvas to the chosen "width:height" ratio
-        String token[] = radio.split(":");
+        String token[] = ratio.split(":");
         int r1 = Integer.parseInt(token[0]);
         int r2 = Integer.parseInt(token[1]);
 
@@ -344,8 +344,8 @@ public class PhotoCollageFragment extends BaseFragment
     public void applySticker(int id, String path) {
         if (path != null && new File(path).exists()) {
             try {
-                Bitmap decodeFile = BitmapFactory.decodeFile(path);
-                BitmapDrawable drawable = new BitmapDrawable(decodeFile);
+                Bitmap bitmap = BitmapFactory.decodeFile(path);
+                BitmapDrawable drawable = new BitmapDrawable(bitmap);
 
                 BitmapSticker sticker = new BitmapSticker(drawable);
                 binding.stickerView.addSticker(sticker);
@@ -354,8 +354,8 @@ public class PhotoCollageFragment extends BaseFragment
             }
         } else {
             try {
-                Bitmap decodeFile = BitmapFactory.decodeResource(getResources(), id);
-                BitmapDrawable drawable = new BitmapDrawable(decodeFile);
+                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), id);
+                BitmapDrawable drawable = new BitmapDrawable(bitmap);
 
                 BitmapSticker sticker = new BitmapSticker(drawable);
                 binding.stickerView.addSticker(sticker);
