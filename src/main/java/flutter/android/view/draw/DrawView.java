@@ -82,8 +82,7 @@ public class DrawView extends View {
         if (this.bitmaps.size() == 1) {
             this.currentBitmap = this.bitmaps.get(0);
         } else {
-            int num = new Random().nextInt((this.bitmaps.size() + 0) - 0) + 0;
-            this.currentBitmap = this.bitmaps.get(num);
+            this.currentBitmap = this.bitmaps.get(new Random().nextInt(this.bitmaps.size()));
         }
         Matrix m = new Matrix();
         m.reset();
@@ -127,19 +126,19 @@ public class DrawView extends View {
         int bitmapSize = scaler / 2;
         drawRandomStamp(scaler, scaler, ((int) touchX) - bitmapSize, ((int) touchY) - bitmapSize, this.drawCanvas);
         Random angleRandom = new Random();
-        int nextInt = angleRandom.nextInt(360);
+        int innerAngle = angleRandom.nextInt(360);
         for (int i = 0; i < 3; i++) {
             int randScaler = (int) (this.random.nextFloat() * this.sizeScale);
             int bitmapSize2 = randScaler / 2;
-            drawRandomStamp(randScaler, randScaler, (int) (((float) (this.unitSize / 2)) * ((float) Math.cos(Math.toRadians((double) nextInt))) + touchX) - bitmapSize2, ((int) (((float) (this.unitSize / 2)) * ((float) Math.sin(Math.toRadians((double) nextInt))) + touchY)) - bitmapSize2, this.drawCanvas);
-            nextInt += 120;
+            drawRandomStamp(randScaler, randScaler, (int) (((float) (this.unitSize / 2)) * ((float) Math.cos(Math.toRadians((double) innerAngle))) + touchX) - bitmapSize2, ((int) (((float) (this.unitSize / 2)) * ((float) Math.sin(Math.toRadians((double) innerAngle))) + touchY)) - bitmapSize2, this.drawCanvas);
+            innerAngle += 120;
         }
-        int nextInt2 = angleRandom.nextInt(360);
+        int outerAngle = angleRandom.nextInt(360);
         for (int i2 = 0; i2 < 6; i2++) {
             int randScaler2 = (int) (this.random.nextFloat() * this.sizeScale);
             int bitmapSize3 = randScaler2 / 2;
-            drawRandomStamp(randScaler2, randScaler2, ((int) (((float) this.unitSize) * ((float) Math.cos(Math.toRadians((double) nextInt2))) + touchX)) - bitmapSize3, ((int) ((((float) this.unitSize) * ((float) Math.sin(Math.toRadians((double) nextInt2))) + touchY))) - bitmapSize3, this.drawCanvas);
-            nextInt2 += 60;
+            drawRandomStamp(randScaler2, randScaler2, ((int) (((float) this.unitSize) * ((float) Math.cos(Math.toRadians((double) outerAngle))) + touchX)) - bitmapSize3, ((int) ((((float) this.unitSize) * ((float) Math.sin(Math.toRadians((double) outerAngle))) + touchY))) - bitmapSize3, this.drawCanvas);
+            outerAngle += 60;
         }
         postInvalidate();
     }
@@ -168,8 +167,7 @@ public class DrawView extends View {
             case MotionEvent.ACTION_DOWN:
                 this.lastX = touchX;
                 this.lastY = touchY;
-                DrawMode drawMode = this.mode;
-                switch (drawMode) {
+                switch (this.mode) {
                     case PAINT:
                         drawStampBurst(touchX, touchY);
                         return true;
@@ -189,8 +187,7 @@ public class DrawView extends View {
             case MotionEvent.ACTION_UP:
                 float deltaX = Math.abs(touchX - this.lastX);
                 float deltaY = Math.abs(touchY - this.lastY);
-                DrawMode drawMode1 = this.mode;
-                switch (drawMode1) {
+                switch (this.mode) {
                     case PAINT:
                         // Further bursts are drawn only once the pointer has moved at least two
                         // units on either axis from the last burst. This spaces the bursts along
@@ -217,8 +214,7 @@ public class DrawView extends View {
             case MotionEvent.ACTION_MOVE:
                 float deltaX2 = Math.abs(touchX - this.lastX);
                 float deltaY2 = Math.abs(touchY - this.lastY);
-                DrawMode drawMode2 = this.mode;
-                switch (drawMode2) {
+                switch (this.mode) {
                     case ERASE:
                         this.lastX = touchX;
                         this.lastY = touchY;
@@ -242,18 +238,18 @@ public class DrawView extends View {
     }
 
 
-    public void setBitmap(ArrayList<Bitmap> bitmap) {
-        this.bitmaps = bitmap;
+    public void setBitmap(ArrayList<Bitmap> bitmaps) {
+        this.bitmaps = bitmaps;
         // The list is kept by reference, so later changes by the caller affect the stamps chosen.
-        Log.e("arr1 arr_btm11", bitmap.size() + "");
+        Log.e("arr1 arr_btm11", bitmaps.size() + "");
 
     }
 
-    public void setBrushSize(int brushSize2) {
-        this.brushSize = brushSize2;
+    public void setBrushSize(int brushSize) {
+        this.brushSize = brushSize;
     }
 
-    public void setPenBrushSize(int penBrushSize2) {
-        this.penBrushSize = penBrushSize2;
+    public void setPenBrushSize(int penBrushSize) {
+        this.penBrushSize = penBrushSize;
     }
 }
