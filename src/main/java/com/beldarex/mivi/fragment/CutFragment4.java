@@ -653,15 +653,8 @@ public class CutFragment4 extends BaseFragment implements FileNameDialog.FileNam
         if (playerReleased) {
             playerReleased = false;
             initPlayer();
-            try {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    PlaybackParams playbackParams = new PlaybackParams();
-                    playbackParams.setSpeed(speed);
-                    player.setPlaybackParams(playbackParams);
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            // The new player gets the chosen speed again.
+            onProgressChanged(binding.speedSeekbar, binding.speedSeekbar.getProgress(), false);
             if (mainHandler != null) {
                 seekHandler.post(seekRunnable);
             }
