@@ -22,7 +22,8 @@ import java.util.ArrayList;
  * Writes a GIF job as an endlessly looping GIF89a file. Each frame is centre-fitted over the
  * background (white when none is set), gets its own 256-colour table from ColorQuantizer and is
  * compressed by LzwEncoder. onPercent runs on the background thread after every frame, onSuccess2
- * (or onFailure, when the file could not be written) on the main thread at the end.
+ * (or onFailure, when the file could not be written) on the main thread at the end; a cancelled
+ * task stops after its current frame and calls neither.
  */
 public class GifConversionTask extends AsyncTask<String, String, String> {
 
@@ -67,7 +68,7 @@ public class GifConversionTask extends AsyncTask<String, String, String> {
             writeShort(out, 0);
             out.write(0);
 
-            for (int i = 0; i < frames.size(); i++) {
+            for (int i = 0; i < frames.size() && !isCancelled(); i++) {
                 writeFrame(out, drawFrame(frames.get(i), width, height), width, height);
                 callback.onPercent((i + 1) * 100 / frames.size());
             }

@@ -50,6 +50,7 @@ public class ProcessActivity extends BaseActivity implements ResultCallback, Gif
     long totalDuration = 0;
 
     ConversionTask conversionTask;
+    GifConversionTask gifTask;
 
     /*
      *
@@ -144,8 +145,9 @@ public class ProcessActivity extends BaseActivity implements ResultCallback, Gif
         // The GIF settings are taken from fontManager rather than from the intent. They must be
         // set before this activity starts.
         GIF gif = fontManager.pendingGif;
-        GifConversionTask task = new GifConversionTask(this, gif, this);
-        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        outputPath = gif.getOutputPath();
+        gifTask = new GifConversionTask(this, gif, this);
+        gifTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
 
@@ -229,6 +231,8 @@ public class ProcessActivity extends BaseActivity implements ResultCallback, Gif
                             if (conversionTask != null && conversionTask.getStatus() == AsyncTask.Status.RUNNING) {
                                 conversionTask.cancel(true);
                             }
+                            if (gifTask != null)
+                                gifTask.cancel(true);
 
                             // The partial output is removed on abort. Only the first output path
                             // is deleted.

@@ -1,10 +1,13 @@
 package com.beldarex.mivi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -25,10 +28,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import flutter.android.utils.FileUtils;
 import flutter.android.utils.ScreenSize;
@@ -141,6 +148,21 @@ public class GifTest extends AppTest {
 
         tapItem((RecyclerView) tool.findViewById(R.id.recyclerViewBack), 1, R.id.main_frame);
         assertColour(frames(makeGif(tool, "pattern"), side, side, 3), side, side, 2, side / 2, 5, Color.MAGENTA, 12);
+
+        // An aborted run opens no result and leaves no file (the run is held until the user has answered).
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        tool.findViewById(R.id.action_button).performClick();
+        idle();
+        enterFileName("aborted");
+        ProcessActivity process = Robolectric.buildActivity(ProcessActivity.class, shadowOf(tool).getNextStartedActivity()).setup().get();
+        process.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        held.forEach(Runnable::run);
+        idle();
+        assertNull(shadowOf(process).getNextStartedActivity());
+        assertFalse(new File(ScreenSize.getInstance().pendingGif.getOutputPath()).exists());
     }
 
     /** Names the GIF and runs ProcessActivity to its end; returns the file the result screen opens. */
