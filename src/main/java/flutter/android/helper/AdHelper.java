@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -1061,8 +1063,9 @@ public class AdHelper {
     }
 
     /**
-     * Same pattern as startNativeAdRefresh for AdMob native, every 30 s after a 1 s delay. Unlike
-     * that method, this one returns early when ads are removed.
+     * Same pattern as startNativeAdRefresh for AdMob native, every 30 s after a 1 s delay, but each
+     * tick posts the load to the main thread, where the ads SDK must be called. Unlike that method,
+     * this one returns early when ads are removed.
      */
     public void startAdLoaderRefresh(final Context context) {
         if(BaseApplication.adsRemoved)
@@ -1079,7 +1082,7 @@ public class AdHelper {
         adLoaderTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                loadAdMobNative(context);
+                new Handler(Looper.getMainLooper()).post(() -> loadAdMobNative(context));
             }
         }, 1000, 30000);
     }
