@@ -122,6 +122,11 @@ public class CollageTest extends AppTest {
         ActivityController<MediaActivity> picker = Robolectric.buildActivity(MediaActivity.class, pick);
         shadowOf(picker.get()).setCallingActivity(new ComponentName(editor, SecondActivity.class));
         shadowOf(editor).receiveResult(pick, 11, pickIn(picker.setup().get(), other));
+        // The third is first changed for the first photo, so that two cells show one file.
+        Intent same = cellOption(editor, 2, R.id.change_button);
+        ActivityController<MediaActivity> samePicker = Robolectric.buildActivity(MediaActivity.class, same);
+        shadowOf(samePicker.get()).setCallingActivity(new ComponentName(editor, SecondActivity.class));
+        shadowOf(editor).receiveResult(same, 11, pickIn(samePicker.setup().get(), new File(other.getParent(), "in0.png")));
         Intent edit = cellOption(editor, 2, R.id.edit_button);
         SecondActivity effects = Robolectric.buildActivity(SecondActivity.class, edit).setup().visible().get();
         tapItem(PhotoEffectTest.tab(effects, 0).findViewById(R.id.recyclerView), 14, R.id.main_frame);
@@ -131,6 +136,8 @@ public class CollageTest extends AppTest {
         }
         shadowOf(editor).receiveResult(edit, shadowOf(effects).getResultCode(), shadowOf(effects).getResultIntent());
         idle();
+        // The ratio chosen again lays the photos out anew, each cell's from its place in the list.
+        tapItem(tool(editor, 2, 142).findViewById(R.id.recyclerView), 10, R.id.main_frame);
 
         Bitmap saved = save(editor);
         assertEquals(saved.getWidth() * 9 / 16, saved.getHeight());

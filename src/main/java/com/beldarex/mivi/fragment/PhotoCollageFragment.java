@@ -223,16 +223,11 @@ public class PhotoCollageFragment extends BaseFragment
     }
 
     /**
-     * Finds a media entry by exact path match. If nothing matches, it returns 0, so an unknown
-     * path ends up editing or replacing the first photo.
+     * Finds the media entry of a cell by its slot's place in the template, since slot i shows
+     * media i. A path would match the first of two cells that show the same file.
      */
-    private int indexOfMedia(String path) {
-        for (int i = 0; i < media.size(); i++) {
-            if (media.get(i).getPath().equals(path)) {
-                return i;
-            }
-        }
-        return 0;
+    private int indexOfMedia(TemplateSlot slot) {
+        return template.getSlots().indexOf(slot);
     }
 
     @Override
@@ -240,7 +235,7 @@ public class PhotoCollageFragment extends BaseFragment
         this.selectedCell = cell;
         // The request code is also stored in fontManager. onActivityResult resets it to 109.
         fontManager.toolType = 139;
-        selectedIndex = indexOfMedia(cell.getPhotoItem().path);
+        selectedIndex = indexOfMedia(cell.getPhotoItem());
         Intent intent = new Intent(getActivity(), MediaActivity.class);
         startActivityForResult(intent, 139);
     }
@@ -249,10 +244,9 @@ public class PhotoCollageFragment extends BaseFragment
     public void onEditPhoto(CollageFrameCell cell) {
         this.selectedCell = cell;
         fontManager.toolType = 138;
-        selectedIndex = indexOfMedia(cell.getPhotoItem().path);
+        selectedIndex = indexOfMedia(cell.getPhotoItem());
         Intent intent = new Intent(getActivity(), SecondActivity.class);
-        // Passes the media item found by path. If the path has no match, this is the first item
-        // (index 0).
+        // Passes the media item that the tapped cell shows.
         intent.putExtra("input", media.get(selectedIndex));
         startActivityForResult(intent, 138);
     }
