@@ -68,8 +68,8 @@ public class PhotoVideoTest extends AppTest {
         throw new AssertionError("no page " + what);
     }
 
-    /** In the music picker the tool started: picks the song and confirms the trim dialog; hands the cut file back. */
-    private static void pickMusic(SecondActivity tool, File song) throws Exception {
+    /** In the music picker the tool started: picks the song and confirms the trim dialog; hands the cut file back and returns it. */
+    private static File pickMusic(SecondActivity tool, File song) throws Exception {
         Intent pick = shadowOf(tool).getNextStartedActivity();
         ActivityController<MediaActivity> picker = Robolectric.buildActivity(MediaActivity.class, pick);
         shadowOf(picker.get()).setCallingActivity(new ComponentName(tool, SecondActivity.class));
@@ -84,6 +84,7 @@ public class PhotoVideoTest extends AppTest {
                 String.valueOf(Math.round(seconds(new File(cut), null) * 1000)));
         shadowOf(tool).receiveResult(pick, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         idle();
+        return new File(cut);
     }
 
     private static double seconds(File file, String stream) throws Exception {
@@ -133,6 +134,9 @@ public class PhotoVideoTest extends AppTest {
         shadowOf(tool).clickMenuItem(R.id.action_save);
         assertEquals("Please choose music!", ShadowToast.getTextOfLatestToast());
 
+        // A song in AAC is cut to MP3 too; the MP3 tune then takes its place.
+        page(tool, 150).findViewById(R.id.add_music).performClick();
+        assertEquals("mp3", probe(pickMusic(tool, makeAudio("tune.m4a", 5, "-c:a", "aac")), "a:0", "stream=codec_name"));
         page(tool, 150).findViewById(R.id.add_music).performClick();
         pickMusic(tool, song);
         shadowOf(tool).clickMenuItem(R.id.action_save);

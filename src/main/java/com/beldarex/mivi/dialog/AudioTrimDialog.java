@@ -122,9 +122,10 @@ public class AudioTrimDialog extends BaseDialog implements RangeSeekbar.OnRangeC
     }
 
     /**
-     * Builds arguments that copy the audio stream without re-encoding, starting at the range start
-     * and lasting the range length. Both values are in milliseconds and are cut to whole seconds
-     * by integer division: a range of 12500 to 45900 ms gives -ss 12 and -t 33.
+     * Builds arguments that encode the audio as MP3 (the output is always .mp3, whatever the
+     * song's codec), starting at the range start and lasting the range length. Both values are in
+     * milliseconds and are cut to whole seconds by integer division: a range of 12500 to 45900 ms
+     * gives -ss 12 and -t 33.
      */
     private String[] buildTrimArgs(String outputPath) {
         String inputPath = quote(media.getPath());
@@ -132,7 +133,7 @@ public class AudioTrimDialog extends BaseDialog implements RangeSeekbar.OnRangeC
         long end = (long) binding.rangeSeekBar.getSelectedMaxValue();
         // -ss comes before -i, so the seek applies to the input; -y overwrites an existing output.
         return new String[]{"-ss", "" + start / 1000, "-y", "-i", inputPath, "-t",
-                "" + (end - start) / 1000, "-acodec", "copy", quote(outputPath)};
+                "" + (end - start) / 1000, "-acodec", "libmp3lame", quote(outputPath)};
     }
 
     private void releasePlayer() {
